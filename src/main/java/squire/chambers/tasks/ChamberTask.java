@@ -1,0 +1,23 @@
+package squire.chambers.tasks;
+
+import gg.squire.cox.SquireChambersPlugin;
+
+import java.util.List;
+
+public abstract class ChamberTask {
+    protected int index;
+    protected List<PathStep> rooms;
+    protected PathStep current;
+    protected SquireChambersPlugin plugin;
+    protected RaidLayoutGrid data;
+
+    public abstract boolean isComplete();
+
+    public ChamberTask(SquireChambersPlugin plugin, int index) {
+        this.plugin = plugin;
+        data = plugin.getLayoutGrid();
+        this.index = index;
+        rooms = plugin.getPathSteps();
+        current = rooms.get(index);
+    }
+}

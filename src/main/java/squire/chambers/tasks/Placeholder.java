@@ -1,0 +1,8 @@
+package squire.chambers.tasks;
+
+/**
+ * Has no fields or methods, so its instances carry no state.
+ */
+public class Placeholder
+{
+}
