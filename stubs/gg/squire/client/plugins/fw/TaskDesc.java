@@ -1,0 +1,20 @@
+// Stand-in for the host's task annotation (not the real framework).
+package gg.squire.client.plugins.fw;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface TaskDesc
+{
+	String name();
+
+	int priority();
+
+	boolean blocking() default false;
+
+	boolean register() default false;
+}

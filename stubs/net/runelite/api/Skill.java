@@ -1,0 +1,7 @@
+// Stand-in for the host client's Skill (not the real API).
+package net.runelite.api;
+
+public enum Skill
+{
+	ATTACK, STRENGTH, DEFENCE, RANGED, PRAYER, MAGIC, HITPOINTS, THIEVING, WOODCUTTING
+}
