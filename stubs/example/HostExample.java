@@ -6,6 +6,7 @@ package example;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import gg.squire.cox.SquireChambersPlugin;
+import java.io.File;
 import java.io.Reader;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -13,6 +14,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import javax.imageio.ImageIO;
 import net.runelite.api.Actor;
 import net.runelite.api.Client;
 import net.runelite.api.EquipmentInventorySlot;
@@ -29,6 +31,7 @@ import net.runelite.api.coords.WorldPoint;
 import net.runelite.api.widgets.Widget;
 import net.runelite.client.config.ConfigManager;
 import net.runelite.client.plugins.PluginManager;
+import net.runelite.client.ui.overlay.OverlayManager;
 
 public class HostExample
 {
@@ -107,6 +110,12 @@ public class HostExample
 			host.tick(events);
 		}
 		System.out.println(client.actions.size() + " actions in " + input.ticks + " ticks");
+
+		System.setProperty("java.awt.headless", "true");
+		File screen = new File("target/overlay.png");
+		screen.getParentFile().mkdirs();
+		ImageIO.write(host.getInjector().getInstance(OverlayManager.class).draw(), "png", screen);
+		System.out.println("overlays drawn to " + screen.getPath());
 	}
 
 	static Client toClient(Input in)
