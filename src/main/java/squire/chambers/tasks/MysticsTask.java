@@ -302,7 +302,7 @@ public class MysticsTask extends SquireTask {
         if (closestTarget == null) {
             // If all mystics are flagged, go to the safespot
             System.out.println(strings[3]);
-            WorldPoint safespot = CrabSpawnPoint.MYSTICS_SAFESPOT.getWorldPoint(currentRoom);
+            WorldPoint safespot = CrabSpawnPoint.MYSTICS_SAFESPOT.toWorldPoint(currentRoom);
             if (localPlayer.getWorldLocation().equals(safespot)) {
                 // We're at the safespot, check if any mystic is moving
                 for (int i = 0; i < mysticTargets.size(); i++) {

@@ -256,7 +256,7 @@ public class VespulaTask extends RoomTask
 			return true;
 		}
 
-		final WorldPoint VespulaAttackPoint = RoomLocation.VESPULA_ATTACK_POINT.toWorldPoint(home);
+		final WorldPoint VespulaAttackPoint = CrabSpawnPoint.VESPULA_ATTACK_POINT.toWorldPoint(home);
 		if (localPlayer.getWorldLocation().equals(VespulaAttackPoint))
 		{
 			System.out.println(stringConstants[1]);
