@@ -8,11 +8,14 @@ import java.util.Deque;
 import java.util.EnumMap;
 import java.util.EnumSet;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import net.runelite.api.coords.WorldPoint;
 import net.runelite.api.widgets.Widget;
+import net.unethicalite.api.game.Combat;
+import net.unethicalite.api.widgets.Tab;
 
 public class Client
 {
@@ -45,6 +48,17 @@ public class Client
 	public boolean runEnabled;
 	public WorldPoint destination;
 	public final Set<Prayer> activePrayers = EnumSet.noneOf(Prayer.class);
+	/** Tiles a blocking object or NPC stands on (Reachable.isWalkable is false there). */
+	public final Set<WorldPoint> blocked = new HashSet<>();
+	public boolean bankPinOpen;
+	public String dialogName = "";
+	public final List<String> dialogOptions = new ArrayList<>();
+	public boolean dialogContinue;
+	public boolean productionOpen;
+	public Tab openTab;
+	public Combat.AttackStyle attackStyle = Combat.AttackStyle.FIRST;
+	public int specEnergy = 100;
+	public boolean specEnabled;
 	public final List<String> actions = new ArrayList<>();
 
 	/** Prints and records one thing the plug-in did to the game, with the tick. */

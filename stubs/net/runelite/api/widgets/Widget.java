@@ -2,6 +2,8 @@
 // actions; interacting with it is recorded on the client stand-in.
 package net.runelite.api.widgets;
 
+import java.util.ArrayList;
+import java.util.List;
 import net.runelite.api.Interactable;
 import net.unethicalite.client.Static;
 
@@ -9,6 +11,7 @@ public class Widget extends Interactable
 {
 	public String text = "";
 	public boolean visible = true;
+	public final List<Widget> children = new ArrayList<>();
 
 	public boolean isVisible()
 	{
