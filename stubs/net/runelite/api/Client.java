@@ -42,6 +42,9 @@ public class Client
 	public int baseX;
 	public int baseY;
 	public int[][][] instanceTemplateChunks = new int[4][13][13];
+	/** Which raid template a chunk copies, by its chunk data without the rotation bits (InstanceTemplates.findMatch). */
+	public final Map<Integer, InstanceTemplates> chunkTemplates = new HashMap<>();
+	public final Scene scene = new Scene();
 	public final Map<Skill, Integer> levels = new EnumMap<>(Skill.class);
 	public final Map<Skill, Integer> boostedLevels = new EnumMap<>(Skill.class);
 	public int runEnergy = 100;
@@ -112,5 +115,10 @@ public class Client
 	public int[][][] getInstanceTemplateChunks()
 	{
 		return instanceTemplateChunks;
+	}
+
+	public Scene getScene()
+	{
+		return scene;
 	}
 }

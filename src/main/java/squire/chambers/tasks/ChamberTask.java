@@ -15,9 +15,9 @@ public abstract class ChamberTask {
 
     public ChamberTask(SquireChambersPlugin plugin, int index) {
         this.plugin = plugin;
-        data = plugin.getLayoutGrid();
+        data = plugin.getRaidLayout();
         this.index = index;
-        rooms = plugin.getPathSteps();
+        rooms = plugin.getPath();
         current = rooms.get(index);
     }
 }

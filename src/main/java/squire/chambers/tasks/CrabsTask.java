@@ -124,7 +124,7 @@ public class CrabsTask extends SquireTask {
       WorldPoint movable2 = CrabSpawnPoint.CRABS_MOVABLE_2.resolve(this.currentRoom);
       WorldPoint movable3 = CrabSpawnPoint.CRABS_MOVABLE_3.resolve(this.currentRoom);
       WorldPoint movable4 = CrabSpawnPoint.CRABS_MOVABLE_4.resolve(this.currentRoom);
-      if (this.currentRoom.template == RoomTemplate.TEMPLATE_WEST) {
+      if (this.currentRoom.stepType == RoomTemplate.TEMPLATE_WEST) {
          if (!this.fightAtPoints(stringTable[intTable[24]], new WorldPoint[]{base1, base2, movable1})) {
             return;
          }
@@ -142,7 +142,7 @@ public class CrabsTask extends SquireTask {
          }
       }
 
-      if (this.currentRoom.template == RoomTemplate.TEMPLATE_EAST) {
+      if (this.currentRoom.stepType == RoomTemplate.TEMPLATE_EAST) {
          WorldPoint single = CrabSpawnPoint.CRABS_SINGLE.resolve(this.currentRoom);
          if (!this.fightAtPoints(stringTable[intTable[28]], new WorldPoint[]{single})) {
             if (this.localPlayer.isMoving()) {

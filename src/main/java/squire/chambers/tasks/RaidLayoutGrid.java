@@ -17,7 +17,7 @@ import net.unethicalite.api.entities.Players;
 import net.unethicalite.client.Static;
 
 public class RaidLayoutGrid {
-    private final Boss[] rooms = new Boss[ROOM_COUNT];
+    private final RoomType[] rooms = new RoomType[ROOM_COUNT];
     private final WorldPoint[] slotOrigins = new WorldPoint[ROOM_COUNT];
 
     private WorldPoint origin;
@@ -54,7 +54,7 @@ public class RaidLayoutGrid {
 
     String getRoomNames() {
         StringBuilder stringBuilder = new StringBuilder();
-        for (Boss r : getRoomList()) {
+        for (RoomType r : getRoomList()) {
             switch (r.getCategory()) {
                 case PUZZLE:
                 case COMBAT:
@@ -66,10 +66,10 @@ public class RaidLayoutGrid {
         return stringBuilder.substring(0, stringBuilder.length() - 2);
     }
 
-    public List<Boss> getRoomList() {
-        List<Boss> rooms = new ArrayList<>();
+    public List<RoomType> getRoomList() {
+        List<RoomType> rooms = new ArrayList<>();
         for (RoomTile tile : getTemplate().getTiles()) {
-            Boss r = getRoom(tile.getIndex());
+            RoomType r = getRoom(tile.getIndex());
             if (isNull(r)) {
                 continue;
             }
@@ -109,19 +109,19 @@ public class RaidLayoutGrid {
     }
 
     public boolean isPathComplete() {
-        List<Boss> rooms = getRoomList();
+        List<RoomType> rooms = getRoomList();
 
-        if (!rooms.contains(Boss.VESPULA)) {
+        if (!rooms.contains(RoomType.VESPULA)) {
             return false;
         }
 
         for (int i = 0; i < rooms.size(); i++) {
-            Boss t = rooms.get(i);
-            if ((t != Boss.START) && (t != Boss.SCAVENGERS) && (t != Boss.FARMING)) {
-                if (t == Boss.END) {
+            RoomType t = rooms.get(i);
+            if ((t != RoomType.START) && (t != RoomType.SCAVENGERS) && (t != RoomType.FARMING)) {
+                if (t == RoomType.END) {
                     continue;
                 }
-                if (t == Boss.VESPULA) {
+                if (t == RoomType.VESPULA) {
                     break;
                 }
                 if (isSecondaryRoom(t)) {
@@ -132,7 +132,7 @@ public class RaidLayoutGrid {
         return false;
     }
 
-    public boolean isSpecialRoom(Boss boss) {
+    public boolean isSpecialRoom(RoomType boss) {
         switch (boss) {
             case BETA:
             case IGUANAS:
@@ -144,7 +144,7 @@ public class RaidLayoutGrid {
         return false;
     }
 
-    public boolean isSecondaryRoom(Boss boss) {
+    public boolean isSecondaryRoom(RoomType boss) {
         switch (boss) {
             case TEKTON:
             case TUMEKEN:
@@ -210,11 +210,11 @@ public class RaidLayoutGrid {
         return template;
     }
 
-    public Boss getRoom(int index) {
+    public RoomType getRoom(int index) {
         return rooms[index];
     }
 
-    public void setRoom(Boss boss, int index) {
+    public void setRoom(RoomType boss, int index) {
         if (index < rooms.length) {
             rooms[index] = boss;
             slotOrigins[index] = getSlotPoint(index);
@@ -225,7 +225,7 @@ public class RaidLayoutGrid {
         return origin;
     }
 
-    public Boss[] getRooms() {
+    public RoomType[] getRooms() {
         return rooms;
     }
 
@@ -235,7 +235,7 @@ public class RaidLayoutGrid {
 
     public String getText() {
         StringBuilder str = new StringBuilder();
-        for (Boss t : rooms) {
+        for (RoomType t : rooms) {
             if (isNotNull(t)) {
                 str.append(t.getCategory().getSymbol());
             } else {
@@ -249,8 +249,8 @@ public class RaidLayoutGrid {
         return roomName;
     }
 
-    public Boss[] getCombatRooms() {
-        List<Boss> combatRooms = new ArrayList<>();
+    public RoomType[] getCombatRooms() {
+        List<RoomType> combatRooms = new ArrayList<>();
         for (RoomTile tile : template.getTiles()) {
             if (isNull(tile)) {
                 continue;
@@ -259,10 +259,10 @@ public class RaidLayoutGrid {
                 combatRooms.add(rooms[tile.getIndex()]);
             }
         }
-        return combatRooms.toArray(new Boss[0]);
+        return combatRooms.toArray(new RoomType[0]);
     }
 
-    public void replaceCombatRooms(Boss[] rooms) {
+    public void replaceCombatRooms(RoomType[] rooms) {
         int count = 0;
 
         for (RoomTile tile : template.getTiles()) {

@@ -67,7 +67,7 @@ public abstract class SquireChambersTask extends Task
 		List<Prayer> prayers = getPrayers();
 
 		if (isNotNull(prayers) && isZero(prayers.isEmpty() ? 1 : 0) && isPositive(Prayers.getPoints())) {
-			if ((isSameObject(this.chambersPlugin.getRaidState().getCurrentRoom(), RoomType.VESPULA))) {
+			if ((isSameObject(this.chambersPlugin.getCurrentRoom().monsterType, RoomType.VESPULA))) {
 				Prayers.flick(prayers, intTable[0] != 0);
 				 "".length();
 				 return;
@@ -218,7 +218,7 @@ public abstract class SquireChambersTask extends Task
 			boolean canRaid;
 
 			if ((!isZero(this.config.enableThieving() ? 1 : 0)
-					|| !isNonZero(chamberState.getRoomList().contains(RoomType.ICE_DEMON) ? 1 : 0))
+					|| !isNonZero(chamberState.getRoomList().contains(RoomType.THIEVING) ? 1 : 0))
 					&& (!isZero(this.config.enableTightrope() ? 1 : 0)
 					|| !isNonZero(chamberState.getRoomList().contains(RoomType.TIGHTROPE) ? 1 : 0))) {
 				List<RoomType> enabledBosses = new ArrayList<RoomType>();
@@ -388,7 +388,7 @@ public abstract class SquireChambersTask extends Task
 			if (isNonZero(object.getName().equals(stringTable[intTable[10]]) ? 1 : 0)) {
 				final String[] actions = new String[intTable[0]];
 				actions[intTable[1]] = stringTable[intTable[5]];
-				if (isNonZero(object.hasAction(actions) ? 1 : 0) && isNonZero(step.matches(object) ? 1 : 0)) {
+				if (isNonZero(object.hasAction(actions) ? 1 : 0) && isNonZero(step.containsLocatable(object) ? 1 : 0)) {
 					matches = intTable[0];
 					 "".length();
 					if (((0x2F ^ 0x46 ^ (0x2C ^ 0x22)) & (0x2F ^ 0x46 ^ (0x2C ^ 0x22) ^ -" ".length())) != 0x0) {

@@ -50,7 +50,7 @@ public class StartRoomTask
 			if (isNonZero(object.getName().equals(StartRoomTask.stringConstants[1]) ? 1 : 0)) {
 				String[] actions = new String[1];
 				actions[0] = StartRoomTask.stringConstants[2];
-				if (isNonZero(object.hasAction(actions) ? 1 : 0) && isNonZero(this.currentRoom.contains(object) ? 1 : 0)) {
+				if (isNonZero(object.hasAction(actions) ? 1 : 0) && isNonZero(this.currentRoom.containsLocatable(object) ? 1 : 0)) {
 					n = 1;
 					"".length();
 					if (null != null) {
