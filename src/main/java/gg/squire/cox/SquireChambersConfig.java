@@ -24,4 +24,16 @@ public interface SquireChambersConfig extends Config
 	{
 		return "";
 	}
+
+	@ConfigItem(keyName = "flinchTekton", name = "Flinch Tekton", description = "Steps next to Tekton after each attack instead of standing on a safe tile")
+	default boolean flinchTekton()
+	{
+		return false;
+	}
+
+	@ConfigItem(keyName = "vasaToggle", name = "Vasa distance", description = "Keeps 5 tiles from Vasa instead of 4")
+	default boolean vasaToggle()
+	{
+		return false;
+	}
 }

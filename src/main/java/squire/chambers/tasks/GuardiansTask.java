@@ -35,7 +35,7 @@ import net.unethicalite.api.widgets.Prayers;
 		priority = 10000,
 		blocking = true
 )
-public class GuardiansTask extends SquireTask
+public class GuardiansTask extends SquireChambersTask
 {
 	// Encoded string table, decoded once at class load
 	private static final String[] STRINGS;
@@ -72,16 +72,16 @@ public class GuardiansTask extends SquireTask
 	@Override
 	public boolean isReadyToAct()
 	{
-		this.room = context.getRoom();
-		this.menuIndex = context.getMenuIndex();
-		safeSpot = context.getSafeSpot();
-		return room.monsterType == Boss.GUARDIANS;
+		this.room = chambersPlugin.getCurrentRoom();
+		this.menuIndex = chambersPlugin.getRoomIndex();
+		safeSpot = chambersPlugin.getNextRoom();
+		return room.monsterType == RoomType.GUARDIANS;
 	}
 
 	@Override
 	public EquipmentSetup getEquipmentSetup()
 	{
-		return EquipmentManager.toEquipmentSetup(EquipmentManager.getSetupForTarget(Boss.GUARDIANS));
+		return EquipmentManager.toEquipmentSetup(EquipmentManager.getSetupForTarget(RoomType.GUARDIANS));
 	}
 
 	@Override

@@ -37,7 +37,7 @@ import net.unethicalite.api.widgets.Prayers;
 import net.unethicalite.client.Static;
 
 @TaskDesc(name = "Muttadiles", priority = 10000, blocking = true)
-public class MuttadilesTask extends SquireTask {
+public class MuttadilesTask extends SquireChambersTask {
 	// Encrypted string table, decoded once when the class is loaded
 	private static String[] strings;
 
@@ -49,6 +49,7 @@ public class MuttadilesTask extends SquireTask {
 	private PathStep exit;
 	private int phase;
 	int retryCount = 0;
+	private int lastAttackTick = -1;
 
 	static {
 		initStrings();
@@ -91,9 +92,9 @@ public class MuttadilesTask extends SquireTask {
 
 	@Override
 	public boolean isReadyToAct() {
-		arena = raidState.getArena();
-		phase = raidState.getPhase();
-		exit = raidState.getExit();
+		arena = chambersPlugin.getCurrentRoom();
+		phase = chambersPlugin.getRoomIndex();
+		exit = chambersPlugin.getNextRoom();
 		if (arena.monsterType == RoomType.MUTTADILES) {
 			return "".length() == 0;
 
@@ -126,7 +127,7 @@ public class MuttadilesTask extends SquireTask {
 			if (!Inventory.contains(item -> isNonZero(item.getName().contains(strings[24]) ? 1 : 0) && isZero(item.getName().contains(strings[25]) ? 1
 					: 0) && isNotEqual(item.getId(), 28810))) {
 				if (isNotEqual(Inventory.isFull() ? 1 : 0, "".length())) {
-					raidState.handleFullInventory();
+					chambersPlugin.makeInventorySpace();
 					return " ".length() != 0;
 				} else {
 					TileObject obj = TileObjects.getNearest(object -> object.getName().contains(strings[22])
@@ -145,8 +146,8 @@ public class MuttadilesTask extends SquireTask {
 		if (tile != null) {
 			// Busy with the current target or still inside the action delay: only attack muttadile1 when it is in melee range
 			if (player.getInteracting() != null && player.getInteracting().getName().equals(strings[1])
-					|| !isGreater(currentTick - raidState.getLastActionTick(), "  ".length())) {
-				if (isGreater(currentTick - raidState.getLastActionTick(), "  ".length())) {
+					|| !isGreater(currentTick - lastAttackTick, "  ".length())) {
+				if (isGreater(currentTick - lastAttackTick, "  ".length())) {
 					return "".length() != 0;
 				}
 				if (muttadile1 == null) {
@@ -174,7 +175,7 @@ public class MuttadilesTask extends SquireTask {
 			if (player.getInteracting() == null || isZero(player.getInteracting().getName()
 					.equals(strings[5]) ? 1 : 0)) {
 				muttadile1.interact(strings[6]);
-
+				lastAttackTick = currentTick;
 				return "".length() == 0;
 			}
 			return "".length() != 0;
@@ -202,7 +203,7 @@ public class MuttadilesTask extends SquireTask {
 		if (player.getInteracting() == null || isZero(player.getInteracting().getName()
 				.equals(strings[7]) ? 1 : 0)) {
 			muttadile2.interact(strings[8]);
-
+			lastAttackTick = currentTick;
 			return "".length() == 0;
 		}
 		return "".length() != 0;
@@ -250,9 +251,9 @@ public class MuttadilesTask extends SquireTask {
 				npc.hasAction(strings[16]) && npc.getName()
 						.contains(strings[17]));
 
-		var target = GearSetupFinder.getSetupForTarget(RoomType.MUTTADILES);
+		var target = EquipmentManager.getSetupForTarget(RoomType.MUTTADILES);
 
-		return GearSetupFinder.toEquipmentSetup(target);
+		return EquipmentManager.toEquipmentSetup(target);
 	}
 
 	@Override

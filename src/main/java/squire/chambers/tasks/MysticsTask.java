@@ -42,7 +42,7 @@ import net.unethicalite.api.movement.Reachable;
 import net.unethicalite.api.widgets.Prayers;
 
 @TaskDesc(name = "Mystics", blocking = true, priority = 10000, register = true)
-public class MysticsTask extends SquireTask {
+public class MysticsTask extends SquireChambersTask {
 
     private PathStep currentRoom;
     private PathStep targetRoom;
@@ -106,9 +106,9 @@ public class MysticsTask extends SquireTask {
     @Override
     public boolean isReadyToAct() {
         currentRoom = chambersPlugin.getCurrentRoom();
-        mysticCount = chambersPlugin.getMysticCount();
-        targetRoom = chambersPlugin.getTargetRoom();
-        if (currentRoom.monsterType == Boss.MYSTICS) {
+        mysticCount = chambersPlugin.getRoomIndex();
+        targetRoom = chambersPlugin.getNextRoom();
+        if (currentRoom.monsterType == RoomType.MYSTICS) {
             return true;
         } else {
             mysticTargets.clear();

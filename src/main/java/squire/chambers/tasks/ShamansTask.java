@@ -31,7 +31,7 @@ import net.unethicalite.api.widgets.Prayers;
 		priority = 10000,
 		blocking = true
 )
-public class ShamansTask extends SquireTask
+public class ShamansTask extends SquireChambersTask
 {
 	private int roomIndex = -1;
 	private PathStep currentRoom;
@@ -95,10 +95,10 @@ public class ShamansTask extends SquireTask
 
 	@Override
 	public boolean isReadyToAct() {
-		currentRoom = plugin.getCurrentRoom();
-		roomIndex = plugin.getRoomIndex();
-		targetRoom = plugin.getTargetRoom();
-		return currentRoom.monsterType == Boss.SHAMANS;
+		currentRoom = chambersPlugin.getCurrentRoom();
+		roomIndex = chambersPlugin.getRoomIndex();
+		targetRoom = chambersPlugin.getNextRoom();
+		return currentRoom.monsterType == RoomType.SHAMANS;
 	}
 
 	@Override

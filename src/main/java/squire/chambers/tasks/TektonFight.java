@@ -44,7 +44,7 @@ import net.unethicalite.api.widgets.Prayers;
         blocking = true,
         register = true
 )
-public class TektonFight extends SquireTask {
+public class TektonFight extends SquireChambersTask {
     private static String[] strings;
     public final int maxRetreatTicks = 7473;
     public int flinchTicks = 0;
@@ -97,10 +97,10 @@ public class TektonFight extends SquireTask {
 
     @Override
     public boolean isReadyToAct() {
-        chamber = chambersPlugin.getChamber();
-        chamberIndex = chambersPlugin.getChamberIndex();
-        chamberBounds = chambersPlugin.getChamberBounds();
-        if(chamber.monsterType != Boss.TEKTON) {
+        chamber = chambersPlugin.getCurrentRoom();
+        chamberIndex = chambersPlugin.getRoomIndex();
+        chamberBounds = chambersPlugin.getNextRoom();
+        if(chamber.monsterType != RoomType.TEKTON) {
             return false;
         }
 
@@ -287,7 +287,7 @@ public class TektonFight extends SquireTask {
             }
 
             Movement.setDestination(goal);
-
+            return true;
         }
 
         final int tektonAnimation = tekton.getAnimation();
@@ -402,7 +402,7 @@ public class TektonFight extends SquireTask {
             return false;
         }
 
-        Item specWeapon = GearSetupFinder.findMatchingWeapon();
+        Item specWeapon = EquipmentManager.findMatchingWeapon();
         if (specWeapon == null) {
             return false;
         }
@@ -420,11 +420,11 @@ public class TektonFight extends SquireTask {
     @Override
     public EquipmentSetup getEquipmentSetup()
     {
-        if (Combat.getSpecEnergy() >= 50 && GearSetupFinder.getBestGearWithItem() != null)
+        if (Combat.getSpecEnergy() >= 50 && EquipmentManager.getBestGearWithItem() != null)
         {
-            return GearSetupFinder.toEquipmentSetup(GearSetupFinder.getBestGearWithItem());
+            return EquipmentManager.toEquipmentSetup(EquipmentManager.getBestGearWithItem());
         }
-         return GearSetupFinder.toEquipmentSetup(GearSetupFinder.getSetupForTarget(Boss.TEKTON));
+         return EquipmentManager.toEquipmentSetup(EquipmentManager.getSetupForTarget(RoomType.TEKTON));
     }
 
     @Override

@@ -218,9 +218,9 @@ public class VasaTask extends SquireChambersTask {
 
     @Override
     public boolean isReadyToAct() {
-        currentState = chambersPlugin.getCurrentState();
-        stateIndex = chambersPlugin.getStateIndex();
-        alternateState = chambersPlugin.getAlternateState();
+        currentState = chambersPlugin.getCurrentRoom();
+        stateIndex = chambersPlugin.getRoomIndex();
+        alternateState = chambersPlugin.getNextRoom();
         return isSame(currentState.monsterType, RoomType.VASA) ? NUMBERS[2] != 0 : NUMBERS[1] != 0;
     }
 
@@ -332,7 +332,7 @@ public class VasaTask extends SquireChambersTask {
         return NUMBERS[2] != 0;
     }
 
-    // True when the path to the attack tile runs through the target NPC's area.
+    // True when the path to the attack tile runs through the combat NPC's area.
     private boolean isPathClear() {
         NPC monster = findCombatNpc();
         if ((monster == null)) {
@@ -340,8 +340,11 @@ public class VasaTask extends SquireChambersTask {
         }
         WorldPoint attackPoint = findAttackTile();
         List<WorldPoint> pathTo = localPlayer.getWorldLocation().pathTo(client, attackPoint);
+        if (isNull(pathTo)) {
+            return NUMBERS[1] != 0;
+        }
         for (WorldPoint x : pathTo) {
-            if (targetNpc.getWorldArea().contains(x)) {
+            if (monster.getWorldArea().contains(x)) {
                 return NUMBERS[2] != 0;
             }
         }
@@ -419,7 +422,7 @@ public class VasaTask extends SquireChambersTask {
 
     @Override
     public EquipmentSetup getEquipmentSetup() {
-        return GearSetupFinder.toEquipmentSetup(GearSetupFinder.getSetupForTarget(RoomType.VASA));
+        return EquipmentManager.toEquipmentSetup(EquipmentManager.getSetupForTarget(RoomType.VASA));
     }
 
     @Override

@@ -38,7 +38,7 @@ import net.unethicalite.api.widgets.Prayers;
 import net.unethicalite.client.Static;
 
 @TaskDesc(name = "Vespula", priority = 10000, blocking = true)
-public class VespulaTask extends RoomTask
+public class VespulaTask extends SquireChambersTask
 {
 
 	private final int priority;
@@ -62,8 +62,8 @@ public class VespulaTask extends RoomTask
 	{
 
 
-		return GearSetupFinder.toEquipmentSetup(
-			GearSetupFinder.getSetupForTarget(Boss.VESPULA)
+		return EquipmentManager.toEquipmentSetup(
+			EquipmentManager.getSetupForTarget(RoomType.VESPULA)
 		);
 	}
 
@@ -193,10 +193,10 @@ public class VespulaTask extends RoomTask
 	@Override
 	public boolean isReadyToAct()
 	{
-		home = chambersPlugin.getHome();
-		targetIndex = chambersPlugin.getTargetIndex();
-		target = chambersPlugin.getTarget();
-		return home.monsterType == Boss.VESPULA;
+		home = chambersPlugin.getCurrentRoom();
+		targetIndex = chambersPlugin.getRoomIndex();
+		target = chambersPlugin.getNextRoom();
+		return home.monsterType == RoomType.VESPULA;
 	}
 
 	public void ensureAttackStyle()
