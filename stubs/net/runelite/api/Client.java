@@ -62,6 +62,8 @@ public class Client
 	public Combat.AttackStyle attackStyle = Combat.AttackStyle.FIRST;
 	public int specEnergy = 100;
 	public boolean specEnabled;
+	/** Keys of the game enums by enum id (getEnum of another id has no keys). */
+	public final Map<Integer, int[]> enums = new HashMap<>();
 	public final List<String> actions = new ArrayList<>();
 
 	/** Prints and records one thing the plug-in did to the game, with the tick. */
@@ -120,5 +122,35 @@ public class Client
 	public Scene getScene()
 	{
 		return scene;
+	}
+
+	/** Per plane, the scene tiles' flags: 0x100 (blocked by an object) on the blocked tiles, else 0. */
+	public CollisionData[] getCollisionMaps()
+	{
+		CollisionData[] maps = new CollisionData[4];
+		for (int z = 0; z < 4; z++)
+		{
+			maps[z] = new CollisionData(new int[104][104]);
+		}
+		for (WorldPoint p : blocked)
+		{
+			int x = p.getX() - baseX;
+			int y = p.getY() - baseY;
+			if (x >= 0 && x < 104 && y >= 0 && y < 104 && p.getPlane() >= 0 && p.getPlane() < 4)
+			{
+				maps[p.getPlane()].getFlags()[x][y] |= 0x100;
+			}
+		}
+		return maps;
+	}
+
+	public EnumComposition getEnum(int id)
+	{
+		return new EnumComposition(enums.getOrDefault(id, new int[0]));
+	}
+
+	public void clearHintArrow()
+	{
+		act("clear hint arrow");
 	}
 }
