@@ -28,6 +28,7 @@ import net.runelite.api.Skill;
 import net.runelite.api.TileItem;
 import net.runelite.api.World;
 import net.runelite.api.coords.WorldPoint;
+import net.runelite.api.events.VarbitChanged;
 import net.runelite.api.widgets.Widget;
 import net.runelite.client.config.ConfigManager;
 import net.runelite.client.plugins.PluginManager;
@@ -189,6 +190,9 @@ public class HostExample
 		String type = event.get("type").getAsString();
 		switch (type)
 		{
+			case "varbit":
+				client.varbits.put(event.get("id").getAsInt(), event.get("value").getAsInt());
+				return new VarbitChanged(event.get("id").getAsInt(), event.get("value").getAsInt());
 			default:
 				throw new IllegalArgumentException("unknown event type " + type);
 		}

@@ -7,24 +7,36 @@ import gg.squire.client.plugins.fw.Task;
 import gg.squire.client.plugins.fw.TaskManager;
 import java.util.ArrayList;
 import java.util.List;
+import net.runelite.api.Item;
 import net.runelite.client.config.ConfigManager;
 import net.runelite.client.eventbus.EventBus;
 import net.runelite.client.plugins.Plugin;
+import net.unethicalite.api.items.Inventory;
+import squire.chambers.tasks.DropSpareItems;
+import squire.chambers.tasks.EatFoodTask;
 import squire.chambers.tasks.EnableRunTask;
 import squire.chambers.tasks.HopWorldTask;
+import squire.chambers.tasks.ManageOverloadsTask;
+import squire.chambers.tasks.PickupEnhanceTask;
 import squire.chambers.tasks.PathStep;
 import squire.chambers.tasks.RaidLayoutGrid;
+import squire.chambers.tasks.SpecTimer;
 
 public class SquireChambersPlugin extends Plugin
 {
 	/** The tasks that the plug-in hands to the host's runner, created through the injector. */
 	private static final List<Class<? extends Task>> TASKS = List.of(
 		EnableRunTask.class,
-		HopWorldTask.class
+		HopWorldTask.class,
+		EatFoodTask.class,
+		DropSpareItems.class,
+		PickupEnhanceTask.class,
+		ManageOverloadsTask.class
 	);
 
 	/** The objects with @Subscribe methods that the plug-in registers on the event bus. */
 	private static final List<Class<?>> SUBSCRIBERS = List.of(
+		SpecTimer.class
 	);
 
 	private RaidLayoutGrid raidLayout;
@@ -32,6 +44,12 @@ public class SquireChambersPlugin extends Plugin
 	private PathStep currentRoom;
 	private int roomIndex;
 	private PathStep nextRoom;
+	private int roomProgress;
+	private PathStep progressRoom;
+	private int collectedCount;
+
+	/** Empty vial and overload (+) doses 1-3, which DropSpareItems drops in every room. */
+	private static final int[] SPARE_ITEMS = {229, 20993, 20994, 20995};
 
 	@Inject
 	private Injector injector;
@@ -112,8 +130,48 @@ public class SquireChambersPlugin extends Plugin
 		this.nextRoom = nextRoom;
 	}
 
-	/** Frees an inventory slot (the supplies issue's job). */
+	/** The overload timer (varbit 5418) that EatFoodTask times a sip by. */
+	public SpecTimer getChambersState()
+	{
+		return injector.getInstance(SpecTimer.class);
+	}
+
+	/**
+	 * Frees one inventory slot: drops an item the raid no longer needs (an empty vial, or an overload
+	 * dose that DropSpareItems would drop), else the item in the last filled slot.
+	 */
 	public void makeInventorySpace()
 	{
+		Item item = Inventory.getFirst(SPARE_ITEMS);
+		List<Item> all = Inventory.getAll();
+		if (item == null && !all.isEmpty())
+		{
+			item = all.get(all.size() - 1);
+		}
+		if (item != null)
+		{
+			item.drop();
+		}
+	}
+
+	/**
+	 * The ice demon's kindling already put in (54 minus it, plus (100 - Woodcutting) / 5, is what is
+	 * still needed), counted for the room it was set in; 0 in any other room.
+	 */
+	public int getRoomProgress()
+	{
+		return progressRoom == currentRoom ? roomProgress : 0;
+	}
+
+	public void setRoomProgress(int roomProgress)
+	{
+		this.roomProgress = roomProgress;
+		this.progressRoom = currentRoom;
+	}
+
+	/** The thieving room's grubs already handed in (30 minus it, plus (100 - Thieving) / 10, are still needed). */
+	public int getCollectedCount()
+	{
+		return collectedCount;
 	}
 }

@@ -41,14 +41,14 @@ public class DropSpareItems extends Task
     @Override
     public boolean run()
     {
-        if (!((LevelBits.isLowerLevel() ? 1L : 0L) != 0)) return (constants[0] >>> 0) != 0;
-        if (!((LevelBits.isWaitingForLeader() ? 1L : 0L) != 0L)) return (constants[0] >>> 0) != 0;
+        if (!((ChambersUtil.isLowerLevel() ? 1L : 0L) != 0)) return (constants[0] >>> 0) != 0;
+        if (!((ChambersUtil.isWaitingForLeader() ? 1L : 0L) != 0L)) return (constants[0] >>> 0) != 0;
         final Player player = Players.getLocal();
         if ((player == null))
             return (constants[0] >>> 0) != 0;
 
-        final PathStep pathStep = plugin.getCurrentStep();
-        if ((plugin.getCurrentStep() == null) || !((plugin.getCurrentStep().containsLocatable(player) ? 1L : 0L) != 0))
+        final PathStep pathStep = plugin.getCurrentRoom();
+        if ((plugin.getCurrentRoom() == null) || !((plugin.getCurrentRoom().containsLocatable(player) ? 1L : 0L) != 0))
             return (constants[0] >>> 0) != 0;
         if ((Inventory.contains(new int[]{ constants[2] }) ? 1L : 0L) != 0L)
         {
@@ -57,13 +57,13 @@ public class DropSpareItems extends Task
         }
         if ((Inventory.contains(new int[]{ constants[3] }) ? 1L : 0L) != 0L)
         {
-            if ((pathStep.getMonsterType() != Boss.ICE_DEMON))
+            if ((pathStep.getMonsterType() != RoomType.ICE_DEMON))
             {
                 Inventory.dropAll(new int[]{ constants[3] });
                 return !(!((constants[1] >>> 0) != 0));
             }
             // kindling still needed, reduced by the woodcutting level
-            final int max = (constants[4]) - plugin.getKindlingCount() + ((constants[5]) - Skills.getLevel(Skill.WOODCUTTING)) / constants[6];
+            final int max = (constants[4]) - plugin.getRoomProgress() + ((constants[5]) - Skills.getLevel(Skill.WOODCUTTING)) / constants[6];
             if ((max <= 0))
             {
                 Inventory.dropAll(new int[]{ constants[3] });
@@ -71,21 +71,21 @@ public class DropSpareItems extends Task
             }
         }
         if ((Inventory.contains(new int[]{ constants[7] }) ? 1L : 0L) != 0L
-            && (pathStep.getMonsterType() != Boss.ICE_DEMON))
+            && (pathStep.getMonsterType() != RoomType.ICE_DEMON))
         {
             Inventory.dropAll(new int[]{ constants[7] });
             return !(!((constants[1] >>> 0) != 0));
         }
         if ((Inventory.contains(new int[]{ constants[8] }) ? 1L : 0L) != 0L)
         {
-            if (pathStep.getMonsterType() != Boss.ICE_DEMON && pathStep.getMonsterType() != Boss.MUTTADILES)
+            if (pathStep.getMonsterType() != RoomType.ICE_DEMON && pathStep.getMonsterType() != RoomType.MUTTADILES)
             {
                 Inventory.dropAll(new int[]{ constants[8] });
                 return !(!((constants[1] >>> 0) != 0));
             }
-            if (pathStep.getMonsterType() == Boss.ICE_DEMON)
+            if (pathStep.getMonsterType() == RoomType.ICE_DEMON)
             {
-                final int max = (constants[4]) - plugin.getKindlingCount() + ((constants[5]) - Skills.getLevel(Skill.WOODCUTTING)) / constants[6];
+                final int max = (constants[4]) - plugin.getRoomProgress() + ((constants[5]) - Skills.getLevel(Skill.WOODCUTTING)) / constants[6];
                 if (max <= 0)
                 {
                     Inventory.dropAll(new int[]{ constants[8] });
@@ -94,7 +94,7 @@ public class DropSpareItems extends Task
             }
         }
         if ((Inventory.contains(new int[]{ constants[9] }) ? 1L : 0L) != 0L
-            && (pathStep.getMonsterType() != Boss.THIEVING))
+            && (pathStep.getMonsterType() != RoomType.THIEVING))
         {
             Inventory.dropAll(new int[]{ constants[9] });
             return !(!((constants[1] >>> 0) != 0));
@@ -105,13 +105,13 @@ public class DropSpareItems extends Task
             return !(!((constants[1] >>> 0) != 0));
         }
         if ((Inventory.contains(new int[]{ constants[15], constants[16] }) ? 1L : 0L) != 0L
-            && (pathStep.getMonsterType() != Boss.END))
+            && (pathStep.getMonsterType() != RoomType.END))
         {
             Inventory.dropAll(new int[]{ constants[15], constants[16] });
             return !(!((constants[1] >>> 0) != 0));
         }
         if ((Inventory.contains(new int[]{ constants[17] }) ? 1L : 0L) != 0L
-            && (pathStep.getMonsterType() != Boss.CRABS))
+            && (pathStep.getMonsterType() != RoomType.CRABS))
         {
             Inventory.dropAll(new int[]{ constants[17] });
             return !(!((constants[1] >>> 0) != 0));
@@ -120,7 +120,6 @@ public class DropSpareItems extends Task
         return (constants[0] >>> 0) != 0;
     }
 
-    @Override
     protected boolean useMatchingItem()
     {
         Item item = Inventory.getFirst(i -> ((i.getName().startsWith(strings[1]) ? 1L : 0L) != 0L && (i.hasAction(new String[]{ strings[2] }) ? 1L : 0L) != 0L) ? !!((constants[1] >>> 0) != 0) : !!((constants[0] >>> 0) != 0));

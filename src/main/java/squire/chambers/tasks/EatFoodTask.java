@@ -45,7 +45,7 @@ public class EatFoodTask extends Task {
     private static final String BACKUP_FOOD_PREFIX = decryptDes("", "");
     private static final String BACKUP_FOOD_ITEM_ACTION = decryptKeyed("", "");
 
-    private final ChambersState state;
+    private final SpecTimer state;
     private final SquireChambersPlugin plugin;
 
     int stepIndex = 0;
@@ -95,14 +95,14 @@ public class EatFoodTask extends Task {
     }
 
     private int healthThreshold() {
-        ChambersState2 chambersState = plugin.getChambersState2();
-        if (chambersState != null && chambersState.isPlayerInside(Players.getLocal())) {
-            Boss bossType = chambersState.getMonsterType();
-            if (bossType == Boss.VASA) {
+        PathStep chambersState = plugin.getCurrentRoom();
+        if (chambersState != null && chambersState.containsLocatable(Players.getLocal())) {
+            RoomType bossType = chambersState.getMonsterType();
+            if (bossType == RoomType.VASA) {
                 NPC nearest = NPCs.getNearest(npc -> npc.getName().contains(VASA_NPC_NAME));
                 if (nearest != null)
                     return 20;
-            } else if (bossType == Boss.VESPULA) return 0;
+            } else if (bossType == RoomType.VESPULA) return 0;
             return 50;
         } else return 50;
     }

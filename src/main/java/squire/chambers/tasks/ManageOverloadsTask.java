@@ -103,14 +103,14 @@ public class ManageOverloadsTask extends Task {
 
     @Override
     public boolean run() {
-        if(isLessOrEqual(LevelBits.getStageBit(), ints[0]) && !isZero(Players.getLocal().getPlane())) {
+        if(isLessOrEqual(ChambersUtil.getStageBit(), ints[0]) && !isZero(Players.getLocal().getPlane())) {
             if(isNonZero(Inventory.contains(ints[3]) ? 1 : 0)) { return ints[1] != 0; }
-            else if(isNotNull(NPCs.getNearest(npc -> (npc.hasAction(new String[]{strings[ints[5]]}) ? ints[2] : ints[1]) != 0 && (plugin.getEntityFilter().accepts(npc) ? ints[2] : ints[1]) != 0))) { return ints[1] != 0; }
+            else if(isNotNull(NPCs.getNearest(npc -> (npc.hasAction(new String[]{strings[ints[5]]}) ? ints[2] : ints[1]) != 0 && (plugin.getCurrentRoom().containsLocatable(npc) ? ints[2] : ints[1]) != 0))) { return ints[1] != 0; }
             else {
                 TileItem tile = TileItems.getNearest(item ->
                         (isEqual(item.getId(), ints[3]) ? ints[2] : ints[1]) != 0  &&
                         (Reachable.isInteractable(item) ? ints[2] : ints[1]) != 0 &&
-                        (plugin.getEntityFilter().accepts(item) ? ints[2] : ints[1]) != 0);
+                        (plugin.getCurrentRoom().containsLocatable(item) ? ints[2] : ints[1]) != 0);
                 if (isNull(tile)) { return ints[1] != 0; }
                 else {
                     if (isNonZero(Inventory.isFull() ? 1 : 0)) {

@@ -47,22 +47,22 @@ public class PickSeeds extends Task {
 		if (Inventory.getCount(true, 20909) > 5) return false;
 		if (LevelBits.getLevelStage() == ModeKey.REACHED_BOTTOM) return false;
 		if (countSeedStacks() >= 3) return false;
-		if (plugin.getRoom() == null || !plugin.getRoom().contains(Players.getLocal())) {
+		if (plugin.getCurrentRoom() == null || !plugin.getCurrentRoom().containsLocatable(Players.getLocal())) {
 			return false;
 		}
 
-		NPC nearestNpc = NPCs.getNearest(npc -> npc.hasAction(strings[3]) && plugin.getRoom().contains(npc));
+		NPC nearestNpc = NPCs.getNearest(npc -> npc.hasAction(strings[3]) && plugin.getCurrentRoom().containsLocatable(npc));
 
 		if (nearestNpc != null) return false;
 
-		TileItem tileItem = TileItems.getNearest(item -> item.getId() == 20909 && Reachable.isInteractable(item) && plugin.getRoom().contains(item));
+		TileItem tileItem = TileItems.getNearest(item -> item.getId() == 20909 && Reachable.isInteractable(item) && plugin.getCurrentRoom().containsLocatable(item));
 
 		if (tileItem == null) {
 			return false;
 		}
 
 		if (Inventory.isFull() && !Inventory.contains(20909)) {
-			plugin.freeInventorySpace();
+			plugin.makeInventorySpace();
 			return true;
 		}
 

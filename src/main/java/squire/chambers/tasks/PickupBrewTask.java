@@ -68,18 +68,18 @@ public class PickupBrewTask extends Task {
             return false;
         }
 
-        if (plugin.getRoomState().getCurrentRoom() == RoomType.SCAVENGERS) {
+        if (plugin.getCurrentRoom().getMonsterType() == RoomType.SCAVENGERS) {
             return false;
         }
 
-        if (plugin.getRoomState().getCurrentRoom() == RoomType.TIGHTROPE &&
+        if (plugin.getCurrentRoom().getMonsterType() == RoomType.TIGHTROPE &&
                 !Inventory.contains(stringTable[0])) {
             return false;
         }
 
         var actionNpc = NPCs.getNearest(npc ->
                 npc.hasAction(stringTable[5]) &&
-                        plugin.getRoomState().isNpcInRoom(npc));
+                        plugin.getCurrentRoom().containsLocatable(npc));
 
         if (actionNpc != null) {
             return false;
@@ -89,8 +89,8 @@ public class PickupBrewTask extends Task {
             return false;
         }
 
-        if (plugin.getRoomState().getCurrentRoom() == RoomType.ICE_DEMON) {
-            int iceDemonShortfall = ICE_DEMON_THRESHOLD - plugin.getIceDemonProgress() +
+        if (plugin.getCurrentRoom().getMonsterType() == RoomType.ICE_DEMON) {
+            int iceDemonShortfall = ICE_DEMON_THRESHOLD - plugin.getRoomProgress() +
                     (LEVEL_CAP - Skills.getLevel(Skill.WOODCUTTING)) / ICE_DEMON_LEVEL_DIVISOR;
 
             if (iceDemonShortfall > 0) {
@@ -98,8 +98,8 @@ public class PickupBrewTask extends Task {
             }
         }
 
-        if (plugin.getRoomState().getCurrentRoom() == RoomType.THIEVING) {
-            int thievingShortfall = THIEVING_THRESHOLD - plugin.getThievingProgress() +
+        if (plugin.getCurrentRoom().getMonsterType() == RoomType.THIEVING) {
+            int thievingShortfall = THIEVING_THRESHOLD - plugin.getCollectedCount() +
                     (LEVEL_CAP - Skills.getLevel(Skill.THIEVING)) / THIEVING_LEVEL_DIVISOR;
             if (thievingShortfall > 0) {
                 return false;
@@ -116,7 +116,7 @@ public class PickupBrewTask extends Task {
 
         var droppedItem = TileItems.getNearest(item ->
                 item.getName().toLowerCase().contains(stringTable[4]) &&
-                        plugin.getRoomState().isItemInRoom(item) &&
+                        plugin.getCurrentRoom().containsLocatable(item) &&
                         Reachable.isWalkable(item.getWorldLocation()));
 
         if (droppedItem == null) {

@@ -94,17 +94,17 @@ public class PickupEnhanceTask extends Task {
 
     @Override
     public boolean run() {
-        if (isNotNull(this.plugin.getRaid()) && !isZero(this.plugin.getRaid().getRooms().contains(RoomType.VESPULA) ? 1 : 0) && isLessOrEqual(LevelBits.getStageBit(), ints[1]) && !isZero(Players.getLocal().getPlane())) {
+        if (isNotNull(this.plugin.getRaidLayout()) && !isZero(this.plugin.getRaidLayout().getRoomList().contains(RoomType.VESPULA) ? 1 : 0) && isLessOrEqual(ChambersUtil.getStageBit(), ints[1]) && !isZero(Players.getLocal().getPlane())) {
             if (isNonZero(Inventory.contains(item -> item.getName().toLowerCase().contains(strings[ints[1]])) ? 1 : 0)) {
                 return ints[0] != 0;
             } else {
-                if (isNotNull(NPCs.getNearest(npc -> (npc.hasAction(new String[]{strings[ints[5]]}) ? ints[2] : ints[0]) != 0 && (this.plugin.getEntityFilter().accepts(npc) ? ints[2] : ints[0]) != 0))) {
+                if (isNotNull(NPCs.getNearest(npc -> (npc.hasAction(new String[]{strings[ints[5]]}) ? ints[2] : ints[0]) != 0 && (this.plugin.getCurrentRoom().containsLocatable(npc) ? ints[2] : ints[0]) != 0))) {
                     return ints[0] != 0;
                 } else {
                     TileItem t = TileItems.getNearest(it ->
                             (isEqual(it.getId(), ints[4]) ? ints[2] : ints[0]) != 0 &&
                                     (Reachable.isInteractable(it) ? ints[2] : ints[0]) != 0 &&
-                                    (this.plugin.getEntityFilter().accepts(it) ? ints[2] : ints[0]) != 0);
+                                    (this.plugin.getCurrentRoom().containsLocatable(it) ? ints[2] : ints[0]) != 0);
                     if (isNull(t)) {
                         return ints[0] != 0;
                     } else {

@@ -117,7 +117,7 @@ public class RestorePrayer extends Task
 			return false;
 		} else if (isGreaterThan(Prayers.getPoints(), constants[2])) {
 			return false;
-		} else if (isNonZero(plugin.getRoom().contains(Players.getLocal()) ? 1 : 0) && isPositive(Static.getClient().getVarbitValue(constants[1])) && isSameRef(plugin.getRoom().getBoss(), Boss.VESPULA)) {
+		} else if (isNonZero(plugin.getCurrentRoom().containsLocatable(Players.getLocal()) ? 1 : 0) && isPositive(Static.getClient().getVarbitValue(constants[1])) && isSameRef(plugin.getCurrentRoom().getMonsterType(), RoomType.VESPULA)) {
 			return false;
 		} else {
 			Item item = Inventory.getFirst(i -> i.getName().startsWith(strings[constants[4]]) || i.getName().startsWith(strings[constants[5]]) || i.getName().startsWith(strings[constants[3]]));

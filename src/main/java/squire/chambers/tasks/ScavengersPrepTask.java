@@ -93,7 +93,7 @@ public class ScavengersPrepTask extends SquireTask
 
         if (Inventory.isFull())
         {
-            chambersPlugin.handleFullInventory();
+            chambersPlugin.makeInventorySpace();
             return true;
         }
 

@@ -132,7 +132,7 @@ public class ThievingTask extends SquireTask
 			{
 				if (isTrue(Inventory.isFull() ? 1 : 0) && isFalse(Inventory.contains(numbers[8]) ? 1 : 0))
 				{
-					chambersPlugin.freeInventorySpace();
+					chambersPlugin.makeInventorySpace();
 					return numbers[6] != 0;
 				}
 				

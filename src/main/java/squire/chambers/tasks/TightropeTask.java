@@ -183,7 +183,7 @@ public class TightropeTask extends SquireTask {
         {
             if(Inventory.isFull())
             {
-                chambersPlugin.clearInventorySpace();
+                chambersPlugin.makeInventorySpace();
                 return true;
             }
 
