@@ -4,6 +4,8 @@
 package example;
 
 import com.google.gson.Gson;
+import com.openosrs.client.game.NPCStats;
+import com.openosrs.client.util.WeaponStyle;
 import com.google.gson.JsonObject;
 import gg.squire.cox.SquireChambersPlugin;
 import java.io.File;
@@ -32,6 +34,7 @@ import net.runelite.api.events.VarbitChanged;
 import net.runelite.api.widgets.Widget;
 import net.runelite.client.config.ConfigManager;
 import net.runelite.client.plugins.PluginManager;
+import net.runelite.http.api.item.ItemStats;
 import net.runelite.client.ui.overlay.OverlayManager;
 
 public class HostExample
@@ -85,6 +88,10 @@ public class HostExample
 		List<Thing> widgets = new ArrayList<>();
 		List<Thing> worlds = new ArrayList<>();
 		int world;
+		List<int[]> blocked = new ArrayList<>();
+		Map<Integer, ItemStats> itemStats = new HashMap<>();
+		Map<Integer, NPCStats> npcStats = new HashMap<>();
+		Map<Integer, WeaponStyle> weaponStyles = new HashMap<>();
 		Map<Integer, List<JsonObject>> events = new HashMap<>();
 	}
 
@@ -161,6 +168,10 @@ public class HostExample
 		}
 		client.varbits.putAll(in.varbits);
 		client.varps.putAll(in.varps);
+		in.blocked.forEach(p -> client.blocked.add(point(p)));
+		client.itemStats.putAll(in.itemStats);
+		client.npcStats.putAll(in.npcStats);
+		client.weaponStyles.putAll(in.weaponStyles);
 		for (Thing t : in.widgets)
 		{
 			Widget widget = named(new Widget(), t);

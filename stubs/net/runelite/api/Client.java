@@ -2,6 +2,8 @@
 // that the stand-in's static calls read, and the record of what the plug-in did to the game.
 package net.runelite.api;
 
+import com.openosrs.client.game.NPCStats;
+import com.openosrs.client.util.WeaponStyle;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -14,6 +16,7 @@ import java.util.Map;
 import java.util.Set;
 import net.runelite.api.coords.WorldPoint;
 import net.runelite.api.widgets.Widget;
+import net.runelite.http.api.item.ItemStats;
 import net.unethicalite.api.game.Combat;
 import net.unethicalite.api.widgets.Tab;
 
@@ -64,6 +67,9 @@ public class Client
 	public boolean specEnabled;
 	/** Keys of the game enums by enum id (getEnum of another id has no keys). */
 	public final Map<Integer, int[]> enums = new HashMap<>();
+	public final Map<Integer, ItemStats> itemStats = new HashMap<>();
+	public final Map<Integer, NPCStats> npcStats = new HashMap<>();
+	public final Map<Integer, WeaponStyle> weaponStyles = new HashMap<>();
 	public final List<String> actions = new ArrayList<>();
 
 	/** Prints and records one thing the plug-in did to the game, with the tick. */

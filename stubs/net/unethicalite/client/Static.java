@@ -2,10 +2,12 @@
 package net.unethicalite.client;
 
 import net.runelite.api.Client;
+import net.runelite.client.game.ItemManager;
 
 public class Static
 {
 	private static Client client;
+	private static final ItemManager itemManager = new ItemManager();
 
 	public static Client getClient()
 	{
@@ -15,5 +17,10 @@ public class Static
 	public static void setClient(Client c)
 	{
 		client = c;
+	}
+
+	public static ItemManager getItemManager()
+	{
+		return itemManager;
 	}
 }
