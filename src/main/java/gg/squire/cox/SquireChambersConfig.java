@@ -36,4 +36,58 @@ public interface SquireChambersConfig extends Config
 	{
 		return false;
 	}
+
+	@ConfigItem(keyName = "enableCrabs", name = "Crabs", description = "Accepts raids with the Crabs room")
+	default boolean enableCrabs()
+	{
+		return true;
+	}
+
+	@ConfigItem(keyName = "enableIceDemon", name = "Ice Demon", description = "Accepts raids with the Ice Demon room")
+	default boolean enableIceDemon()
+	{
+		return true;
+	}
+
+	@ConfigItem(keyName = "enableThieving", name = "Thieving", description = "Accepts raids with the Thieving room")
+	default boolean enableThieving()
+	{
+		return true;
+	}
+
+	@ConfigItem(keyName = "enableTightrope", name = "Tightrope", description = "Accepts raids with the Tightrope room")
+	default boolean enableTightrope()
+	{
+		return true;
+	}
+
+	@ConfigItem(keyName = "enableVespula", name = "Vespula", description = "Accepts raids with the Vespula room")
+	default boolean enableVespula()
+	{
+		return true;
+	}
+
+	@ConfigItem(keyName = "enableVasa", name = "Vasa", description = "Accepts raids with the Vasa room")
+	default boolean enableVasa()
+	{
+		return true;
+	}
+
+	@ConfigItem(keyName = "enableTekton", name = "Tekton", description = "Accepts raids with the Tekton room")
+	default boolean enableTekton()
+	{
+		return true;
+	}
+
+	@ConfigItem(keyName = "enableMuttadiles", name = "Muttadiles", description = "Accepts raids with the Muttadiles room")
+	default boolean enableMuttadiles()
+	{
+		return true;
+	}
+
+	@ConfigItem(keyName = "enableGuardians", name = "Guardians", description = "Accepts raids with the Guardians room")
+	default boolean enableGuardians()
+	{
+		return true;
+	}
 }
