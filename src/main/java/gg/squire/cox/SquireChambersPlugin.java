@@ -8,12 +8,17 @@ import gg.squire.client.plugins.fw.TaskManager;
 import java.util.ArrayList;
 import java.util.List;
 import net.runelite.api.Item;
+import net.runelite.api.Client;
+import net.runelite.api.coords.WorldPoint;
+import net.runelite.api.events.GameTick;
 import net.runelite.client.config.ConfigManager;
 import net.runelite.client.eventbus.EventBus;
+import net.runelite.client.eventbus.Subscribe;
 import net.runelite.client.plugins.Plugin;
 import net.unethicalite.api.items.Inventory;
 import squire.chambers.tasks.DropSpareItems;
 import squire.chambers.tasks.EatFoodTask;
+import squire.chambers.tasks.AutoRoomsTask;
 import squire.chambers.tasks.EnableRunTask;
 import squire.chambers.tasks.HopWorldTask;
 import squire.chambers.tasks.ManageOverloadsTask;
@@ -21,6 +26,12 @@ import squire.chambers.tasks.PickupEnhanceTask;
 import squire.chambers.tasks.PathStep;
 import squire.chambers.tasks.RaidLayoutGrid;
 import squire.chambers.tasks.SpecTimer;
+import squire.chambers.tasks.RaidScouted;
+import squire.chambers.tasks.RoomChunkType;
+import squire.chambers.tasks.RoomLayout;
+import squire.chambers.tasks.RoomTile;
+import squire.chambers.tasks.RoomType;
+import squire.chambers.tasks.StartRoomTask;
 
 public class SquireChambersPlugin extends Plugin
 {
@@ -31,13 +42,17 @@ public class SquireChambersPlugin extends Plugin
 		EatFoodTask.class,
 		DropSpareItems.class,
 		PickupEnhanceTask.class,
-		ManageOverloadsTask.class
+		ManageOverloadsTask.class,
+		AutoRoomsTask.class,
+		StartRoomTask.class
 	);
 
 	/** The objects with @Subscribe methods that the plug-in registers on the event bus. */
 	private static final List<Class<?>> SUBSCRIBERS = List.of(
 		SpecTimer.class
 	);
+
+	private static final int SLOTS = 16;
 
 	private RaidLayoutGrid raidLayout;
 	private List<PathStep> path = new ArrayList<>();
@@ -51,6 +66,8 @@ public class SquireChambersPlugin extends Plugin
 	/** Empty vial and overload (+) doses 1-3, which DropSpareItems drops in every room. */
 	private static final int[] SPARE_ITEMS = {229, 20993, 20994, 20995};
 
+	@Inject
+	private Client client;
 	@Inject
 	private Injector injector;
 	@Inject
@@ -67,6 +84,7 @@ public class SquireChambersPlugin extends Plugin
 	@Override
 	protected void startUp()
 	{
+		eventBus.register(this);
 		SUBSCRIBERS.forEach(type -> eventBus.register(injector.getInstance(type)));
 		TASKS.forEach(type -> manager.add(injector.getInstance(type)));
 	}
@@ -76,6 +94,91 @@ public class SquireChambersPlugin extends Plugin
 	{
 		manager.clear();
 		SUBSCRIBERS.forEach(type -> eventBus.unregister(injector.getInstance(type)));
+		eventBus.unregister(this);
+	}
+
+	/**
+	 * Scouts the raid once the player is in it and no layout is known: the scouted rooms, the
+	 * layout template they match, and the route through it. Leaving the raid forgets them.
+	 */
+	@Subscribe
+	private void onGameTick(GameTick tick)
+	{
+		if (!client.isInInstancedRegion())
+		{
+			raidLayout = null;
+			path = new ArrayList<>();
+			return;
+		}
+		if (raidLayout != null)
+		{
+			return;
+		}
+		RoomLayout layout = new RoomLayout();
+		RaidLayoutGrid grid = scout(layout);
+		if (grid == null)
+		{
+			return;
+		}
+		raidLayout = grid;
+		grid.loadTemplate(layout);
+		eventBus.post(new RaidScouted(grid, true));
+		path = PathStep.parsePath(grid);
+	}
+
+	/**
+	 * Reads the room of each of the 16 slots (two floors of 4 x 2 rooms, 32 tiles each; floor one on
+	 * plane 3, floor two on plane 2) from the instance template chunks: slot (x, y) of a floor starts
+	 * at scene chunk (4x, 4(1 - y)). The start room's slot is the grid's rotation and its south-west
+	 * corner the grid's origin. Null while no start room is in the scene.
+	 */
+	RaidLayoutGrid scout(RoomLayout layout)
+	{
+		RoomType[] rooms = new RoomType[SLOTS];
+		int start = -1;
+		for (int slot = 0; slot < SLOTS; slot++)
+		{
+			RoomChunkType chunk = RoomChunkType.fromChunk(client.getInstanceTemplateChunks()
+				[slotPlane(slot)][slotX(slot) * 4][(1 - slotY(slot)) * 4]);
+			rooms[slot] = chunk == null ? null : chunk.getRoomType();
+			if (rooms[slot] == RoomType.START)
+			{
+				start = slot;
+			}
+		}
+		if (start < 0)
+		{
+			return null;
+		}
+		WorldPoint origin = new WorldPoint(client.getBaseX() + slotX(start) * 32,
+			client.getBaseY() + (1 - slotY(start)) * 32, slotPlane(start));
+		RaidLayoutGrid grid = new RaidLayoutGrid(origin, start);
+		for (int slot = 0; slot < SLOTS; slot++)
+		{
+			if (rooms[slot] != null)
+			{
+				grid.setRoom(rooms[slot], slot);
+				RoomTile tile = new RoomTile(slot, rooms[slot].getCategory().getSymbol());
+				tile.setPosition(grid.getSlotOrigins()[slot]);
+				layout.addTile(tile);
+			}
+		}
+		return grid;
+	}
+
+	private static int slotX(int slot)
+	{
+		return slot % 4;
+	}
+
+	private static int slotY(int slot)
+	{
+		return slot % 8 / 4;
+	}
+
+	private static int slotPlane(int slot)
+	{
+		return slot < 8 ? 3 : 2;
 	}
 
 	public TaskManager getManager()

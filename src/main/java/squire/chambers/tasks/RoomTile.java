@@ -10,7 +10,7 @@ public class RoomTile {
     private RoomTile prev;
 
 
-    RoomTile(int index, char character) {
+    public RoomTile(int index, char character) {
         this.index = index;
         this.character = character;
     }

@@ -92,13 +92,13 @@ public class StartRoomTask
 	public boolean isReadyToAct()
 	{
 		int n;
-		if (isZero(LevelBits.isWaitingForLeader() ? 1 : 0)) {
+		if (isZero(ChambersUtil.isWaitingForLeader() ? 1 : 0)) {
 			n = "  ".length();
 		}
 		else {
-			this.currentRoom = ChamberContext.getCurrentRoom();
-			this.roomIndex = ChamberContext.getRoomIndex();
-			this.targetRoom = ChamberContext.getTargetRoom();
+			this.currentRoom = this.chambersPlugin.getCurrentRoom();
+			this.roomIndex = this.chambersPlugin.getRoomIndex();
+			this.targetRoom = this.chambersPlugin.getNextRoom();
 			if (isSame(this.currentRoom.monsterType, RoomType.START)) {
 				n = " ".length();
 				"".length();
