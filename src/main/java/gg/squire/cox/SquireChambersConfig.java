@@ -3,6 +3,7 @@ package gg.squire.cox;
 import net.runelite.client.config.Config;
 import net.runelite.client.config.ConfigGroup;
 import net.runelite.client.config.ConfigItem;
+import net.runelite.client.config.Selection;
 
 @ConfigGroup("squirechambers")
 public interface SquireChambersConfig extends Config
@@ -89,5 +90,11 @@ public interface SquireChambersConfig extends Config
 	default boolean enableGuardians()
 	{
 		return true;
+	}
+
+	@ConfigItem(keyName = "bankLoadout", name = "Bank loadout", description = "The items to withdraw before the raid")
+	default Selection bankLoadout()
+	{
+		return new Selection();
 	}
 }

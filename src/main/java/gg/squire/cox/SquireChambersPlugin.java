@@ -16,15 +16,20 @@ import net.runelite.client.eventbus.EventBus;
 import net.runelite.client.eventbus.Subscribe;
 import net.runelite.client.plugins.Plugin;
 import net.unethicalite.api.items.Inventory;
+import squire.chambers.tasks.ConfigurePartyTask;
 import squire.chambers.tasks.DropSpareItems;
 import squire.chambers.tasks.EatFoodTask;
 import squire.chambers.tasks.AutoRoomsTask;
+import squire.chambers.tasks.EmptyPrivateStorageTask;
 import squire.chambers.tasks.EnableRunTask;
 import squire.chambers.tasks.HopWorldTask;
+import squire.chambers.tasks.LeaveRaidTask;
+import squire.chambers.tasks.MakingPartyTask;
 import squire.chambers.tasks.ManageOverloadsTask;
-import squire.chambers.tasks.PickupEnhanceTask;
 import squire.chambers.tasks.PathStep;
+import squire.chambers.tasks.PickupEnhanceTask;
 import squire.chambers.tasks.RaidLayoutGrid;
+import squire.chambers.tasks.RaidScoutTracker;
 import squire.chambers.tasks.SpecTimer;
 import squire.chambers.tasks.RaidScouted;
 import squire.chambers.tasks.RoomChunkType;
@@ -32,6 +37,7 @@ import squire.chambers.tasks.RoomLayout;
 import squire.chambers.tasks.RoomTile;
 import squire.chambers.tasks.RoomType;
 import squire.chambers.tasks.StartRoomTask;
+import squire.chambers.tasks.WithdrawItemsTask;
 
 public class SquireChambersPlugin extends Plugin
 {
@@ -44,12 +50,18 @@ public class SquireChambersPlugin extends Plugin
 		PickupEnhanceTask.class,
 		ManageOverloadsTask.class,
 		AutoRoomsTask.class,
-		StartRoomTask.class
+		StartRoomTask.class,
+		MakingPartyTask.class,
+		EmptyPrivateStorageTask.class,
+		ConfigurePartyTask.class,
+		WithdrawItemsTask.class,
+		LeaveRaidTask.class
 	);
 
 	/** The objects with @Subscribe methods that the plug-in registers on the event bus. */
 	private static final List<Class<?>> SUBSCRIBERS = List.of(
-		SpecTimer.class
+		SpecTimer.class,
+		RaidScoutTracker.class
 	);
 
 	private static final int SLOTS = 16;
@@ -75,6 +87,13 @@ public class SquireChambersPlugin extends Plugin
 	@Inject
 	private EventBus eventBus;
 
+	/** True while the plug-in runs (between startUp and shutDown). */
+	private boolean active;
+	/** Set by WithdrawItemsTask once the loadout is withdrawn; nothing reads it. */
+	private boolean withdrawing;
+	/** Set by LootChestTask once the reward chest is looted; LeaveRaidTask leaves then. */
+	private boolean chestLooted;
+
 	@Provides
 	SquireChambersConfig provideConfig(ConfigManager configManager)
 	{
@@ -85,6 +104,7 @@ public class SquireChambersPlugin extends Plugin
 	protected void startUp()
 	{
 		eventBus.register(this);
+		active = true;
 		SUBSCRIBERS.forEach(type -> eventBus.register(injector.getInstance(type)));
 		TASKS.forEach(type -> manager.add(injector.getInstance(type)));
 	}
@@ -92,6 +112,7 @@ public class SquireChambersPlugin extends Plugin
 	@Override
 	protected void shutDown()
 	{
+		active = false;
 		manager.clear();
 		SUBSCRIBERS.forEach(type -> eventBus.unregister(injector.getInstance(type)));
 		eventBus.unregister(this);
@@ -184,6 +205,26 @@ public class SquireChambersPlugin extends Plugin
 	public TaskManager getManager()
 	{
 		return manager;
+	}
+
+	public boolean isActive()
+	{
+		return active;
+	}
+
+	public void setWithdrawing(boolean withdrawing)
+	{
+		this.withdrawing = withdrawing;
+	}
+
+	public boolean isChestLooted()
+	{
+		return chestLooted;
+	}
+
+	public void setChestLooted(boolean chestLooted)
+	{
+		this.chestLooted = chestLooted;
 	}
 
 	/** The scouted raid, or null while the layout is not known. */

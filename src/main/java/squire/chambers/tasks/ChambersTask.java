@@ -25,7 +25,7 @@ public abstract class ChambersTask extends Task {
     @Inject
     protected Client client;
 
-    protected static boolean ready = false;
+    protected static boolean ready = true;
 
     public boolean run()
     {
@@ -44,7 +44,7 @@ public abstract class ChambersTask extends Task {
     {
         if(Players.getLocal() == null) return false;
 
-        boolean result = client.isInInstancedRegion() && LevelBits.getLevelStage() == LevelStage.WAITING_FOR_LEADER_TO_START;
+        boolean result = client.isInInstancedRegion() && ChambersUtil.getLevelStage() == ModeKey.WAITING_FOR_LEADER_TO_START;
         return result;
     }
 

@@ -23,6 +23,8 @@ public abstract class ChambersTask3 extends Task
 	// Point around which nearby objects are searched
 	protected WorldPoint location = new WorldPoint(1246, 3562, 0);
 
+	protected WorldPoint startTile = new WorldPoint(1254, 3571, 0);
+
 	public boolean run()
 	{
 		if (this.config.pause())

@@ -37,7 +37,7 @@ public class ConfigurePartyTask extends ChambersTask3
     @Override
     public boolean step()
     {
-        if (isZero(ChambersUtil.shouldConfigureParty() ? 1 : 0))
+        if (isZero(ChambersUtil.isVarpNotSentinel() ? 1 : 0))
         {
             return intConstants[0] != 0;
         }

@@ -175,7 +175,7 @@ public class EmptyPrivateStorageTask extends ChambersTask3
 
    @Override
    public boolean step() {
-      if (isZero(LevelBits.isVarpNotSentinel() ? 1 : 0)) {
+      if (isZero(ChambersUtil.isVarpNotSentinel() ? 1 : 0)) {
          return (boolean)(intConstants[1] != 0);
       } else if (isNonZero18(Bank2.getInstance().isOpen() ? 1 : 0)) {
          return (boolean)(intConstants[1] != 0);

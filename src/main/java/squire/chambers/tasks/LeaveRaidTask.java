@@ -92,7 +92,7 @@ public class LeaveRaidTask extends ChambersTask
 	@Override
 	public boolean run()
 	{
-		if (LevelBits.getLevelStage() != ModeKey.GET_OUT)
+		if (ChambersUtil.getLevelStage() != ModeKey.GET_OUT)
 			return false;
 		return executeStep();
 	}
@@ -100,7 +100,7 @@ public class LeaveRaidTask extends ChambersTask
 	@Override
 	public boolean executeStep()
 	{
-		if (!plugin3.G())
+		if (!plugin3.isChestLooted())
 			return false;
 
 		if (Dialog.isViewingOptions() && Dialog.hasOption(strings[0]))

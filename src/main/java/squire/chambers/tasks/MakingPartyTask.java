@@ -48,7 +48,7 @@ public class MakingPartyTask extends ChambersTask3
 	@Override
 	public boolean step()
 	{
-		if (LevelBits.isVarpNotSentinel())
+		if (ChambersUtil.isVarpNotSentinel())
 			return false;
 		// Widget group 499
 		Widget widget = Widgets.get(499, candidate -> candidate.hasAction(strings[6]));

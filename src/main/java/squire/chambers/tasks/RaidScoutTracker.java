@@ -38,7 +38,7 @@ public class RaidScoutTracker
 	{
 			// Keeps the highest count seen while on the lower level. If the count falls, the
 			// earlier peak is kept.
-			final int count = LevelBits.getCountBit();
+			final int count = ChambersUtil.getCountBit();
 
 			if (count > this.pendingTicks)
 			{
@@ -47,7 +47,7 @@ public class RaidScoutTracker
 
 			// Leaving the lower level banks the peak once. For example, counts 2, 4, 4 then
 			// leaving add 4 to totalTicks and 1 to scoutCount.
-			if (!LevelBits.isLowerLevel() && this.pendingTicks != 0)
+			if (!ChambersUtil.isLowerLevel() && this.pendingTicks != 0)
 			{
 				this.totalTicks += this.pendingTicks;
 				this.pendingTicks = 0;

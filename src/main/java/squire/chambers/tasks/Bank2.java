@@ -1,0 +1,22 @@
+package squire.chambers.tasks;
+
+import net.unethicalite.api.items.Bank;
+
+/**
+ * The bank-like item container of the lobby and the raid storage, as the tasks and the overlay read it
+ * (one shared instance; the host shows the storage through its bank interface).
+ */
+public class Bank2
+{
+	private static final Bank2 instance = new Bank2();
+
+	public static Bank2 getInstance()
+	{
+		return instance;
+	}
+
+	public boolean isOpen()
+	{
+		return Bank.isOpen();
+	}
+}

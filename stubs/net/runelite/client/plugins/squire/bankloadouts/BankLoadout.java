@@ -1,0 +1,32 @@
+// Stand-in for the host client's bank loadout (not the real API): the items (id, quantity) the
+// inventory should hold. needsToBank answers from the inventory of the client stand-in.
+package net.runelite.client.plugins.squire.bankloadouts;
+
+import java.util.Map;
+import net.runelite.api.Item;
+import net.unethicalite.client.Static;
+
+public class BankLoadout
+{
+	public final String name;
+	public final Map<Integer, Integer> items;
+
+	public BankLoadout(String name, Map<Integer, Integer> items)
+	{
+		this.name = name;
+		this.items = items;
+	}
+
+	/** True while the inventory holds fewer of a loadout item than the loadout asks for. */
+	public boolean needsToBank()
+	{
+		return items.entrySet().stream().anyMatch(e -> Static.getClient().inventory.stream()
+			.filter(i -> i.getId() == e.getKey()).mapToInt(Item::getQuantity).sum() < e.getValue());
+	}
+
+	@Override
+	public String toString()
+	{
+		return "loadout " + name;
+	}
+}
