@@ -33,8 +33,10 @@ import net.runelite.api.coords.WorldPoint;
 import net.runelite.api.events.VarbitChanged;
 import net.runelite.api.widgets.Widget;
 import net.runelite.client.config.ConfigManager;
+import net.runelite.client.config.Selection;
 import net.runelite.client.plugins.PluginManager;
 import net.runelite.http.api.item.ItemStats;
+import net.runelite.client.plugins.squire.bankloadouts.BankLoadout;
 import net.runelite.client.ui.overlay.OverlayManager;
 
 public class HostExample
@@ -92,6 +94,11 @@ public class HostExample
 		Map<Integer, ItemStats> itemStats = new HashMap<>();
 		Map<Integer, NPCStats> npcStats = new HashMap<>();
 		Map<Integer, WeaponStyle> weaponStyles = new HashMap<>();
+		List<String> dialogOptions = new ArrayList<>();
+		boolean dialogContinue;
+		boolean bankPinOpen;
+		/** The selected bank loadout (item id, quantity), if any. */
+		List<Thing> loadout;
 		Map<Integer, List<JsonObject>> events = new HashMap<>();
 	}
 
@@ -105,6 +112,12 @@ public class HostExample
 		Client client = toClient(input);
 		ConfigManager configManager = new ConfigManager();
 		input.config.forEach((key, value) -> configManager.setConfiguration("squirechambers", key, value));
+		if (input.loadout != null)
+		{
+			Map<Integer, Integer> items = new HashMap<>();
+			input.loadout.forEach(t -> items.put(t.id, t.quantity));
+			configManager.setConfiguration("squirechambers", "bankLoadout", new Selection(new BankLoadout("example", items)));
+		}
 
 		PluginManager host = new PluginManager(client, configManager, new SquireChambersPlugin());
 		System.out.println("plug-in started; running " + input.ticks + " ticks");
@@ -166,6 +179,9 @@ public class HostExample
 			item.quantity = t.quantity;
 			client.groundItems.add(item);
 		}
+		client.dialogOptions.addAll(in.dialogOptions);
+		client.dialogContinue = in.dialogContinue;
+		client.bankPinOpen = in.bankPinOpen;
 		client.varbits.putAll(in.varbits);
 		client.varps.putAll(in.varps);
 		in.blocked.forEach(p -> client.blocked.add(point(p)));

@@ -1,0 +1,55 @@
+package squire.chambers.tasks;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import gg.squire.cox.PluginTest;
+import org.junit.jupiter.api.Test;
+
+/** The raid status read from varbits and varps. */
+class ChambersUtilTest extends PluginTest
+{
+	private ModeKey stage(int stage, int middle)
+	{
+		client.varbits.put(5425, stage);
+		client.varbits.put(6385, middle);
+		return ChambersUtil.getLevelStage();
+	}
+
+	@Test
+	void stageVarbitMapsToTheRaidStage()
+	{
+		assertEquals(ModeKey.WAITING_FOR_LEADER_TO_START, stage(0, 0));
+		assertEquals(ModeKey.EXPLORING_UPPER_LEVEL, stage(1, 0));
+		assertEquals(ModeKey.REACHED_MIDDLE_LEVEL, stage(2, 1));
+		assertEquals(ModeKey.REACHED_LOWER_LEVEL, stage(2, 0));
+		assertEquals(ModeKey.REACHED_LOWER_LEVEL, stage(3, 1));
+		assertEquals(ModeKey.REACHED_BOTTOM, stage(4, 0));
+		assertEquals(ModeKey.GET_OUT, stage(5, 0));
+		assertEquals(ModeKey.GET_OUT, stage(-1, 0));
+	}
+
+	@Test
+	void utilWaitingForLeaderIsTrueOnceTheRaidStarted()
+	{
+		stage(0, 0);
+		assertFalse(ChambersUtil.isWaitingForLeader());
+		stage(1, 0);
+		assertTrue(ChambersUtil.isWaitingForLeader());
+	}
+
+	@Test
+	void partyVarpCountsAnyValueButMinusOneAndLevelFlagsOnlyAnExactOne()
+	{
+		client.varps.put(1427, -1);
+		assertFalse(ChambersUtil.isVarpNotSentinel());
+		client.varps.put(1427, 0);
+		assertTrue(ChambersUtil.isVarpNotSentinel());
+
+		client.varbits.put(5408, 2);
+		assertFalse(ChambersUtil.isLowerLevel());
+		client.varbits.put(5408, 1);
+		assertTrue(ChambersUtil.isLowerLevel());
+	}
+}
