@@ -1,5 +1,6 @@
 package gg.squire.cox;
 
+import com.google.inject.Binder;
 import com.google.inject.Inject;
 import com.google.inject.Injector;
 import com.google.inject.Provides;
@@ -93,6 +94,13 @@ public class SquireChambersPlugin extends Plugin
 	private boolean withdrawing;
 	/** Set by LootChestTask once the reward chest is looted; LeaveRaidTask leaves then. */
 	private boolean chestLooted;
+
+	@Override
+	public void configure(Binder binder)
+	{
+		// the fight targets read the host's NPC stats (RoomType.getStats)
+		binder.requestStaticInjection(RoomType.class);
+	}
 
 	@Provides
 	SquireChambersConfig provideConfig(ConfigManager configManager)

@@ -180,7 +180,7 @@ public class EquipmentManager {
 		ItemManager itemManager = Static.getItemManager();
 		return getInventoryWeapons().stream().filter(item -> (WeaponMap.StyleMap.get(item.getId()) == weaponStyle)).collect(Collectors.toList());
 	}
-	public static List<Item> getWeaponsByStyleFor(WeaponStyle weaponStyle, Boss boss) {
+	public static List<Item> getWeaponsByStyleFor(WeaponStyle weaponStyle, RoomType boss) {
 		ItemManager itemManager = Static.getItemManager();
 		List<Item> weapons = getWeaponsByStyle(weaponStyle);
 		for (Item item : weapons) {
@@ -190,7 +190,7 @@ public class EquipmentManager {
 		}
 		return null;
 	}
-	public static Item getBestRangedWeaponFor(Boss boss) {
+	public static Item getBestRangedWeaponFor(RoomType boss) {
 		List<Item> weapons = getWeaponsByStyle(WeaponStyle.RANGE);
 		ItemManager itemManager = Static.getItemManager();
 		double bestDmg = 0;
@@ -216,14 +216,14 @@ public class EquipmentManager {
 			return 0;
 		return -1;
 	}
-	public static Item getBestMeleeWeaponFor(Boss boss) {
+	public static Item getBestMeleeWeaponFor(RoomType boss) {
 		//get all weapons, score them all by damage vs. boss defence rating, only mandatory requirement is that they are of a melee style
 		List<Item> weapons = getWeaponsByStyle(WeaponStyle.MELEE);
 		ItemManager itemManager = Static.getItemManager();
 		double bestDmg = 0;
 		Item bestWeapon = null;
 		for (Item item : weapons) {
-			if (boss == Boss.TEKTON && item.getName().contains(strings[0])) {
+			if (boss == RoomType.TEKTON && item.getName().contains(strings[0])) {
 				return item;
 			}
 			ItemEquipmentStats eStats = itemManager.getItemStats(item.getId(), false).getEquipment();
@@ -242,7 +242,7 @@ public class EquipmentManager {
 			return 0;
 		return -1;
 	}
-	public static Item getBestStabWeapon(Boss boss) {
+	public static Item getBestStabWeapon(RoomType boss) {
 		//get all weapons, score them all by damage vs. boss defence rating, only mandatory requirement is that they are of a melee style and hit stab
 		List<Item> weapons = getWeaponsByStyle(WeaponStyle.MELEE);
 		ItemManager itemManager = Static.getItemManager();
@@ -269,7 +269,7 @@ public class EquipmentManager {
 		return -1;
 	}
 	public static Item getBestRangedWeapon() {
-		Boss boss = Boss.OLM_HEAD;
+		RoomType boss = RoomType.OLM_HEAD;
 		List<Item> weapons = getWeaponsByStyle(WeaponStyle.RANGE);
 		ItemManager itemManager = Static.getItemManager();
 		double bestDmg = 0;
@@ -298,9 +298,9 @@ public class EquipmentManager {
 			return 0;
 		return -1;
 	}
-	public static Item getBestMagicWeapon(Boss boss) {
+	public static Item getBestMagicWeapon(RoomType boss) {
 		List<Item> weapons = getWeaponsByStyle(WeaponStyle.MAGIC);
-		if (boss == Boss.ABYSSAL_PORTAL || boss == Boss.ICE_DEMON) {
+		if (boss == RoomType.ABYSSAL_PORTAL || boss == RoomType.ICE_DEMON) {
 			List<Item> special = getInventoryWeapons().stream().filter(item -> item.getName().toLowerCase().contains(strings[10]) || item.getName().toLowerCase().contains(strings[11])).collect(Collectors.toList());
 			if (special.size() != 0) {
 				return special.get(0);
@@ -390,12 +390,22 @@ public class EquipmentManager {
 		return toEquipmentSetup(withItemInSlot(getBestRangedWeapon(), getBestRangedGearIds()));
 	}
 	public static EquipmentSetup getOlmLeftHandSetup() {
-		return toEquipmentSetup(withItemInSlot(getBestSlashWeapon(Boss.OLM_LEFT_HAND), getBestMeleeGearIds()));
+		return toEquipmentSetup(withItemInSlot(getBestSlashWeapon(RoomType.OLM_LEFT_HAND), getBestMeleeGearIds()));
 	}
 	public static EquipmentSetup getOlmRightHandSetup() {
-		return toEquipmentSetup(withItemInSlot(getBestMagicWeapon(Boss.OLM_RIGHT_HAND), getBestMagicGearIds()));
+		return toEquipmentSetup(withItemInSlot(getBestMagicWeapon(RoomType.OLM_RIGHT_HAND), getBestMagicGearIds()));
 	}
-	public static Item getBestSlashWeapon(Boss boss) {
+	//the crab room's style switches: the ranged setup lures, the melee and magic ones (the latter with its cape) recolour
+	public static EquipmentSetup getBackupSetup() {
+		return getOlmHeadSetup();
+	}
+	public static EquipmentSetup getWeaponSetup() {
+		return getOlmLeftHandSetup();
+	}
+	public static EquipmentSetup getCapeSetup() {
+		return getOlmRightHandSetup();
+	}
+	public static Item getBestSlashWeapon(RoomType boss) {
 		//get all melee weapons with attack speed 4, score them by their best attack bonus vs. boss defence rating
 		List<Item> weapons = getWeaponsByStyle(WeaponStyle.MELEE);
 		ItemManager itemManager = Static.getItemManager();
@@ -439,33 +449,35 @@ public class EquipmentManager {
 	public static int[] getSetupForTarget(RoomType roomType) {
 		switch (roomType) {
 			case TEKTON:
-				return withItemInSlot(getBestMeleeWeaponFor(Boss.TEKTON), getBestMeleeGearIds());
+				return withItemInSlot(getBestMeleeWeaponFor(RoomType.TEKTON), getBestMeleeGearIds());
+			case GUARDIANS:
+				return withItemInSlot(getBestMeleeWeaponFor(RoomType.GUARDIANS), getBestMeleeGearIds());
 			case TEKTON_ADVANCED:
 				return withItemInSlot(getFirstMatchingWeapon(), getBestMeleeGearIds());
-			case MUTTADILE:
-				return withItemInSlot(getBestRangedWeaponFor(Boss.MUTTADILE), getBestRangedGearIds());
+			case MUTTADILES:
+				return withItemInSlot(getBestRangedWeaponFor(RoomType.MUTTADILE), getBestRangedGearIds());
 			case VANGUARDS:
-				return withItemInSlot(getBestRangedWeaponFor(Boss.ABYSSAL_PORTAL), getBestRangedGearIds());
+				return withItemInSlot(getBestRangedWeaponFor(RoomType.ABYSSAL_PORTAL), getBestRangedGearIds());
 			case VESPULA:
-				Item bestMage = getBestMagicWeapon(Boss.ABYSSAL_PORTAL);
+				Item bestMage = getBestMagicWeapon(RoomType.ABYSSAL_PORTAL);
 				WeaponStyle style = WeaponMap.StyleMap.getOrDefault(bestMage.getId(), WeaponStyle.RANGE);
 				int[] gearIds = style == WeaponStyle.RANGE ? getBestRangedGearIds() : getBestMagicGearIds();
 				return withItemInSlot(bestMage, gearIds);
 			case ICE_DEMON:
-				bestMage = getBestMagicWeapon(Boss.ICE_DEMON);
+				bestMage = getBestMagicWeapon(RoomType.ICE_DEMON);
 				style = WeaponMap.StyleMap.getOrDefault(bestMage.getId(), WeaponStyle.RANGE);
 				gearIds = style == WeaponStyle.RANGE ? getBestRangedGearIds() : getBestMagicGearIds();
 				return withItemInSlot(bestMage, gearIds);
 			case VASA:
-				var remainLeft = VarpReader.readState();
+				var remainLeft = VarpReader.getStage();
 				int vasaDmg = remainLeft;
 				//state 3: stab weapon against the crystal with melee gear
 				if (vasaDmg == 3) {
-					return withItemInSlot(getBestStabWeapon(Boss.VASA_CRYSTAL), getBestMeleeGearIds());
+					return withItemInSlot(getBestStabWeapon(RoomType.VASA_CRYSTAL), getBestMeleeGearIds());
 				}
 				//otherwise ranged weapon against vasa
 				else {
-					return withItemInSlot(getBestRangedWeaponFor(Boss.VASA), getBestRangedGearIds());
+					return withItemInSlot(getBestRangedWeaponFor(RoomType.VASA), getBestRangedGearIds());
 				}
 		}
 		return null;

@@ -1,5 +1,9 @@
 package squire.chambers.tasks;
 
+import com.google.inject.Inject;
+import com.openosrs.client.game.NPCManager;
+import com.openosrs.client.game.NPCStats;
+
 /**
  * A raid room, and (for EquipmentManager's weapon pickers) a fight target. The fight-only
  * constants and those no layout produces have no category.
@@ -11,9 +15,9 @@ public enum RoomType
 	SCAVENGERS(RoomCategory.SCAVENGERS, "Scavengers"),
 	FARMING(RoomCategory.FARMING, "Farming"),
 
-	TEKTON(RoomCategory.COMBAT, "Tekton"),
-	VASA(RoomCategory.COMBAT, "Vasa"),
-	GUARDIANS(RoomCategory.COMBAT, "Guardians"),
+	TEKTON(RoomCategory.COMBAT, "Tekton", 7540),
+	VASA(RoomCategory.COMBAT, "Vasa", 7566),
+	GUARDIANS(RoomCategory.COMBAT, "Guardians", 7569),
 	MYSTICS(RoomCategory.COMBAT, "Mystics"),
 	SHAMANS(RoomCategory.COMBAT, "Shamans"),
 	MUTTADILES(RoomCategory.COMBAT, "Muttadiles"),
@@ -22,7 +26,7 @@ public enum RoomType
 	UNKNOWN_COMBAT(RoomCategory.COMBAT, "Unknown (combat)"),
 
 	CRABS(RoomCategory.PUZZLE, "Crabs"),
-	ICE_DEMON(RoomCategory.PUZZLE, "Ice Demon"),
+	ICE_DEMON(RoomCategory.PUZZLE, "Ice Demon", 7584),
 	TIGHTROPE(RoomCategory.PUZZLE, "Tightrope"),
 	THIEVING(RoomCategory.PUZZLE, "Thieving"),
 	UNKNOWN_PUZZLE(RoomCategory.PUZZLE, "Unknown (puzzle)"),
@@ -34,20 +38,31 @@ public enum RoomType
 
 	// fight targets only (EquipmentManager)
 	TEKTON_ADVANCED(null, "Tekton (advanced)"),
-	MUTTADILE(null, "Muttadile"),
-	VASA_CRYSTAL(null, "Vasa (crystal)"),
-	ABYSSAL_PORTAL(null, "Abyssal portal"),
-	OLM_HEAD(null, "Olm head"),
-	OLM_LEFT_HAND(null, "Olm left hand"),
-	OLM_RIGHT_HAND(null, "Olm right hand");
+	MUTTADILE(null, "Muttadile", 7562),
+	VASA_CRYSTAL(null, "Vasa (crystal)", 7568),
+	ABYSSAL_PORTAL(null, "Abyssal portal", 7533),
+	OLM_HEAD(null, "Olm head", 7551),
+	OLM_LEFT_HAND(null, "Olm left hand", 7552),
+	OLM_RIGHT_HAND(null, "Olm right hand", 7550);
+
+	@Inject
+	private static NPCManager npcManager;
 
 	private final RoomCategory category;
 	private final String displayName;
+	// the NPC whose stats the weapon pickers score against (-1: not a fight target)
+	private final int npcId;
 
 	RoomType(RoomCategory category, String displayName)
 	{
+		this(category, displayName, -1);
+	}
+
+	RoomType(RoomCategory category, String displayName, int npcId)
+	{
 		this.category = category;
 		this.displayName = displayName;
+		this.npcId = npcId;
 	}
 
 	public RoomCategory getCategory()
@@ -60,5 +75,9 @@ public enum RoomType
 		return displayName;
 	}
 
-	// getStats() (the fight target's NPC stats) belongs to the gear selection (EquipmentManager).
+	/** The fight target's NPC stats, as the host knows them. */
+	public NPCStats getStats()
+	{
+		return npcManager.getStats(npcId);
+	}
 }
