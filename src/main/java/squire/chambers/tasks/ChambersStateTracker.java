@@ -153,7 +153,7 @@ public class ChambersStateTracker {
         TARGET_OBJECT_ID = CONSTANTS[6];
         WIDGET_ID = CONSTANTS[32];
         VAR_BIT_ID = CONSTANTS[33];
-        messagePattern = Pattern.compile(STRINGS[CONSTANTS[34]]);
+        messagePattern = STRINGS[CONSTANTS[34]] == null ? null : Pattern.compile(STRINGS[CONSTANTS[34]]);
     }
 
     private static void initConstants() {
@@ -199,7 +199,7 @@ public class ChambersStateTracker {
         if (isNull(this.pendingObject)) {
             return;
         }
-        final RoomType2 r = RoomType2.fromAnimation(AnimationLookup.getAnimation(this.pendingObject));
+        final RoomType2 r = RoomType2.fromAnimation(AnimationLookup.getAnimationId(this.pendingObject));
         if (isSame(r, this.lastRoom)) {
             return;
         }
@@ -626,7 +626,7 @@ public class ChambersStateTracker {
         if (isNull(this.activeObject)) {
             return;
         }
-        final RoomType2 r = RoomType2.fromAnimation(AnimationLookup.getAnimation(this.activeObject));
+        final RoomType2 r = RoomType2.fromAnimation(AnimationLookup.getAnimationId(this.activeObject));
         if (isSame(r, this.currentRoom)) {
             return;
         }
@@ -746,7 +746,7 @@ public class ChambersStateTracker {
         if (isNull(this.activeObject)) {
             return ChambersStateTracker.STRINGS[ChambersStateTracker.CONSTANTS[26]];
         }
-        final String[] split = RoomType2.fromAnimation(AnimationLookup.getAnimation(this.activeObject)).name().split(ChambersStateTracker.STRINGS[ChambersStateTracker.CONSTANTS[27]]);
+        final String[] split = RoomType2.fromAnimation(AnimationLookup.getAnimationId(this.activeObject)).name().split(ChambersStateTracker.STRINGS[ChambersStateTracker.CONSTANTS[27]]);
         return split[split.length - ChambersStateTracker.CONSTANTS[3]];
     }
 

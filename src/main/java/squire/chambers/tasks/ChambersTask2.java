@@ -55,6 +55,15 @@ public abstract class ChambersTask2
 
 	protected Player player;
 
+	@Inject
+	protected HitsplatTracker hitsplats;
+
+	// Spec the Olm until one of the defence-lowering spec weapons has landed a hit
+	protected boolean shouldSpec()
+	{
+		return hitsplats.isReady();
+	}
+
 	@Override
 	public boolean run()
 	{
@@ -69,7 +78,7 @@ public abstract class ChambersTask2
 			return false;
 		}
 
-		if (RaidStatus.getStage() >= 4 &&
+		if (ChambersUtil.getStageBit() >= 4 &&
 			player.getPlane() == 0)
 		{
 			return execute();
@@ -134,7 +143,7 @@ public abstract class ChambersTask2
 
 	protected boolean checkLocalPlayerPosition()
 	{
-		if (RaidStatus.getPhase() == RaidPhase.GET_OUT)
+		if (ChambersUtil.getLevelStage() == ModeKey.GET_OUT)
 		{
 			return false;
 		}
@@ -163,7 +172,7 @@ public abstract class ChambersTask2
 			return false;
 		}
 
-		return !state.getSpawnFlag() || (
+		return !state.isSpawnFlag() || (
 			state.getBitOne() > getMeleeThreshold() || state.getBitOne() == -1 || (state.getBitTwo() < getMageThreshold() && state.getBitTwo() != -1)
 		);
 	}
@@ -178,7 +187,7 @@ public abstract class ChambersTask2
 			return false;
 		}
 
-		if (!state.getSpawnFlag())
+		if (!state.isSpawnFlag())
 		{
 			return true;
 		}
@@ -198,7 +207,7 @@ public abstract class ChambersTask2
 
 	protected boolean isSpecReady()
 	{
-		return (state.getSpawnFlag() || plugin.getSession().isActive()) &&
+		return (state.isSpawnFlag() || plugin.getSession().isActive()) &&
 			Combat.getSpecEnergy() >= 50;
 	}
 

@@ -15,6 +15,7 @@ import net.runelite.api.GraphicsObject;
 import net.runelite.api.Prayer;
 import net.runelite.api.coords.WorldPoint;
 import net.runelite.client.plugins.squire.equipment.EquipmentSetup;
+import net.unethicalite.api.movement.Movement;
 import net.unethicalite.api.movement.Reachable;
 import net.unethicalite.api.widgets.Prayers;
 
@@ -35,7 +36,7 @@ public class DodgeCrystalsTask extends ChambersTask2 {
     public List<Prayer> getPrayers() {
         List<Prayer> prayers = new ArrayList();
 
-        Prayer protection = PrayerPicker.getProtectionPrayer();
+        Prayer protection = state.getActivePrayer();
         if (isNull11(protection)) {
             protection = Prayer.PROTECT_FROM_MAGIC;
         }
@@ -73,6 +74,7 @@ public class DodgeCrystalsTask extends ChambersTask2 {
                     .filter(p -> (isNonZero7(Reachable.isWalkable(p) ? 1 : 0) && isZero10(dangerous.contains(p) ? 1 : 0) ? constants[2] : constants[0]) != 0)
                     .min(Comparator.comparingInt(p -> p.distanceTo(player)))
                     .orElse(null);
+            Movement.setDestination(point);
             return constants[2] != 0;
         }
 

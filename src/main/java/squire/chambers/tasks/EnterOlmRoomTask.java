@@ -40,7 +40,7 @@ public class EnterOlmRoomTask extends ChambersTask2 {
     public List<Prayer> getPrayers() {
         List<Prayer> prayers = new ArrayList();
 
-        Prayer protection = PrayerPicker.getProtectionPrayer();
+        Prayer protection = state.getActivePrayer();
         if (isNull10(protection)) {
             protection = Prayer.PROTECT_FROM_MAGIC;
         }
@@ -63,8 +63,8 @@ public class EnterOlmRoomTask extends ChambersTask2 {
         }
 
 
-        LevelStage level = LevelBits.getLevelStage();
-        if (isSameObject3(level, LevelStage.GET_OUT)) {
+        ModeKey level = ChambersUtil.getLevelStage();
+        if (isSameObject3(level, ModeKey.GET_OUT)) {
             return constants[0x73 ^ 0x73] != 0;
         }
 

@@ -18,6 +18,7 @@ import javax.crypto.spec.SecretKeySpec;
 import net.runelite.api.Actor;
 import net.runelite.api.EquipmentInventorySlot;
 import net.runelite.api.GameState;
+import net.runelite.api.Item;
 import net.runelite.api.events.GameObjectDespawned;
 import net.runelite.api.events.GameObjectSpawned;
 import net.runelite.api.events.GameStateChanged;
@@ -256,6 +257,7 @@ public class HitsplatTracker
         target = Players.getLocal().getInteracting();
         prevSpecEnabled = specEnabled;
         specEnabled = Combat.isSpecEnabled();
-        weaponId = Equipment.fromSlot(EquipmentInventorySlot.WEAPON).getId();
+        Item weapon = Equipment.fromSlot(EquipmentInventorySlot.WEAPON);
+        weaponId = weapon == null ? -1 : weapon.getId();
     }
 }

@@ -33,7 +33,7 @@ public class LootChestTask extends ChambersTask2
 	public List<Prayer> getPrayers()
 	{
 		List<Prayer> prayers = new ArrayList<>();
-		Prayer state = this.state.getPrayer();
+		Prayer state = this.state.getActivePrayer();
 		if (state == null)
 		{
 			state = Prayer.PROTECT_FROM_MAGIC;
@@ -55,13 +55,13 @@ public class LootChestTask extends ChambersTask2
 	public boolean run()
 	{
 		if (config.pause()) return false;
-		if (plugin.isBusy()) return false;
+		if (plugin.isChestLooted()) return false;
 		if (INT[0] == (client.isInInstancedRegion() ? 1 : 0)) return false;
 		
 		player = Players.getLocal();
 		if (player == null) return false;
 		
-		if (LevelBits.getLevelStage() == LevelStage.GET_OUT)
+		if (ChambersUtil.getLevelStage() == ModeKey.GET_OUT)
 		{
 			if (INT[0] == player.getPlane()) return execute();
 		}

@@ -89,26 +89,26 @@ public class OlmMageHandTask extends ChambersTask2 {
     }
 
     @Override
-    public boolean performAction() {
-        if (shouldSkip() ? true : false) {
+    public boolean execute() {
+        if (!checkLocalPlayerPosition() ? true : false) {
             return OlmMageHandTask.NUMBERS[0] != 0;
         }
-        if (isBusy() ? true : false) {
+        if (state.isTimerActive() ? true : false) {
             return OlmMageHandTask.NUMBERS[0] != 0;
         }
         equipSetup();
         setFirstAttackStyle();
-        if (OlmMageHandTask.NUMBERS[0] == state.getNpcCount()) {
+        if (OlmMageHandTask.NUMBERS[0] == state.getBitTwo()) {
             attackNpcByName();
             return OlmMageHandTask.NUMBERS[1] != 0;
         }
-        System.out.println("Turn: " + isInSafeArea() + " | " + state.getStage() + " | direction: " + state.getDirection());
+        System.out.println("Turn: " + isInSafeArea() + " | " + state.getPhase() + " | direction: " + state.getActiveObjectName());
         List<WorldPoint> list;
         if (OlmMageHandTask.NUMBERS[0] != (isInSafeArea() ? 1 : 0)) {
             System.out.println(OlmMageHandTask.STRINGS[OlmMageHandTask.NUMBERS[0]]);
             final String statusText = getStatusText(OlmMageHandTask.NUMBERS[0] != 0);
             if (!statusText.equals(OlmMageHandTask.STRINGS[OlmMageHandTask.NUMBERS[1]])
-                    || state.isReady() && state.getNpcCount() < this.getMageThreshold()) {
+                    || state.isSpawnFlag() && state.getBitTwo() < this.getMageThreshold()) {
                 return attackNpcByName();
             }
             list = getPathPoints(statusText);
@@ -118,7 +118,7 @@ public class OlmMageHandTask extends ChambersTask2 {
         if (OlmMageHandTask.NUMBERS[0] == (list.contains(this.player.getWorldLocation()) ? 1 : 0)) {
             final List<WorldPoint> list2 = list;
             final Object value = list2.stream().filter(worldPoint -> {
-                if (!Reachable.isWalkable(worldPoint) || this.state.getSafeTiles().contains(worldPoint)) {
+                if (!Reachable.isWalkable(worldPoint) || this.state.getFlameTiles().contains(worldPoint)) {
                     return OlmMageHandTask.NUMBERS[0] != 0;
                 }
                 return OlmMageHandTask.NUMBERS[1] != 0;
@@ -144,7 +144,7 @@ public class OlmMageHandTask extends ChambersTask2 {
     @Override
     public List<Prayer> getPrayers() {
         final List<Prayer> list = new ArrayList<Prayer>();
-        Prayer prayer = state.getPrayer();
+        Prayer prayer = state.getActivePrayer();
         if (isNull(prayer)) {
             prayer = Prayer.PROTECT_FROM_MAGIC;
         }

@@ -102,19 +102,19 @@ public class OlmMeleeHandTask extends ChambersTask2
 	}
 
 	@Override
-	public boolean performAction()
+	public boolean execute()
 	{
-		if (shouldSkip() ? true : false)
+		if (!checkLocalPlayerPosition() ? true : false)
 		{
 			return OlmMeleeHandTask.NUMBERS[0] != 0;
 		}
 
-		if (isBusy() ? true : false)
+		if (state.isTimerActive() ? true : false)
 		{
 			return OlmMeleeHandTask.NUMBERS[0] != 0;
 		}
 
-		if (!(canAct() ? true : false))
+		if (!(checkDeadNpcState() ? true : false))
 		{
 			return OlmMeleeHandTask.NUMBERS[0] != 0;
 		}
@@ -124,20 +124,20 @@ public class OlmMeleeHandTask extends ChambersTask2
 		// Set attack style to first available, if we have our weapons
 		setFirstAttackStyle();
 
-		if (OlmMeleeHandTask.NUMBERS[0] == state.getNpcAlive())
+		if (OlmMeleeHandTask.NUMBERS[0] == state.getBitOne())
 		{
 			interactNearestNpc();
 			return OlmMeleeHandTask.NUMBERS[0] != 0;
 		}
 
-		String direction = state.getDirection();
+		String direction = state.getActiveObjectName();
 
-		if (isEqual(state.getStage(), OlmMeleeHandTask.NUMBERS[1]))
+		if (isEqual(state.getPhase(), OlmMeleeHandTask.NUMBERS[1]))
 		{
 			return interactNearestNpc();
 		}
 
-		if (isEqual(state.getMode(), OlmMeleeHandTask.NUMBERS[2]))
+		if (isEqual(state.getStepCount(), OlmMeleeHandTask.NUMBERS[2]))
 		{
 			pending = direction.equals(OlmMeleeHandTask.STRINGS[OlmMeleeHandTask.NUMBERS[0]]) || direction.equals(OlmMeleeHandTask.STRINGS[OlmMeleeHandTask.NUMBERS[3]]);
 		}
@@ -193,7 +193,7 @@ public class OlmMeleeHandTask extends ChambersTask2
 	{
 		List<WorldPoint> toCheck = new ArrayList<>();
 
-		int mode = state.getMode();
+		int mode = state.getStepCount();
 
 		if (isEqual(mode, OlmMeleeHandTask.NUMBERS[1]))
 		{
@@ -208,7 +208,7 @@ public class OlmMeleeHandTask extends ChambersTask2
 
 		if (isEqual(mode, OlmMeleeHandTask.NUMBERS[3]))
 		{
-			if (isNotEqual(state.getStage(), OlmMeleeHandTask.NUMBERS[2]) && !isEqual(state.getStage(), OlmMeleeHandTask.NUMBERS[4]))
+			if (isNotEqual(state.getPhase(), OlmMeleeHandTask.NUMBERS[2]) && !isEqual(state.getPhase(), OlmMeleeHandTask.NUMBERS[4]))
 			{
 				Movement.setDestination(getActivePoint());
 				return OlmMeleeHandTask.NUMBERS[3] != 0;
@@ -220,7 +220,7 @@ public class OlmMeleeHandTask extends ChambersTask2
 
 		if (isEqual(mode, OlmMeleeHandTask.NUMBERS[2]))
 		{
-			if (state.getDirection().equals(OlmMeleeHandTask.STRINGS[OlmMeleeHandTask.NUMBERS[2]]) ? true : false)
+			if (state.getActiveObjectName().equals(OlmMeleeHandTask.STRINGS[OlmMeleeHandTask.NUMBERS[2]]) ? true : false)
 			{
 				Movement.setDestination(getActivePoint());
 				return OlmMeleeHandTask.NUMBERS[3] != 0;
@@ -255,7 +255,7 @@ public class OlmMeleeHandTask extends ChambersTask2
 	public List<Prayer> getPrayers()
 	{
 		List<Prayer> prayers = new ArrayList<>();
-		Prayer prayer = state.getPrayer();
+		Prayer prayer = state.getActivePrayer();
 		if (isNull(prayer))
 		{
 			prayer = Prayer.PROTECT_FROM_MAGIC;

@@ -58,7 +58,7 @@ public class OlmMeleeSpecTask extends ChambersTask2
 			return constants[0] != 0;
 		}
 
-		if (isLess(state.getSpecState(), constants[1]) && notEqual(state.getSpecState(), constants[2]))
+		if (isLess(state.getBitOne(), constants[1]) && notEqual(state.getBitOne(), constants[2]))
 		{
 			return constants[0] != 0;
 		}
@@ -76,7 +76,7 @@ public class OlmMeleeSpecTask extends ChambersTask2
 			return constants[0] != 0;
 		}
 
-		if (isZero(isInFight() ? 1 : 0))
+		if (isZero(checkLocalPlayerPosition() ? 1 : 0))
 		{
 			return constants[0] != 0;
 		}
@@ -110,7 +110,7 @@ public class OlmMeleeSpecTask extends ChambersTask2
 	public List<Prayer> getPrayers()
 	{
 		List<Prayer> list = new ArrayList<>();
-		Prayer prayer = state.getPrayer();
+		Prayer prayer = state.getActivePrayer();
 		if (isNull(prayer))
 		{
 			prayer = Prayer.PROTECT_FROM_MAGIC;
@@ -130,7 +130,7 @@ public class OlmMeleeSpecTask extends ChambersTask2
 	private boolean moveToMeleeTile()
 	{
 		List<WorldPoint> tiles = new ArrayList<>();
-		switch (state.getAreaState())
+		switch (state.getStepCount())
 		{
 			case 4:
 				tiles = getAreaPoints();
@@ -139,7 +139,7 @@ public class OlmMeleeSpecTask extends ChambersTask2
 				Movement.setDestination(getActivePoint());
 				return constants[4] != 0;
 			case 1:
-				if (isEqual(state.getSubState(), constants[7]))
+				if (isEqual(state.getPhase(), constants[7]))
 				{
 					Movement.setDestination(getTargetOffset());
 					return constants[4] != 0;

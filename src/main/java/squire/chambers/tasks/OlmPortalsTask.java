@@ -36,14 +36,14 @@ public class OlmPortalsTask extends ChambersTask2
 	@Override
 	public boolean execute()
 	{
-		if (isZero(isInFight() ? 1 : 0))
+		if (isZero(checkLocalPlayerPosition() ? 1 : 0))
 		{
 			return constants[0] != 0;
 		}
 
-		List<WorldPoint> path = state.getPath();
+		List<WorldPoint> path = state.getHazardPoints();
 
-		if (isNonZero(state.getPath().isEmpty() ? 1 : 0))
+		if (isNonZero(state.getHazardPoints().isEmpty() ? 1 : 0))
 		{
 			return constants[0] != 0;
 		}
@@ -62,7 +62,7 @@ public class OlmPortalsTask extends ChambersTask2
 	public List<Prayer> getPrayers()
 	{
 		List<Prayer> list = new ArrayList<>();
-		Prayer prayer = state.getPrayer();
+		Prayer prayer = state.getActivePrayer();
 		if (isNull(prayer))
 		{
 			prayer = Prayer.PROTECT_FROM_MAGIC;

@@ -50,7 +50,7 @@ public class PrayerFlickTask extends ChambersTask2 {
     public List<Prayer> getPrayers() {
         List<Prayer> prayers = new ArrayList();
 
-        Prayer protection = PrayerPicker.getProtectionPrayer();
+        Prayer protection = state.getActivePrayer();
         if (isNull12(protection)) {
             protection = Prayer.PROTECT_FROM_MAGIC;
         }

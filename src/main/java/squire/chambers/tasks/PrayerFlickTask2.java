@@ -39,7 +39,7 @@ public class PrayerFlickTask2 extends ChambersTask2
 	@Override
 	public boolean execute()
 	{
-		if (isZero(isInFight() ? 1 : 0))
+		if (isZero(checkLocalPlayerPosition() ? 1 : 0))
 		{
 			if (isNonZero(Prayers.anyActive() ? 1 : 0))
 			{
@@ -49,7 +49,7 @@ public class PrayerFlickTask2 extends ChambersTask2
 
 			return constants[1] != 0;
 		}
-		else if (isNonZero(state.isBusy() ? 1 : 0))
+		else if (isNonZero(state.isTimerActive() ? 1 : 0))
 		{
 			return constants[1] != 0;
 		}
@@ -67,7 +67,7 @@ public class PrayerFlickTask2 extends ChambersTask2
 
 		if (isNonZero(dangerousTiles.isEmpty() ? 1 : 0))
 		{
-			if (isNull(state.getTargetObject()))
+			if (isNull(state.getPendingObject()))
 			{
 				if (isNonZero(player.getWorldLocation().equals(getFlickTile()) ? 1 : 0))
 				{
@@ -81,7 +81,7 @@ public class PrayerFlickTask2 extends ChambersTask2
 			return constants[1] != 0;
 		}
 
-		if (isZero(dangerousTiles.contains(player.getWorldLocation()) ? 1 : 0) && isZero(state.getSafeTiles().contains(player.getWorldLocation()) ? 1 : 0))
+		if (isZero(dangerousTiles.contains(player.getWorldLocation()) ? 1 : 0) && isZero(state.getFlameTiles().contains(player.getWorldLocation()) ? 1 : 0))
 		{
 			return constants[1] != 0;
 		}
@@ -93,7 +93,7 @@ public class PrayerFlickTask2 extends ChambersTask2
 		WorldPoint prayerTile = getFlickTile();
 
 		WorldPoint target = neighbors.stream()
-				.filter(wp -> isNonZero(Reachable.isWalkable(wp) ? 1 : 0) && isZero(dangerousTiles.contains(wp) ? 1 : 0) && isZero(state.getSafeTiles().contains(player.getWorldLocation()) ? 1 : 0))
+				.filter(wp -> isNonZero(Reachable.isWalkable(wp) ? 1 : 0) && isZero(dangerousTiles.contains(wp) ? 1 : 0) && isZero(state.getFlameTiles().contains(wp) ? 1 : 0))
 				.min(Comparator.comparingInt((WorldPoint wp) -> wp.distanceTo(player)).thenComparingDouble(wp -> wp.distanceTo2DHypotenuse(prayerTile)))
 				.orElse(null);
 
@@ -105,7 +105,7 @@ public class PrayerFlickTask2 extends ChambersTask2
 	public List<Prayer> getPrayers()
 	{
 		List<Prayer> list = new ArrayList<>();
-		Prayer prayer = state.getPrayer();
+		Prayer prayer = state.getActivePrayer();
 		if (isNull(prayer))
 		{
 			prayer = Prayer.PROTECT_FROM_MAGIC;
@@ -124,10 +124,10 @@ public class PrayerFlickTask2 extends ChambersTask2
 
 	private WorldPoint getFlickTile()
 	{
-		return switch (state.getPointType())
+		return switch (state.getFacingDirection())
 		{
-			case 0 -> getFirstSafePoint();
-			case 1 -> getSecondSafePoint();
+			case 0 -> getPointM();
+			case 1 -> getWestPoint();
 			default -> getNearestObject().getWorldLocation().dy(constants[5]);
 		};
 	}

@@ -45,13 +45,13 @@ public class TryOlmHeadTask extends ChambersTask2 {
 
 	@Override
 	public EquipmentSetup getEquipmentSetup() {
-		return GearSetupFinder.getOlmHeadSetup();
+		return EquipmentManager.getOlmHeadSetup();
 	}
 
 	@Override
 	public List<Prayer> getPrayers() {
 		List<Prayer> prayers = new ArrayList<>();
-		Prayer magePray = state.getOverheadPrayer();
+		Prayer magePray = state.getActivePrayer();
 		if (isNull(magePray)) {
 			magePray = Prayer.PROTECT_FROM_MAGIC;
 		}
@@ -74,7 +74,7 @@ public class TryOlmHeadTask extends ChambersTask2 {
 			}
 			return lookupInts[1] != 0;
 		}
-		if (isZero(state.isHeadPhase() ? lookupInts[0] : lookupInts[1]))
+		if (isZero(state.isSpawnFlag() ? lookupInts[0] : lookupInts[1]))
 			return lookupInts[1] != 0;
 		if (!isZero(checkDeadNpcState() ? lookupInts[0] : lookupInts[1])
 				|| isNonZero(checkDeadNpcAndEnergy() ? lookupInts[0] : lookupInts[1]))
@@ -92,7 +92,7 @@ public class TryOlmHeadTask extends ChambersTask2 {
 		if (isNull(nearest))
 			return lookupInts[1] != 0;
 		List<WorldPoint> startingAttackPoints = getAreaPoints();
-		System.out.println("Turn: " + isInSafeArea() + state.getTurn() + " | direction: " + state.getDirection());
+		System.out.println("Turn: " + isInSafeArea() + state.getPhase() + " | direction: " + state.getActiveObjectName());
 		if (isNonZero(isInSafeArea() ? lookupInts[0] : lookupInts[1])) {
 			String mind = getStatusText(
 					(!isZero(lookupInts[1])) & (!isZero(lookupInts[1])) & (!isZero(lookupInts[1])));
@@ -112,7 +112,7 @@ public class TryOlmHeadTask extends ChambersTask2 {
 		if (isZero(startingAttackPoints.contains(player.getWorldLocation()) ? lookupInts[0] : lookupInts[1])) {
 			WorldPoint dest = startingAttackPoints.stream().filter(s -> {
 				if (isNonZero(Reachable.isWalkable(s) ? lookupInts[0] : lookupInts[1])
-						&& isZero(state.getBlockedTiles().contains(s) ? lookupInts[0] : lookupInts[1])
+						&& isZero(state.getFlameTiles().contains(s) ? lookupInts[0] : lookupInts[1])
 						&& isZero(aoeList.contains(s) ? lookupInts[0] : lookupInts[1])) {
 					return lookupInts[0] != 0;
 				}
@@ -126,7 +126,7 @@ public class TryOlmHeadTask extends ChambersTask2 {
 				WorldPoint point = player.getWorldLocation().createWorldArea(lookupInts[3]).toWorldPointList()
 						.stream().filter(value -> {
 					if (isNonZero(Reachable.isWalkable(value) ? lookupInts[0] : lookupInts[1])
-							&& isZero(state.getBlockedTiles().contains(value) ? lookupInts[0] : lookupInts[1])
+							&& isZero(state.getFlameTiles().contains(value) ? lookupInts[0] : lookupInts[1])
 							&& isZero(aoeList.contains(value) ? lookupInts[0] : lookupInts[1])) {
 						return lookupInts[0] != 0;
 					}
