@@ -18,6 +18,20 @@ import java.util.List;
 import java.util.Map;
 import javax.imageio.ImageIO;
 import net.runelite.api.Actor;
+import net.runelite.api.ChatMessageType;
+import net.runelite.api.GraphicsObject;
+import net.runelite.api.Hitsplat;
+import net.runelite.api.MessageNode;
+import net.runelite.api.Projectile;
+import net.runelite.api.coords.LocalPoint;
+import net.runelite.api.events.ChatMessage;
+import net.runelite.api.events.GameObjectDespawned;
+import net.runelite.api.events.GameObjectSpawned;
+import net.runelite.api.events.GameStateChanged;
+import net.runelite.api.events.GraphicChanged;
+import net.runelite.api.events.HitsplatApplied;
+import net.runelite.api.events.NpcSpawned;
+import net.runelite.api.events.ProjectileSpawned;
 import net.runelite.api.Client;
 import net.runelite.api.EquipmentInventorySlot;
 import net.runelite.api.GameObject;
@@ -215,11 +229,52 @@ public class HostExample
 	static Object toEvent(Client client, JsonObject event)
 	{
 		String type = event.get("type").getAsString();
+		Thing t = new Gson().fromJson(event, Thing.class);
 		switch (type)
 		{
 			case "varbit":
 				client.varbits.put(event.get("id").getAsInt(), event.get("value").getAsInt());
 				return new VarbitChanged(event.get("id").getAsInt(), event.get("value").getAsInt());
+			case "chat": // {"message", "chatType": GAMEMESSAGE (default) or SPAM}
+				String message = event.get("message").getAsString();
+				return new ChatMessage(ChatMessageType.valueOf(event.has("chatType") ? event.get("chatType").getAsString() : "GAMEMESSAGE"), message, new MessageNode(message));
+			case "projectile": // {"id", "atPlayer": true when aimed at the local player}
+				Projectile projectile = new Projectile();
+				projectile.id = t.id;
+				projectile.interacting = event.has("atPlayer") ? client.localPlayer : null;
+				client.projectiles.add(projectile);
+				return new ProjectileSpawned(projectile);
+			case "graphicsObject": // {"id", "location"}: a graphics object appears (state only)
+				GraphicsObject graphics = new GraphicsObject();
+				graphics.id = t.id;
+				graphics.location = LocalPoint.fromWorld(client, t.location[0], t.location[1]);
+				client.graphicsObjects.add(graphics);
+				return new Object();
+			case "objectSpawned": // {"id", "name", "location", "animation"}
+				GameObject object = named(new GameObject(), t);
+				object.location = point(t.location);
+				object.animation = t.animation;
+				client.objects.add(object);
+				return new GameObjectSpawned(object);
+			case "objectDespawned": // {"id"}
+				GameObject gone = (GameObject) client.objects.stream().filter(o -> o.getId() == t.id).findFirst().orElseThrow();
+				client.objects.remove(gone);
+				return new GameObjectDespawned(gone);
+			case "animation": // {"id" of an object, "animation"}: the object's animation changes (state only)
+				client.objects.stream().filter(o -> o.getId() == t.id).forEach(o -> ((GameObject) o).animation = t.animation);
+				return new Object();
+			case "npcSpawned": // {"id", "name", "location"}
+				NPC npc = fill(new NPC(), t);
+				client.npcs.add(npc);
+				return new NpcSpawned(npc);
+			case "graphic": // {"graphic"}: the local player's graphic changes
+				client.localPlayer.graphic = t.graphic;
+				return new GraphicChanged(client.localPlayer);
+			case "hitsplat": // {"name" of the NPC hit, "amount", "mine"}
+				NPC hit = client.npcs.stream().filter(n -> n.getName().equals(t.name)).findFirst().orElseThrow();
+				return new HitsplatApplied(hit, new Hitsplat(event.get("amount").getAsInt(), event.has("mine")));
+			case "gameState": // {"state": a GameState}
+				return new GameStateChanged(GameState.valueOf(event.get("state").getAsString()));
 			default:
 				throw new IllegalArgumentException("unknown event type " + type);
 		}

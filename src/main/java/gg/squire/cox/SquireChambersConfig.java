@@ -97,4 +97,16 @@ public interface SquireChambersConfig extends Config
 	{
 		return new Selection();
 	}
+
+	@ConfigItem(keyName = "meleeThreshold", name = "Melee hand threshold", description = "Olm melee hand hit points down to which it is fought before the mage hand")
+	default int meleeThreshold()
+	{
+		return 0;
+	}
+
+	@ConfigItem(keyName = "mageThreshold", name = "Mage hand threshold", description = "Olm mage hand hit points below which the melee hand is finished off")
+	default int mageThreshold()
+	{
+		return 0;
+	}
 }

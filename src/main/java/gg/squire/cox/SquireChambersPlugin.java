@@ -22,7 +22,15 @@ import squire.chambers.tasks.DropSpareItems;
 import squire.chambers.tasks.EatFoodTask;
 import squire.chambers.tasks.AutoRoomsTask;
 import squire.chambers.tasks.EmptyPrivateStorageTask;
+import squire.chambers.tasks.ChambersStateTracker;
+import squire.chambers.tasks.DodgeCrystalsTask;
 import squire.chambers.tasks.EnableRunTask;
+import squire.chambers.tasks.EnterOlmRoomTask;
+import squire.chambers.tasks.HitsplatTracker;
+import squire.chambers.tasks.LootChestTask;
+import squire.chambers.tasks.OlmPortalsTask;
+import squire.chambers.tasks.PrayerFlickTask;
+import squire.chambers.tasks.PrayerFlickTask2;
 import squire.chambers.tasks.HopWorldTask;
 import squire.chambers.tasks.LeaveRaidTask;
 import squire.chambers.tasks.MakingPartyTask;
@@ -56,13 +64,21 @@ public class SquireChambersPlugin extends Plugin
 		EmptyPrivateStorageTask.class,
 		ConfigurePartyTask.class,
 		WithdrawItemsTask.class,
-		LeaveRaidTask.class
+		LeaveRaidTask.class,
+		EnterOlmRoomTask.class,
+		PrayerFlickTask.class,
+		PrayerFlickTask2.class,
+		DodgeCrystalsTask.class,
+		OlmPortalsTask.class,
+		LootChestTask.class
 	);
 
 	/** The objects with @Subscribe methods that the plug-in registers on the event bus. */
 	private static final List<Class<?>> SUBSCRIBERS = List.of(
 		SpecTimer.class,
-		RaidScoutTracker.class
+		RaidScoutTracker.class,
+		ChambersStateTracker.class,
+		HitsplatTracker.class
 	);
 
 	private static final int SLOTS = 16;
@@ -87,6 +103,9 @@ public class SquireChambersPlugin extends Plugin
 	private TaskManager manager;
 	@Inject
 	private EventBus eventBus;
+	/** The Olm fight's state; built with the plug-in, before any task that reads it. */
+	@Inject
+	private ChambersStateTracker stateTracker;
 
 	/** True while the plug-in runs (between startUp and shutDown). */
 	private boolean active;
@@ -325,5 +344,16 @@ public class SquireChambersPlugin extends Plugin
 	public int getCollectedCount()
 	{
 		return collectedCount;
+	}
+
+	/** The running session: the plug-in itself while it runs. */
+	public SquireChambersPlugin getSession()
+	{
+		return this;
+	}
+
+	public ChambersStateTracker getStateTracker()
+	{
+		return stateTracker;
 	}
 }
