@@ -26,6 +26,12 @@ public class Bank
 		return Static.getClient().bankPinOpen;
 	}
 
+	/** The items in the bank. */
+	public static List<Item> getAll()
+	{
+		return Static.getClient().bank;
+	}
+
 	/** The inventory as seen beside the open bank. */
 	public static class Inventory
 	{

@@ -109,4 +109,10 @@ public interface SquireChambersConfig extends Config
 	{
 		return 0;
 	}
+
+	@ConfigItem(keyName = "extraInfo", name = "Extra info", description = "Shows raid counts, points and rates on the overlay")
+	default boolean extraInfo()
+	{
+		return false;
+	}
 }

@@ -6,6 +6,7 @@ import com.google.inject.Injector;
 import com.google.inject.Provides;
 import gg.squire.client.plugins.fw.Task;
 import gg.squire.client.plugins.fw.TaskManager;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.List;
 import net.runelite.api.Item;
@@ -16,7 +17,9 @@ import net.runelite.client.config.ConfigManager;
 import net.runelite.client.eventbus.EventBus;
 import net.runelite.client.eventbus.Subscribe;
 import net.runelite.client.plugins.Plugin;
+import net.runelite.client.ui.overlay.OverlayManager;
 import net.unethicalite.api.items.Inventory;
+import squire.chambers.tasks.ChambersOverlay;
 import squire.chambers.tasks.ConfigurePartyTask;
 import squire.chambers.tasks.DropSpareItems;
 import squire.chambers.tasks.EatFoodTask;
@@ -107,6 +110,20 @@ public class SquireChambersPlugin extends Plugin
 	@Inject
 	private ChambersStateTracker stateTracker;
 
+	@Inject
+	private OverlayManager overlayManager;
+	@Inject
+	private ChambersOverlay overlay;
+
+	/** When the plug-in started; the overlay shows the runtime and rates from it. */
+	private Instant started;
+	/** Hides the overlay's panel while set. */
+	private boolean paintDisabled;
+	/** The overlay's debug line and info line; nothing in the plug-in sets them yet. */
+	private final Info debugInfo = new Info();
+	private Object infoLabel;
+	private Object infoValue;
+
 	/** True while the plug-in runs (between startUp and shutDown). */
 	private boolean active;
 	/** Set by WithdrawItemsTask once the loadout is withdrawn; nothing reads it. */
@@ -131,15 +148,18 @@ public class SquireChambersPlugin extends Plugin
 	protected void startUp()
 	{
 		eventBus.register(this);
+		started = Instant.now();
 		active = true;
 		SUBSCRIBERS.forEach(type -> eventBus.register(injector.getInstance(type)));
 		TASKS.forEach(type -> manager.add(injector.getInstance(type)));
+		overlayManager.add(overlay);
 	}
 
 	@Override
 	protected void shutDown()
 	{
 		active = false;
+		overlayManager.remove(overlay);
 		manager.clear();
 		SUBSCRIBERS.forEach(type -> eventBus.unregister(injector.getInstance(type)));
 		eventBus.unregister(this);
@@ -237,6 +257,54 @@ public class SquireChambersPlugin extends Plugin
 	public boolean isActive()
 	{
 		return active;
+	}
+
+	public boolean isPaintDisabled()
+	{
+		return paintDisabled;
+	}
+
+	public Instant getStarted()
+	{
+		return started;
+	}
+
+	/** The raids counted and the raid points banked, for the overlay. */
+	public RaidScoutTracker getTracker()
+	{
+		return injector.getInstance(RaidScoutTracker.class);
+	}
+
+	public Info getDebugInfo()
+	{
+		return debugInfo;
+	}
+
+	public Object getInfoLabel()
+	{
+		return infoLabel;
+	}
+
+	public Object getInfoValue()
+	{
+		return infoValue;
+	}
+
+	/** A label and a value shown on one line of the overlay. */
+	public static class Info
+	{
+		private Object label;
+		private Object value;
+
+		public Object getLabel()
+		{
+			return label;
+		}
+
+		public Object getValue()
+		{
+			return value;
+		}
 	}
 
 	public void setWithdrawing(boolean withdrawing)

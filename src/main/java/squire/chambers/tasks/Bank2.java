@@ -1,5 +1,7 @@
 package squire.chambers.tasks;
 
+import java.util.List;
+import net.runelite.api.Item;
 import net.unethicalite.api.items.Bank;
 
 /**
@@ -18,5 +20,11 @@ public class Bank2
 	public boolean isOpen()
 	{
 		return Bank.isOpen();
+	}
+
+	/** The items in the bank, which the overlay counts. */
+	public List<Item> getItems()
+	{
+		return Bank.getAll();
 	}
 }

@@ -77,16 +77,16 @@ public class ChambersOverlay extends OverlayPanel {
                 .build());
 
         if (config.extraInfo()) {
-            double hourly = ratePerHour(plugin.getTracker().getCount());
+            double hourly = ratePerHour(plugin.getTracker().getScoutCount());
             panelComponent.getChildren().add(LineComponent.builder()
                     .left(strings[7])
-                    .right(String.format(strings[8], plugin.getTracker().getCount(), hourly)).build());
+                    .right(String.format(strings[8], plugin.getTracker().getScoutCount(), hourly)).build());
 
 
-            long valuePerHour = ratePerHourLong(plugin.getTracker().getValue());
+            long valuePerHour = ratePerHourLong(plugin.getTracker().getTotalTicks());
             panelComponent.getChildren().add(LineComponent.builder()
                     .left(strings[9])
-                    .right(String.format(strings[10], plugin.getTracker().getValue() / 1000, valuePerHour / 1000)).build());
+                    .right(String.format(strings[10], plugin.getTracker().getTotalTicks() / 1000, valuePerHour / 1000)).build());
 
             panelComponent.getChildren().add(LineComponent.builder()
                     .left(plugin.getDebugInfo().getLabel() + "")
