@@ -21,6 +21,7 @@ import net.runelite.client.ui.overlay.OverlayManager;
 import net.unethicalite.api.items.Inventory;
 import squire.chambers.tasks.ChambersOverlay;
 import squire.chambers.tasks.ConfigurePartyTask;
+import squire.chambers.tasks.BestGearTask;
 import squire.chambers.tasks.DropSpareItems;
 import squire.chambers.tasks.EatFoodTask;
 import squire.chambers.tasks.AutoRoomsTask;
@@ -73,7 +74,8 @@ public class SquireChambersPlugin extends Plugin
 		PrayerFlickTask2.class,
 		DodgeCrystalsTask.class,
 		OlmPortalsTask.class,
-		LootChestTask.class
+		LootChestTask.class,
+		BestGearTask.class
 	);
 
 	/** The objects with @Subscribe methods that the plug-in registers on the event bus. */

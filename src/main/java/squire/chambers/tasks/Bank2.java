@@ -11,6 +11,8 @@ import net.unethicalite.api.items.Bank;
 public class Bank2
 {
 	private static final Bank2 instance = new Bank2();
+	/** The inventory beside the storage (its side panel, widget 551:1). */
+	public static final SquireInventory inventory = new SquireInventory();
 
 	public static Bank2 getInstance()
 	{

@@ -62,9 +62,7 @@ public class BestGearTask extends Task {
                 } else {
                     ItemStats bestRstrItem = im.getItemStats(equipment[slot], false);
 
-                    if (bestRstrItem.getEquipment().getRstr() < itemStats.getEquipment().getRstr())
-                        equipment[slot] = itemId;
-                    else if (bestRstrItem.getEquipment().getArange() < itemStats.getEquipment().getArange())
+                    if (bestRstrItem.getEquipment().getStr() < itemStats.getEquipment().getStr())
                         equipment[slot] = itemId;
                 }
             }
