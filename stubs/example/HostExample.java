@@ -37,6 +37,7 @@ import net.runelite.api.EquipmentInventorySlot;
 import net.runelite.api.GameObject;
 import net.runelite.api.GameState;
 import net.runelite.api.Interactable;
+import net.runelite.api.InstanceTemplates;
 import net.runelite.api.Item;
 import net.runelite.api.NPC;
 import net.runelite.api.Player;
@@ -44,6 +45,7 @@ import net.runelite.api.Skill;
 import net.runelite.api.TileItem;
 import net.runelite.api.World;
 import net.runelite.api.coords.WorldPoint;
+import net.runelite.api.events.GameStateChanged;
 import net.runelite.api.events.VarbitChanged;
 import net.runelite.api.widgets.Widget;
 import net.runelite.client.config.ConfigManager;
@@ -80,6 +82,14 @@ public class HostExample
 		int players;
 	}
 
+	/** One instance chunk of the raid: the room template it copies, at [plane, chunkX, chunkY]. */
+	static class Chunk
+	{
+		String template;
+		int[] at;
+		int rotation;
+	}
+
 	static class Input
 	{
 		int ticks = 1;
@@ -113,6 +123,7 @@ public class HostExample
 		boolean bankPinOpen;
 		/** The selected bank loadout (item id, quantity), if any. */
 		List<Thing> loadout;
+		List<Chunk> chunks = new ArrayList<>();
 		Map<Integer, List<JsonObject>> events = new HashMap<>();
 	}
 
@@ -198,6 +209,13 @@ public class HostExample
 		client.bankPinOpen = in.bankPinOpen;
 		client.varbits.putAll(in.varbits);
 		client.varps.putAll(in.varps);
+		for (Chunk c : in.chunks)
+		{
+			// the stand-in's chunk data: the template's ordinal + 1, then the rotation bits
+			int data = (InstanceTemplates.valueOf(c.template).ordinal() + 1) << 3 | c.rotation << 1;
+			client.instanceTemplateChunks[c.at[0]][c.at[1]][c.at[2]] = data;
+			client.chunkTemplates.put(data & ~6, InstanceTemplates.valueOf(c.template));
+		}
 		in.blocked.forEach(p -> client.blocked.add(point(p)));
 		client.itemStats.putAll(in.itemStats);
 		client.npcStats.putAll(in.npcStats);
@@ -275,6 +293,10 @@ public class HostExample
 				return new HitsplatApplied(hit, new Hitsplat(event.get("amount").getAsInt(), event.has("mine")));
 			case "gameState": // {"state": a GameState}
 				return new GameStateChanged(GameState.valueOf(event.get("state").getAsString()));
+			case "enterRaid": // {"location"}: the player is in the raid's instance, at the location
+				client.instanced = true;
+				client.localPlayer.location = point(t.location);
+				return new GameStateChanged(GameState.LOGGED_IN);
 			default:
 				throw new IllegalArgumentException("unknown event type " + type);
 		}

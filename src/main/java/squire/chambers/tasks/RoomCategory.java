@@ -6,20 +6,18 @@ package squire.chambers.tasks;
  */
 public enum RoomCategory
 {
-	START('S', RoomType.START),
-	END('E', RoomType.END),
-	SCAVENGERS('s', RoomType.SCAVENGERS),
-	FARMING('f', RoomType.FARMING),
-	COMBAT('C', RoomType.UNKNOWN_COMBAT),
-	PUZZLE('P', RoomType.UNKNOWN_PUZZLE);
+	START('S'),
+	END('E'),
+	SCAVENGERS('s'),
+	FARMING('f'),
+	COMBAT('C'),
+	PUZZLE('P');
 
 	private final char symbol;
-	private final RoomType defaultRoom;
 
-	RoomCategory(char symbol, RoomType defaultRoom)
+	RoomCategory(char symbol)
 	{
 		this.symbol = symbol;
-		this.defaultRoom = defaultRoom;
 	}
 
 	public char getSymbol()
@@ -27,9 +25,18 @@ public enum RoomCategory
 		return symbol;
 	}
 
+	/** Looked up on call: RoomType's constants name these categories, so neither enum may read the other's while loading. */
 	public RoomType getDefaultRoom()
 	{
-		return defaultRoom;
+		switch (this)
+		{
+			case COMBAT:
+				return RoomType.UNKNOWN_COMBAT;
+			case PUZZLE:
+				return RoomType.UNKNOWN_PUZZLE;
+			default:
+				return RoomType.valueOf(name());
+		}
 	}
 
 	/** The category a layout symbol stands for, or null for a symbol of none. */
