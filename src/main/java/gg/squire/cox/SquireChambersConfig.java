@@ -92,6 +92,12 @@ public interface SquireChambersConfig extends Config
 		return true;
 	}
 
+	@ConfigItem(keyName = "pickupBrews", name = "Pick up brews", description = "Picks up brews dropped in the room")
+	default boolean pickupBrews()
+	{
+		return false;
+	}
+
 	@ConfigItem(keyName = "bankLoadout", name = "Bank loadout", description = "The items to withdraw before the raid")
 	default Selection bankLoadout()
 	{

@@ -40,11 +40,13 @@ import squire.chambers.tasks.LeaveRaidTask;
 import squire.chambers.tasks.MakingPartyTask;
 import squire.chambers.tasks.ManageOverloadsTask;
 import squire.chambers.tasks.PathStep;
+import squire.chambers.tasks.PickupBrewTask;
 import squire.chambers.tasks.PickupEnhanceTask;
 import squire.chambers.tasks.RaidLayoutGrid;
 import squire.chambers.tasks.RaidScoutTracker;
 import squire.chambers.tasks.SpecTimer;
 import squire.chambers.tasks.RaidScouted;
+import squire.chambers.tasks.RestorePrayer;
 import squire.chambers.tasks.RoomChunkType;
 import squire.chambers.tasks.RoomLayout;
 import squire.chambers.tasks.RoomTile;
@@ -62,6 +64,8 @@ public class SquireChambersPlugin extends Plugin
 		DropSpareItems.class,
 		PickupEnhanceTask.class,
 		ManageOverloadsTask.class,
+		PickupBrewTask.class,
+		RestorePrayer.class,
 		AutoRoomsTask.class,
 		StartRoomTask.class,
 		MakingPartyTask.class,

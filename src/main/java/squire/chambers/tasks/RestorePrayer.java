@@ -113,7 +113,7 @@ public class RestorePrayer extends Task
 	}
 
 	public boolean run() {
-		if (isZero(plugin.shouldRestorePrayer() ? 1 : 0)) {
+		if (isZero(plugin.isActive() ? 1 : 0)) {
 			return false;
 		} else if (isGreaterThan(Prayers.getPoints(), constants[2])) {
 			return false;

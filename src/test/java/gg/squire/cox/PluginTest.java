@@ -1,5 +1,7 @@
 package gg.squire.cox;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.List;
 import net.runelite.api.Client;
 import net.runelite.api.Player;
@@ -40,6 +42,23 @@ public abstract class PluginTest
 		int before = client.actions.size();
 		host.tick(List.of(events));
 		return client.actions.subList(before, client.actions.size());
+	}
+
+	/** Runs one tick and returns what it printed (the runner prints a task's failure in one line). */
+	protected String printedByTick(Object... events)
+	{
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed));
+		try
+		{
+			tick(events);
+		}
+		finally
+		{
+			System.setOut(out);
+		}
+		return printed.toString();
 	}
 
 	protected static boolean acted(List<String> actions, String part)

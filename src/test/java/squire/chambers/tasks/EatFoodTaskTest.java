@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import gg.squire.cox.PluginTest;
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import net.runelite.api.Item;
 import net.runelite.api.Skill;
 import net.runelite.api.coords.WorldPoint;
@@ -13,23 +11,6 @@ import org.junit.jupiter.api.Test;
 
 class EatFoodTaskTest extends PluginTest
 {
-	/** Runs one tick and returns what it printed (the runner prints a task's failure). */
-	private String printedByTick()
-	{
-		PrintStream out = System.out;
-		ByteArrayOutputStream printed = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(printed));
-		try
-		{
-			tick();
-		}
-		finally
-		{
-			System.setOut(out);
-		}
-		return printed.toString();
-	}
-
 	@Test
 	void eatsBelowTheRoomsThresholdUpToTheHiddenFoodName()
 	{
