@@ -50,7 +50,8 @@ public enum RoomType
 
 	private final RoomCategory category;
 	private final String displayName;
-	// the NPC whose stats the weapon pickers score against (-1: not a fight target)
+	// the NPC whose stats the weapon pickers score against (-1: not a fight target); 7562 is
+	// MuttadilesTask's, the other ids are not confirmed from the code
 	private final int npcId;
 
 	RoomType(RoomCategory category, String displayName)
