@@ -121,4 +121,10 @@ public interface SquireChambersConfig extends Config
 	{
 		return false;
 	}
+
+	@ConfigItem(keyName = "tightropeBody", name = "Tightrope body", description = "Keeps the worn body in the Tightrope room")
+	default boolean tightropeBody()
+	{
+		return false;
+	}
 }

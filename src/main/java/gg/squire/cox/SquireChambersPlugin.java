@@ -53,6 +53,12 @@ import squire.chambers.tasks.RoomTile;
 import squire.chambers.tasks.RoomType;
 import squire.chambers.tasks.StartRoomTask;
 import squire.chambers.tasks.WithdrawItemsTask;
+import squire.chambers.tasks.IceDemonTask;
+import squire.chambers.tasks.CrabsTask;
+import squire.chambers.tasks.TightropeTask;
+import squire.chambers.tasks.ThievingTask;
+import squire.chambers.tasks.ScavengersPrepTask;
+import squire.chambers.tasks.ScavengersTopFloorTask;
 
 public class SquireChambersPlugin extends Plugin
 {
@@ -79,7 +85,13 @@ public class SquireChambersPlugin extends Plugin
 		DodgeCrystalsTask.class,
 		OlmPortalsTask.class,
 		LootChestTask.class,
-		BestGearTask.class
+		BestGearTask.class,
+		IceDemonTask.class,
+		CrabsTask.class,
+		TightropeTask.class,
+		ThievingTask.class,
+		ScavengersPrepTask.class,
+		ScavengersTopFloorTask.class
 	);
 
 	/** The objects with @Subscribe methods that the plug-in registers on the event bus. */

@@ -43,7 +43,7 @@ import net.unethicalite.client.Static;
    blocking = true,
    register = true
 )
-public class CrabsTask extends SquireTask {
+public class CrabsTask extends SquireChambersTask {
    List<NpcEntry> trackedNpcs;
    private int lastAttackTick;
    private PathStep currentRoom;
@@ -96,9 +96,9 @@ public class CrabsTask extends SquireTask {
    @Override
    public boolean isReadyToAct() {
       this.currentRoom = this.chambersPlugin.getCurrentRoom();
-      this.mode = this.chambersPlugin.getMode();
-      this.targetRoom = this.chambersPlugin.getTargetRoom();
-      return this.currentRoom.monsterType == Boss.CRABS;
+      this.mode = this.chambersPlugin.getRoomIndex();
+      this.targetRoom = this.chambersPlugin.getNextRoom();
+      return this.currentRoom.monsterType == RoomType.CRABS;
    }
 
    @Override
@@ -118,12 +118,12 @@ public class CrabsTask extends SquireTask {
    }
 
    private void repositionCrabs() {
-      WorldPoint base1 = CrabSpawnPoint.CRABS_BASE_1.resolve(this.currentRoom);
-      WorldPoint base2 = CrabSpawnPoint.CRABS_BASE_2.resolve(this.currentRoom);
-      WorldPoint movable1 = CrabSpawnPoint.CRABS_MOVABLE_1.resolve(this.currentRoom);
-      WorldPoint movable2 = CrabSpawnPoint.CRABS_MOVABLE_2.resolve(this.currentRoom);
-      WorldPoint movable3 = CrabSpawnPoint.CRABS_MOVABLE_3.resolve(this.currentRoom);
-      WorldPoint movable4 = CrabSpawnPoint.CRABS_MOVABLE_4.resolve(this.currentRoom);
+      WorldPoint base1 = CrabSpawnPoint.CRABS_BASE_1.toWorldPoint(this.currentRoom);
+      WorldPoint base2 = CrabSpawnPoint.CRABS_BASE_2.toWorldPoint(this.currentRoom);
+      WorldPoint movable1 = CrabSpawnPoint.CRABS_MOVABLE_1.toWorldPoint(this.currentRoom);
+      WorldPoint movable2 = CrabSpawnPoint.CRABS_MOVABLE_2.toWorldPoint(this.currentRoom);
+      WorldPoint movable3 = CrabSpawnPoint.CRABS_MOVABLE_3.toWorldPoint(this.currentRoom);
+      WorldPoint movable4 = CrabSpawnPoint.CRABS_MOVABLE_4.toWorldPoint(this.currentRoom);
       if (this.currentRoom.stepType == RoomTemplate.TEMPLATE_WEST) {
          if (!this.fightAtPoints(stringTable[intTable[24]], new WorldPoint[]{base1, base2, movable1})) {
             return;
@@ -143,7 +143,7 @@ public class CrabsTask extends SquireTask {
       }
 
       if (this.currentRoom.stepType == RoomTemplate.TEMPLATE_EAST) {
-         WorldPoint single = CrabSpawnPoint.CRABS_SINGLE.resolve(this.currentRoom);
+         WorldPoint single = CrabSpawnPoint.CRABS_SINGLE.toWorldPoint(this.currentRoom);
          if (!this.fightAtPoints(stringTable[intTable[28]], new WorldPoint[]{single})) {
             if (this.localPlayer.isMoving()) {
                return;
@@ -169,8 +169,8 @@ public class CrabsTask extends SquireTask {
             return;
          }
 
-         WorldPoint double1 = CrabSpawnPoint.CRABS_DOUBLE_1.resolve(this.currentRoom);
-         WorldPoint double2 = CrabSpawnPoint.CRABS_DOUBLE_2.resolve(this.currentRoom);
+         WorldPoint double1 = CrabSpawnPoint.CRABS_DOUBLE_1.toWorldPoint(this.currentRoom);
+         WorldPoint double2 = CrabSpawnPoint.CRABS_DOUBLE_2.toWorldPoint(this.currentRoom);
          if (!this.fightAtPoints(stringTable[intTable[31]], new WorldPoint[]{double1, double2})) {
             return;
          }
@@ -330,19 +330,19 @@ public class CrabsTask extends SquireTask {
    }
 
    private int getStoredWeaponId() {
-      return GearSetupFinder.getBackupSetup().get(EquipmentInventorySlot.WEAPON);
+      return EquipmentManager.getBackupSetup().get(EquipmentInventorySlot.WEAPON);
    }
 
    private int getEquippedWeaponId() {
-      return GearSetupFinder.getWeaponSetup().get(EquipmentInventorySlot.WEAPON);
+      return EquipmentManager.getWeaponSetup().get(EquipmentInventorySlot.WEAPON);
    }
 
    private int getWornWeaponId() {
-      return GearSetupFinder.getCapeSetup().get(EquipmentInventorySlot.WEAPON);
+      return EquipmentManager.getCapeSetup().get(EquipmentInventorySlot.WEAPON);
    }
 
    private int getCapeId() {
-      return GearSetupFinder.getCapeSetup().get(EquipmentInventorySlot.CAPE);
+      return EquipmentManager.getCapeSetup().get(EquipmentInventorySlot.CAPE);
    }
 
    private boolean matchesCrabType(String routine, NPC npc) {
@@ -495,7 +495,7 @@ public class CrabsTask extends SquireTask {
       });
       if (anchor == null) {
          System.out.println(stringTable[intTable[45]]);
-         return null;
+         return new ArrayList<>();
       } else {
          WorldPoint center = anchor.getWorldArea().getCenter();
          List<WorldPoint> path = new ArrayList<>();

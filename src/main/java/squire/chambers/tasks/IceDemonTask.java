@@ -36,7 +36,7 @@ import net.unethicalite.api.movement.Reachable;
 import net.unethicalite.api.widgets.Prayers;
 
 @TaskDesc(name = "Ice Demon", blocking = true, priority = 10000)
-public class IceDemonTask extends SquireTask
+public class IceDemonTask extends SquireChambersTask
 {
 
     @Inject
@@ -55,10 +55,10 @@ public class IceDemonTask extends SquireTask
     @Override
     public boolean isReadyToAct()
     {
-        currentState = chambersPlugin.getCurrentStep();
-        phase = chambersPlugin.getPhase();
-        targetState = chambersPlugin.getTargetStep();
-        return currentState.monsterType == Boss.ICE_DEMON;
+        currentState = chambersPlugin.getCurrentRoom();
+        phase = chambersPlugin.getRoomIndex();
+        targetState = chambersPlugin.getNextRoom();
+        return currentState.monsterType == RoomType.ICE_DEMON;
     }
 
     @Override
@@ -79,7 +79,7 @@ public class IceDemonTask extends SquireTask
     @Override
     public EquipmentSetup getEquipmentSetup()
     {
-        return GearSetupFinder.toEquipmentSetup(GearSetupFinder.getSetupForTarget(Boss.ICE_DEMON));
+        return EquipmentManager.toEquipmentSetup(EquipmentManager.getSetupForTarget(RoomType.ICE_DEMON));
     }
 
     private final int primaryId;
@@ -259,8 +259,8 @@ public class IceDemonTask extends SquireTask
     /**
      * Chooses a tile to run to from the projectile fired by the NPC
      * <p>
-     * Considers the walkable tiles in the ring around the NPC, keeps those for which
-     * a tracked projectile targets some other tile, and picks the one closest to us
+     * Considers the walkable tiles in the ring around the NPC, keeps those that no
+     * tracked projectile targets, and picks the one closest to us
      *
      * @return The chosen world point, or null if none qualifies
      */
@@ -274,7 +274,7 @@ public class IceDemonTask extends SquireTask
 
         outer.removeIf(inner::contains);
 
-        final WorldPoint worldPoint = outer.stream().filter(x -> Reachable.isWalkable(x) && Projectiles.getNearest(y -> y.getId() == projectileId && !x.createWorldArea(constants[7]).contains(WorldPoint.fromLocal(client, y.getTarget()))) != null).min(Comparator.comparingInt(x -> x.distanceTo(localPlayer))).orElse(null);
+        final WorldPoint worldPoint = outer.stream().filter(x -> Reachable.isWalkable(x) && Projectiles.getNearest(y -> y.getId() == projectileId && x.createWorldArea(constants[7]).contains(WorldPoint.fromLocal(client, y.getTarget()))) == null).min(Comparator.comparingInt(x -> x.distanceTo(localPlayer))).orElse(null);
         System.out.println("" + worldPoint + "" + localPlayer.getWorldLocation());
         return worldPoint;
     }

@@ -32,7 +32,7 @@ import net.unethicalite.api.movement.Reachable;
         priority = 10_000,
         blocking = true
 )
-public class ScavengersPrepTask extends SquireTask
+public class ScavengersPrepTask extends SquireChambersTask
 {
     private int scavengerIndex = -1;
     private PathStep topTarget;
@@ -50,7 +50,7 @@ public class ScavengersPrepTask extends SquireTask
     @Override
     public EquipmentSetup getEquipmentSetup()
     {
-        return GearSetupFinder.getOlmLeftHandSetup();
+        return EquipmentManager.getOlmLeftHandSetup();
     }
 
     @Override
@@ -58,9 +58,9 @@ public class ScavengersPrepTask extends SquireTask
     {
         if (localPlayer.getPlane() != 2) return false;
 
-        squireState = chambersPlugin.getCurrentStep();
-        scavengerIndex = chambersPlugin.getStepIndex();
-        topTarget = chambersPlugin.getNextStep();
+        squireState = chambersPlugin.getCurrentRoom();
+        scavengerIndex = chambersPlugin.getRoomIndex();
+        topTarget = chambersPlugin.getNextRoom();
 
         return squireState.monsterType == RoomType.SCAVENGERS;
     }

@@ -28,7 +28,7 @@ import net.unethicalite.api.movement.Reachable;
         priority = 10_000,
         blocking = true
 )
-public class ScavengersTopFloorTask extends SquireTask
+public class ScavengersTopFloorTask extends SquireChambersTask
 {
     private int scavengerIndex = -1;
     private PathStep topTarget;
@@ -49,9 +49,9 @@ public class ScavengersTopFloorTask extends SquireTask
     {
         if (localPlayer.getPlane() != 3) return false;
 
-        squireState = chambersPlugin.getCurrentStep();
-        scavengerIndex = chambersPlugin.getStepIndex();
-        topTarget = chambersPlugin.getNextStep();
+        squireState = chambersPlugin.getCurrentRoom();
+        scavengerIndex = chambersPlugin.getRoomIndex();
+        topTarget = chambersPlugin.getNextRoom();
 
         return squireState.monsterType == RoomType.SCAVENGERS;
     }

@@ -28,7 +28,7 @@ import net.unethicalite.api.movement.Movement;
 import net.unethicalite.api.movement.Reachable;
 
 @TaskDesc(name = "Thieving", priority = 10000, blocking = true)
-public class ThievingTask extends SquireTask 
+public class ThievingTask extends SquireChambersTask 
 {
 	private static int[] numbers;
 	private final int minLevel;
@@ -102,11 +102,11 @@ public class ThievingTask extends SquireTask
 	@Override
 	public boolean isReadyToAct() 
 	{
-		currentTarget = chambersPlugin.getCurrentStep();
-		state = chambersPlugin.getState();
-		nextTarget = chambersPlugin.getNextStep();
+		currentTarget = chambersPlugin.getCurrentRoom();
+		state = chambersPlugin.getRoomIndex();
+		nextTarget = chambersPlugin.getNextRoom();
 		
-		return isSame(currentTarget.monsterType, Boss.THIEVING) ? numbers[6] != 0 : numbers[7] != 0;
+		return isSame(currentTarget.monsterType, RoomType.THIEVING) ? numbers[6] != 0 : numbers[7] != 0;
 	}
 
 	@Override

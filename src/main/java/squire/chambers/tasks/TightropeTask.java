@@ -25,6 +25,7 @@ import net.runelite.client.plugins.squire.equipment.EquipmentSetup;
 import net.unethicalite.api.entities.NPCs;
 import net.unethicalite.api.entities.Players;
 import net.unethicalite.api.entities.TileObjects;
+import net.unethicalite.api.items.Equipment;
 import net.unethicalite.api.items.Inventory;
 import net.unethicalite.api.movement.Movement;
 import net.unethicalite.api.movement.Reachable;
@@ -35,11 +36,11 @@ import net.unethicalite.api.widgets.Prayers;
         priority = 10000,
         blocking = true
 )
-public class TightropeTask extends SquireTask {
+public class TightropeTask extends SquireChambersTask {
     private final int ticksLimit;
     private int slotIndex = -1;
     private static int[] intTable;
-    private ChambersState2 targetSpot;
+    private PathStep targetSpot;
 
     // index table used to fill the string table
     private static void initIntTable() {
@@ -82,14 +83,14 @@ public class TightropeTask extends SquireTask {
         intTable[0] = -1;
     }
     private final int timeout = ~0x3C1 & 0x77EF;
-    private ChambersState2 courseState;
+    private PathStep courseState;
 
     @Override
     public boolean isReadyToAct() {
-        courseState = chambersPlugin.getCourseState();
-        slotIndex = chambersPlugin.getSlotIndex();
-        targetSpot = chambersPlugin.getTargetSpot();
-        if(courseState.monsterType == Boss.TIGHTROPE)
+        courseState = chambersPlugin.getCurrentRoom();
+        slotIndex = chambersPlugin.getRoomIndex();
+        targetSpot = chambersPlugin.getNextRoom();
+        if(courseState.monsterType == RoomType.TIGHTROPE)
             return true;
         return false;
     }
@@ -209,11 +210,11 @@ public class TightropeTask extends SquireTask {
             NPC requiredNpc = NPCs.getNearest(stringTable[19]);
             NPC excludedNpc = NPCs.getNearest(stringTable[20]);
             if (requiredNpc != null && excludedNpc == null) {
-                int bodySlot = equipmentManager.getCurrentEquipment().get(EquipmentInventorySlot.BODY);
-                return equipmentManager.getSetup(equipmentManager.getSetupId(Boss.TIGHTROPE)).derive(EquipmentInventorySlot.BODY, bodySlot);
+                int bodySlot = Equipment.fromSlot(EquipmentInventorySlot.BODY).getId();
+                return EquipmentManager.toEquipmentSetup(EquipmentManager.getSetupForTarget(RoomType.TIGHTROPE)).derive(EquipmentInventorySlot.BODY, bodySlot);
             }
         }
-        return equipmentManager.getSetup(equipmentManager.getSetupId(Boss.TIGHTROPE));
+        return EquipmentManager.toEquipmentSetup(EquipmentManager.getSetupForTarget(RoomType.TIGHTROPE));
     }
 
     @Override
