@@ -18,6 +18,7 @@ import net.runelite.client.eventbus.EventBus;
 import net.runelite.client.eventbus.Subscribe;
 import net.runelite.client.plugins.Plugin;
 import net.runelite.client.ui.overlay.OverlayManager;
+import net.runelite.client.plugins.squire.equipment.EquipmentSetup;
 import net.unethicalite.api.items.Inventory;
 import squire.chambers.tasks.ChambersOverlay;
 import squire.chambers.tasks.ConfigurePartyTask;
@@ -29,10 +30,15 @@ import squire.chambers.tasks.EmptyPrivateStorageTask;
 import squire.chambers.tasks.ChambersStateTracker;
 import squire.chambers.tasks.DodgeCrystalsTask;
 import squire.chambers.tasks.EnableRunTask;
+import squire.chambers.tasks.EquipmentManager;
 import squire.chambers.tasks.EnterOlmRoomTask;
 import squire.chambers.tasks.HitsplatTracker;
 import squire.chambers.tasks.LootChestTask;
+import squire.chambers.tasks.OlmMageHandTask;
+import squire.chambers.tasks.OlmMeleeHandTask;
+import squire.chambers.tasks.OlmMeleeSpecTask;
 import squire.chambers.tasks.OlmPortalsTask;
+import squire.chambers.tasks.TryOlmHeadTask;
 import squire.chambers.tasks.PrayerFlickTask;
 import squire.chambers.tasks.PrayerFlickTask2;
 import squire.chambers.tasks.HopWorldTask;
@@ -91,7 +97,11 @@ public class SquireChambersPlugin extends Plugin
 		TightropeTask.class,
 		ThievingTask.class,
 		ScavengersPrepTask.class,
-		ScavengersTopFloorTask.class
+		ScavengersTopFloorTask.class,
+		OlmMeleeSpecTask.class,
+		OlmMageHandTask.class,
+		OlmMeleeHandTask.class,
+		TryOlmHeadTask.class
 	);
 
 	/** The objects with @Subscribe methods that the plug-in registers on the event bus. */
@@ -441,5 +451,17 @@ public class SquireChambersPlugin extends Plugin
 	public ChambersStateTracker getStateTracker()
 	{
 		return stateTracker;
+	}
+
+	/** The Olm mage hand's setup: the best magic gear and weapon (OlmMageHandTask). */
+	public EquipmentSetup getSetup()
+	{
+		return EquipmentManager.getOlmRightHandSetup();
+	}
+
+	/** The Olm melee hand's setup: the best melee gear and slash weapon (OlmMeleeHandTask). */
+	public EquipmentSetup getAltSetup()
+	{
+		return EquipmentManager.getOlmLeftHandSetup();
 	}
 }

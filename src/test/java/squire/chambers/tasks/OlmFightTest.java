@@ -5,7 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.google.gson.Gson;
 import gg.squire.cox.PluginTest;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.List;
 import net.runelite.api.EquipmentInventorySlot;
 import net.runelite.api.GameObject;
@@ -15,6 +18,7 @@ import net.runelite.api.Item;
 import net.runelite.api.NPC;
 import net.runelite.api.Prayer;
 import net.runelite.api.Projectile;
+import net.runelite.api.Skill;
 import net.runelite.api.coords.LocalPoint;
 import net.runelite.api.coords.WorldPoint;
 import net.runelite.api.events.GameObjectSpawned;
@@ -23,6 +27,7 @@ import net.runelite.api.events.HitsplatApplied;
 import net.runelite.api.events.NpcSpawned;
 import net.runelite.api.events.ProjectileSpawned;
 import net.runelite.api.widgets.Widget;
+import net.runelite.http.api.item.ItemStats;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -186,6 +191,36 @@ class OlmFightTest extends PluginTest
 		List<String> actions = tick();
 		assertEquals(1, actions.stream().filter(a -> a.contains("prayers")).count(), actions.toString());
 		assertFalse(acted(actions, "interact"));
+		assertNull(client.destination);
+	}
+
+	@Test
+	void specTaskWantsASpecWeaponOfTheGameEnumAndTheHandAndHeadTasksStopOutsideTheArena()
+	{
+		inRaid(4);
+		Item warhammer = new Item();
+		warhammer.id = 13576;
+		warhammer.name = "Dragon warhammer";
+		client.itemStats.put(13576, new Gson().fromJson("{equipable: true, equipment: {slot: 3, str: 85, aspeed: 6}}", ItemStats.class));
+		client.equipment.put(EquipmentInventorySlot.WEAPON, warhammer);
+		client.levels.put(Skill.PRAYER, 77);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		PrintStream stdout = System.out;
+		System.setOut(new PrintStream(out));
+		try
+		{
+			tick(); // no spec weapons in game enum 906: the spec task warns
+			client.enums.put(906, new int[] {13576});
+			tick();
+		}
+		finally
+		{
+			System.setOut(stdout);
+		}
+		assertEquals(1, out.toString().split("WARN", -1).length - 1, out.toString());
+		assertFalse(out.toString().contains("special attack"));
+		assertFalse(out.toString().contains("interact"));
+		assertFalse(out.toString().contains("equip"));
 		assertNull(client.destination);
 	}
 }
