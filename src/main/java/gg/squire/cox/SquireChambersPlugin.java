@@ -65,6 +65,13 @@ import squire.chambers.tasks.TightropeTask;
 import squire.chambers.tasks.ThievingTask;
 import squire.chambers.tasks.ScavengersPrepTask;
 import squire.chambers.tasks.ScavengersTopFloorTask;
+import squire.chambers.tasks.TektonFight;
+import squire.chambers.tasks.VespulaTask;
+import squire.chambers.tasks.VasaTask;
+import squire.chambers.tasks.MuttadilesTask;
+import squire.chambers.tasks.GuardiansTask;
+import squire.chambers.tasks.MysticsTask;
+import squire.chambers.tasks.ShamansTask;
 
 public class SquireChambersPlugin extends Plugin
 {
@@ -101,7 +108,14 @@ public class SquireChambersPlugin extends Plugin
 		OlmMeleeSpecTask.class,
 		OlmMageHandTask.class,
 		OlmMeleeHandTask.class,
-		TryOlmHeadTask.class
+		TryOlmHeadTask.class,
+		TektonFight.class,
+		VespulaTask.class,
+		VasaTask.class,
+		MuttadilesTask.class,
+		GuardiansTask.class,
+		MysticsTask.class,
+		ShamansTask.class
 	);
 
 	/** The objects with @Subscribe methods that the plug-in registers on the event bus. */
