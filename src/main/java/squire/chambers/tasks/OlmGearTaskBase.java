@@ -48,9 +48,9 @@ public abstract class OlmGearTaskBase extends SquireChambersTask
 			return false;
 		}
 
-	    player = ChamberContext.getPlayerStep();
-		variant = ChamberContext.getVariant();
-		destination = ChamberContext.getDestinationStep();
+	    player = chambersPlugin.getCurrentRoom();
+		variant = chambersPlugin.getRoomIndex();
+		destination = chambersPlugin.getNextRoom();
 
 		return player.monsterType == RoomType.FARMING;
 	}
@@ -70,13 +70,13 @@ public abstract class OlmGearTaskBase extends SquireChambersTask
 	@Override
 	public EquipmentSetup getEquipmentSetup()
 	{
-		if (ChamberContext.getQuaternarySetup() != null)
+		if (chambersPlugin.getQuaternarySetup() != null)
 		{
-			return ChamberContext.getQuaternarySetup();
+			return chambersPlugin.getQuaternarySetup();
 		}
 		else
 		{
-			return ChamberContext.getSecondarySetup();
+			return chambersPlugin.getSecondarySetup();
 		}
 	}
 
@@ -98,10 +98,10 @@ public abstract class OlmGearTaskBase extends SquireChambersTask
 
 	protected HashSet<Integer> getMissingGearIds()
 	{
-		EquipmentSetup rangedSetup = ChamberContext.getPrimarySetup();
-		EquipmentSetup mageSetup = ChamberContext.getSecondarySetup();
-		EquipmentSetup meleeSetup = ChamberContext.getTertiarySetup();
-		EquipmentSetup boostSetup = ChamberContext.getQuaternarySetup();
+		EquipmentSetup rangedSetup = chambersPlugin.getPrimarySetup();
+		EquipmentSetup mageSetup = chambersPlugin.getSecondarySetup();
+		EquipmentSetup meleeSetup = chambersPlugin.getTertiarySetup();
+		EquipmentSetup boostSetup = chambersPlugin.getQuaternarySetup();
 
 		HashSet<Integer> setupUnion = new HashSet<>();
 		setupUnion.addAll(toIntegerList(mageSetup.getIds()));

@@ -42,7 +42,7 @@ public class PrepGetSeeds extends OlmGearTaskBase {
 
   @Override
   public boolean executeGearPrep() {
-    if (isSame(LevelBits.getLevelStage(), ModeKey.REACHED_BOTTOM)) {
+    if (isSame(ChambersUtil.getLevelStage(), ModeKey.REACHED_BOTTOM)) {
       return NUMBERS[0] != 0;
     }
     if (isGreater(Inventory.getCount(NUMBERS[1] != 0, NUMBERS[2]), NUMBERS[3])) {
@@ -101,9 +101,9 @@ public class PrepGetSeeds extends OlmGearTaskBase {
     if (isZero(Inventory.contains(NUMBERS[4]) ? 1 : 0)) {
       return NUMBERS[0] != 0;
     }
-    player = chamberContext.getPlayer();
-    variant = chamberContext.getVariant();
-    destination = chamberContext.getDestination();
+    player = chambersPlugin.getCurrentRoom();
+    variant = chambersPlugin.getRoomIndex();
+    destination = chambersPlugin.getNextRoom();
     previousPlot = findSecondLastPlot();
     currentPlot = findLastPlot();
     if (isNotSame(player.monsterType, RoomType.FARMING) && !isSame(player.monsterType, RoomType.END)) {
@@ -113,12 +113,12 @@ public class PrepGetSeeds extends OlmGearTaskBase {
   }
 
   private PathStep findLastPlot() {
-    List list = chamberContext.getPath();
+    List list = chambersPlugin.getPath();
     return (PathStep) list.get(list.size() - NUMBERS[1]);
   }
 
   private PathStep findSecondLastPlot() {
-    List list = chamberContext.getPath();
+    List list = chambersPlugin.getPath();
     return (PathStep) list.get(list.size() - NUMBERS[6]);
   }
 

@@ -129,7 +129,7 @@ public class PrepMakePotsTask extends OlmGearTaskBase {
         if (isLess(countAllItems(), getFreeInventorySlots()))
             return (constants[0]) != 0;
 
-        TileObjects.getNearest(unidentifiedHerbs);
+        TileObjects.getNearest(maxLimit);
         if (isZero26(Inventory.isFull() ? 1 : 0) && isGreater(countPrimaryItems(), countSpecialItems()))
         {
             if (isZero26(Inventory.contains(constants[2]) ? 1 : 0))
@@ -153,7 +153,7 @@ public class PrepMakePotsTask extends OlmGearTaskBase {
         }
         else if (isNonZero24(Production.isOpen() ? 1 : 0))
         {
-            if (isLess(countSupplies(), supplyTarget))
+            if (isLess(countSupplies(), reservedSlots))
             {
                 restoring = (constants[1]) != 0;
                 Production.chooseOption(options[constants[1]]);
@@ -172,9 +172,9 @@ public class PrepMakePotsTask extends OlmGearTaskBase {
         if (!(ingredient == null) && !(vial == null))
         {
             System.out.println("CraftRestore: " + restoring + " | count: " + countSupplies());
-            if (isZero26(restoring ? 1 : 0) && isNonZero24(player.isAnimating() ? 1 : 0))
+            if (isZero26(restoring ? 1 : 0) && isNonZero24(localPlayer.isAnimating() ? 1 : 0))
                 return (constants[1]) != 0;
-            else if (isNonZero24(restoring ? 1 : 0) && isNonZero24(player.isAnimating() ? 1 : 0) && isLess(countSupplies(), supplyTarget))
+            else if (isNonZero24(restoring ? 1 : 0) && isNonZero24(localPlayer.isAnimating() ? 1 : 0) && isLess(countSupplies(), reservedSlots))
                 return (constants[1]) != 0;
 
             ingredient.useOn(vial);

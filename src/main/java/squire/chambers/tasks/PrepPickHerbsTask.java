@@ -40,7 +40,7 @@ public class PrepPickHerbsTask extends OlmGearTaskBase {
         if (isNonZero25(Inventory.contains(constants[2]) ? 1 : 0))
             return (constants[1]) != 0;
 
-        TileObject closestHerb = TileObjects.getNearest(unidentifiedHerbs);
+        TileObject closestHerb = TileObjects.getNearest(maxLimit);
         if (isLess(countAllItems(), getFreeInventorySlots()))
             return (constants[1]) != 0;
 
@@ -49,7 +49,7 @@ public class PrepPickHerbsTask extends OlmGearTaskBase {
 
         if (isZero27(Inventory.isFull() ? 1 : 0) && !isLessOrEqual(countPrimaryItems(), countSpecialItems()))
         {
-            if (isNonZero25(player.isAnimating() ? 1 : 0))
+            if (isNonZero25(localPlayer.isAnimating() ? 1 : 0))
             {
                 System.out.println(options[constants[1]]);
                 return (constants[0]) != 0;
