@@ -47,6 +47,15 @@ import squire.chambers.tasks.MakingPartyTask;
 import squire.chambers.tasks.ManageOverloadsTask;
 import squire.chambers.tasks.PathStep;
 import squire.chambers.tasks.PickupBrewTask;
+import squire.chambers.tasks.PickSeeds;
+import squire.chambers.tasks.PrepDroppingToolsTask;
+import squire.chambers.tasks.PrepFarmingTask;
+import squire.chambers.tasks.PrepGetSeeds;
+import squire.chambers.tasks.PrepGetVials;
+import squire.chambers.tasks.PrepGettingToolsTask;
+import squire.chambers.tasks.PrepMakePotsTask;
+import squire.chambers.tasks.PrepPickHerbsTask;
+import squire.chambers.tasks.PrepWithdrawOlmGearTask;
 import squire.chambers.tasks.PickupEnhanceTask;
 import squire.chambers.tasks.RaidLayoutGrid;
 import squire.chambers.tasks.RaidScoutTracker;
@@ -115,7 +124,16 @@ public class SquireChambersPlugin extends Plugin
 		MuttadilesTask.class,
 		GuardiansTask.class,
 		MysticsTask.class,
-		ShamansTask.class
+		ShamansTask.class,
+		PickSeeds.class,
+		PrepGetSeeds.class,
+		PrepGettingToolsTask.class,
+		PrepFarmingTask.class,
+		PrepGetVials.class,
+		PrepMakePotsTask.class,
+		PrepPickHerbsTask.class,
+		PrepDroppingToolsTask.class,
+		PrepWithdrawOlmGearTask.class
 	);
 
 	/** The objects with @Subscribe methods that the plug-in registers on the event bus. */
@@ -467,7 +485,13 @@ public class SquireChambersPlugin extends Plugin
 		return stateTracker;
 	}
 
-	/** The Olm mage hand's setup: the best magic gear and weapon (OlmMageHandTask). */
+	/** The Olm's ranged setup (the head's), which the resource-room preparation keeps room for. */
+	public EquipmentSetup getPrimarySetup()
+	{
+		return EquipmentManager.getOlmHeadSetup();
+	}
+
+	/** The Olm mage hand's setup: the best magic gear and weapon (OlmMageHandTask; worn while preparing). */
 	public EquipmentSetup getSetup()
 	{
 		return EquipmentManager.getOlmRightHandSetup();
@@ -477,5 +501,11 @@ public class SquireChambersPlugin extends Plugin
 	public EquipmentSetup getAltSetup()
 	{
 		return EquipmentManager.getOlmLeftHandSetup();
+	}
+
+	/** The optional boost setup of the preparation: EquipmentManager has none, so there is none. */
+	public EquipmentSetup getQuaternarySetup()
+	{
+		return null;
 	}
 }

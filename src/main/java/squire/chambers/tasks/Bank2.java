@@ -1,6 +1,10 @@
 package squire.chambers.tasks;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.function.Predicate;
+import java.util.stream.Collectors;
 import net.runelite.api.Item;
 import net.unethicalite.api.items.Bank;
 
@@ -28,5 +32,31 @@ public class Bank2
 	public List<Item> getItems()
 	{
 		return Bank.getAll();
+	}
+
+	/** The storage's items to query (PrepWithdrawOlmGearTask); the lists it gives may be added to. */
+	public static Bank2 bankQuery()
+	{
+		return instance;
+	}
+
+	public static boolean isBankOpen()
+	{
+		return instance.isOpen();
+	}
+
+	public List<Item> byIds(int[] ids)
+	{
+		return filtered(item -> Arrays.stream(ids).anyMatch(id -> id == item.getId()));
+	}
+
+	public List<Item> filtered(Predicate<Item> filter)
+	{
+		return Bank.getAll().stream().filter(filter).collect(Collectors.toCollection(ArrayList::new));
+	}
+
+	public boolean containsAll(int[] ids)
+	{
+		return Arrays.stream(ids).allMatch(id -> !byIds(new int[]{id}).isEmpty());
 	}
 }

@@ -76,7 +76,7 @@ public abstract class OlmGearTaskBase extends SquireChambersTask
 		}
 		else
 		{
-			return chambersPlugin.getSecondarySetup();
+			return chambersPlugin.getSetup();
 		}
 	}
 
@@ -99,8 +99,8 @@ public abstract class OlmGearTaskBase extends SquireChambersTask
 	protected HashSet<Integer> getMissingGearIds()
 	{
 		EquipmentSetup rangedSetup = chambersPlugin.getPrimarySetup();
-		EquipmentSetup mageSetup = chambersPlugin.getSecondarySetup();
-		EquipmentSetup meleeSetup = chambersPlugin.getTertiarySetup();
+		EquipmentSetup mageSetup = chambersPlugin.getSetup();
+		EquipmentSetup meleeSetup = chambersPlugin.getAltSetup();
 		EquipmentSetup boostSetup = chambersPlugin.getQuaternarySetup();
 
 		HashSet<Integer> setupUnion = new HashSet<>();
