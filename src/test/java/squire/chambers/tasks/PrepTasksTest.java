@@ -5,10 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.gson.Gson;
 import com.openosrs.client.util.WeaponStyle;
-import gg.squire.cox.PluginTest;
+import gg.squire.cox.RaidTest;
 import java.util.List;
 import net.runelite.api.EquipmentInventorySlot;
-import net.runelite.api.InstanceTemplates;
 import net.runelite.api.Item;
 import net.runelite.api.TileItem;
 import net.runelite.api.TileObject;
@@ -23,19 +22,15 @@ import org.junit.jupiter.api.Test;
  * the preparation wears is on. The hidden item-name prefixes yield null, so every job that counts
  * supplies or prefixed items fails once the inventory holds anything; those are not reached here.
  */
-class PrepTasksTest extends PluginTest
+class PrepTasksTest extends RaidTest
 {
-	private static final WorldPoint FARM = new WorldPoint(3264, 5184, 2);
+	private static final WorldPoint FARM = new WorldPoint(BASE_X, BASE_Y + 32, 2);
 	private static final WorldPoint NEXT_ENTRY = FARM.dx(32).dy(15);
 
 	@BeforeEach
 	void inTheFarmingRoom()
 	{
-		client.baseX = 3264;
-		client.baseY = 5152;
-		client.instanceTemplateChunks[3][0][4] = 16;
-		client.chunkTemplates.put(16, InstanceTemplates.RAIDS_START);
-		client.instanced = true;
+		enterRaid();
 		tick();
 		plugin.setPath(List.of(new PathStep(RoomType.FARMING, FARM, FARM.dy(15), FARM.dx(31).dy(15), 'W', 'E'),
 			new PathStep(RoomType.END, FARM.dx(32), NEXT_ENTRY, null, 'E', '-')));
