@@ -1,4 +1,4 @@
-// The start: the host's part, played by a small example. It reads a game state made as input
+// The start: a stand-in for the host's part, a small example. It reads a game state made as input
 // (example.json beside this file), builds the stand-in client and config, loads and starts the
 // plug-in, then runs the given number of ticks, printing what the plug-in does.
 package example;
@@ -45,7 +45,6 @@ import net.runelite.api.Skill;
 import net.runelite.api.TileItem;
 import net.runelite.api.World;
 import net.runelite.api.coords.WorldPoint;
-import net.runelite.api.events.GameStateChanged;
 import net.runelite.api.events.VarbitChanged;
 import net.runelite.api.widgets.Widget;
 import net.runelite.client.config.ConfigManager;

@@ -8,7 +8,7 @@ public class Item extends Interactable
 {
 	public int quantity = 1;
 	public int slot;
-	public int widgetId;
+	private int widgetId;
 
 	public int getQuantity()
 	{

@@ -92,11 +92,6 @@ public class WorldPoint
 		return distanceTo(other.getWorldLocation());
 	}
 
-	public int distanceTo2D(WorldPoint other)
-	{
-		return Math.max(Math.abs(x - other.x), Math.abs(y - other.y));
-	}
-
 	public float distanceTo2DHypotenuse(WorldPoint other)
 	{
 		return (float) Math.hypot(x - other.x, y - other.y);

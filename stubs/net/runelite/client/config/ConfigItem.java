@@ -15,6 +15,4 @@ public @interface ConfigItem
 	String name();
 
 	String description() default "";
-
-	int position() default 0;
 }

@@ -2,16 +2,10 @@
 // Guice module of its own injector, so its @Provides methods are bound.
 package net.runelite.client.plugins;
 
-import com.google.inject.Binder;
 import com.google.inject.Module;
 
 public abstract class Plugin implements Module
 {
-	@Override
-	public void configure(Binder binder)
-	{
-	}
-
 	protected void startUp() throws Exception
 	{
 	}

@@ -40,11 +40,6 @@ public class TaskManager
 		tasks.clear();
 	}
 
-	public List<Task> getTasks()
-	{
-		return tasks;
-	}
-
 	public String getCurrentTask()
 	{
 		return currentTask;

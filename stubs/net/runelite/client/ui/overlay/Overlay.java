@@ -10,14 +10,12 @@ import net.runelite.client.plugins.Plugin;
 
 public abstract class Overlay
 {
-	protected final Plugin plugin;
 	private OverlayPosition position = OverlayPosition.TOP_LEFT;
 	private OverlayPriority priority = OverlayPriority.LOW;
 	private final List<String> menuEntries = new ArrayList<>();
 
 	protected Overlay(Plugin plugin)
 	{
-		this.plugin = plugin;
 	}
 
 	public abstract Dimension render(Graphics2D graphics);

@@ -3,5 +3,5 @@ package net.runelite.client.ui.overlay;
 
 public enum OverlayPriority
 {
-	LOW, HIGH
+	LOW
 }

@@ -8,8 +8,8 @@ import net.unethicalite.client.Static;
 
 public class BankLoadout
 {
-	public final String name;
-	public final Map<Integer, Integer> items;
+	private final String name;
+	private final Map<Integer, Integer> items;
 
 	public BankLoadout(String name, Map<Integer, Integer> items)
 	{
