@@ -13,7 +13,6 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Objects;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -78,7 +77,7 @@ public class PrepWithdrawOlmGearTask extends OlmGearTaskBase {
         }
 
         if (isNonZero(backpack.isEmpty() ? 1 : 0)) {
-            if (isNonZero(Objects.equals(Movement.getDestination(), destination.nextPoint) ? 1 : 0)) {
+            if (isNonZero(destination.nextPoint.equals(Movement.getDestination()) ? 1 : 0)) {
                 return false;
             }
 

@@ -20,7 +20,9 @@ import org.junit.jupiter.api.Test;
  * The resource-room preparation for the Olm, on the second floor's farming room (plane 2) of a
  * scouted raid, with the route handed to the plug-in. A magic weapon is worn, so the mage setup that
  * the preparation wears is on. The hidden item-name prefixes yield null, so every job that counts
- * supplies or prefixed items fails once the inventory holds anything; those are not reached here.
+ * supplies or prefixed items fails once the inventory holds anything, and the free-slot count needs the
+ * Olm ranged setup, whose weapon pick stops at EquipmentManager's hidden weapon names: dropping tools,
+ * herbs, potions, vials and withdrawing the Olm gear are not reached here.
  */
 class PrepTasksTest extends RaidTest
 {
