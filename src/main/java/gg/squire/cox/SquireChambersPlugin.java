@@ -286,9 +286,7 @@ public class SquireChambersPlugin extends Plugin
 			if (rooms[slot] != null)
 			{
 				grid.setRoom(rooms[slot], slot);
-				RoomTile tile = new RoomTile(slot, rooms[slot].getCategory().getSymbol());
-				tile.setPosition(grid.getSlotOrigins()[slot]);
-				layout.addTile(tile);
+				layout.addTile(new RoomTile(slot, rooms[slot].getCategory().getSymbol()));
 			}
 		}
 		return grid;
@@ -468,7 +466,7 @@ public class SquireChambersPlugin extends Plugin
 		this.progressRoom = currentRoom;
 	}
 
-	/** The thieving room's grubs already handed in (30 minus it, plus (100 - Thieving) / 10, are still needed). */
+	/** The thieving room's grubs already handed in (30 minus it, plus (100 - Thieving) / 10, are still needed); nothing in the code counts them, so it stays 0. */
 	public int getCollectedCount()
 	{
 		return collectedCount;

@@ -395,7 +395,7 @@ public class EquipmentManager {
 	public static EquipmentSetup getOlmRightHandSetup() {
 		return toEquipmentSetup(withItemInSlot(getBestMagicWeapon(RoomType.OLM_RIGHT_HAND), getBestMagicGearIds()));
 	}
-	//the crab room's style switches: the ranged setup lures, the melee and magic ones (the latter with its cape) recolour
+	//CrabsTask's weapon switches: the ranged setup (also worn to attack a crab), the melee one, and the magic one with its cape
 	public static EquipmentSetup getBackupSetup() {
 		return getOlmHeadSetup();
 	}

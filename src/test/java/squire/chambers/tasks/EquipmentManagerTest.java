@@ -2,22 +2,23 @@ package squire.chambers.tasks;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.gson.Gson;
 import com.openosrs.client.game.NPCStats;
 import com.openosrs.client.util.WeaponStyle;
-import gg.squire.cox.PluginTest;
+import gg.squire.cox.RaidTest;
+import java.util.List;
 import net.runelite.api.EquipmentInventorySlot;
 import net.runelite.api.Item;
 import net.runelite.api.Skill;
-import net.runelite.client.plugins.squire.equipment.EquipmentSetup;
+import net.runelite.api.coords.WorldPoint;
 import net.runelite.http.api.item.ItemStats;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** Gear selection on the game state of the stand-in, with the host's item and NPC stats. */
-class EquipmentManagerTest extends PluginTest
+class EquipmentManagerTest extends RaidTest
 {
 	private static final Gson GSON = new Gson();
 	private static final int HEAD = EquipmentInventorySlot.HEAD.getSlotIdx();
@@ -49,19 +50,19 @@ class EquipmentManagerTest extends PluginTest
 	}
 
 	@Test
-	void guardiansSetupTakesTheHarderHitterAgainstALowDefenceAndDropsTheShieldForATwoHander()
+	void guardiansRoomSwapsToTheHarderHitterAgainstALowDefenceWithoutTheShieldForATwoHander()
 	{
+		enterRaid();
+		tick();
+		WorldPoint corner = new WorldPoint(BASE_X, BASE_Y + 32, 3);
+		plugin.setPath(List.of(new PathStep(RoomType.GUARDIANS, corner, corner, corner, '-', '-')));
 		client.equipment.put(EquipmentInventorySlot.SHIELD, item(100, "{slot: 5, str: 5}"));
 		client.inventory.add(item(201, "{slot: 3, twoHanded: true, str: 100, acrush: 0, aspeed: 4}"));
 		client.inventory.add(item(202, "{slot: 3, str: 20, acrush: 100, aspeed: 4}"));
 		npcStats(7569, "{defenceLevel: 1, crushDef: 0}");
 
-		// as GuardiansTask.getEquipmentSetup() asks for it
-		EquipmentSetup setup = EquipmentManager.toEquipmentSetup(EquipmentManager.getSetupForTarget(RoomType.GUARDIANS));
-
-		assertEquals(201, setup.get(EquipmentInventorySlot.WEAPON));
-		assertEquals(0, setup.get(EquipmentInventorySlot.SHIELD));
-		assertFalse(setup.isFullyEquipped());
+		List<String> actions = tick();
+		assertTrue(acted(actions, "swap gear to setup [0, 0, 0, 201, 0, 0,"), actions.toString());
 	}
 
 	@Test
