@@ -25,7 +25,7 @@ public enum RoomTemplate
 		}
 	}
 
-	/** A left turn gives TEMPLATE_WEST and a right turn TEMPLATE_EAST; else null. */
+	/** A left turn gives TEMPLATE_WEST and a right turn TEMPLATE_EAST (not confirmed); else null. */
 	public static RoomTemplate fromDirections(char from, char to)
 	{
 		if (!isDirection(from) || !isDirection(to))

@@ -332,7 +332,7 @@ public class VasaTask extends SquireChambersTask {
         return NUMBERS[2] != 0;
     }
 
-    // True when the path to the attack tile runs through the combat NPC's area.
+    // True when the path to the attack tile runs through the target NPC's area.
     private boolean isPathClear() {
         NPC monster = findCombatNpc();
         if ((monster == null)) {
@@ -344,7 +344,7 @@ public class VasaTask extends SquireChambersTask {
             return NUMBERS[1] != 0;
         }
         for (WorldPoint x : pathTo) {
-            if (monster.getWorldArea().contains(x)) {
+            if (targetNpc.getWorldArea().contains(x)) {
                 return NUMBERS[2] != 0;
             }
         }

@@ -112,7 +112,9 @@ class BossRoomsTest extends PluginTest
 		enter(RoomType.TEKTON);
 		wieldMeleeWeapon();
 		npc(7540, "Tekton", SW.dx(10).dy(10));
-		assertFalse(acted(tick(), "set destination"));
+		String printed = printedByTick();
+		assertTrue(printed.contains("task Tekton failed"), printed);
+		assertFalse(printed.contains("set destination"));
 	}
 
 	@Test
@@ -190,7 +192,7 @@ class BossRoomsTest extends PluginTest
 		assertFalse(acted(actions, "set destination"));
 
 		npc(7573, "Lizardman shaman", PLAYER.dx(3));
-		assertEquals(1, disables(tick()));
+		assertTrue(printedByTick().contains("task Shamans failed"));
 	}
 
 	@Test
