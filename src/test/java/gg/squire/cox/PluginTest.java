@@ -4,6 +4,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.List;
 import net.runelite.api.Client;
+import net.runelite.api.Item;
 import net.runelite.api.Player;
 import net.runelite.api.coords.WorldPoint;
 import net.runelite.client.config.ConfigManager;
@@ -29,6 +30,16 @@ public abstract class PluginTest
 		configManager = new ConfigManager();
 		plugin = new SquireChambersPlugin();
 		host = new PluginManager(client, configManager, plugin);
+	}
+
+	/** An item the player carries: it is added to the inventory. */
+	protected Item carry(int id, String name)
+	{
+		Item item = new Item();
+		item.id = id;
+		item.name = name;
+		client.inventory.add(item);
+		return item;
 	}
 
 	protected void config(String key, Object value)

@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.google.gson.Gson;
 import gg.squire.cox.PluginTest;
 import net.runelite.api.EquipmentInventorySlot;
-import net.runelite.api.Item;
 import net.runelite.http.api.item.ItemStats;
 import org.junit.jupiter.api.Test;
 
@@ -24,10 +23,7 @@ class BestGearTaskTest extends PluginTest
 	{
 		for (int[] head : new int[][]{{301, 1, 0}, {302, 3, 0}, {303, 0, 5}})
 		{
-			Item item = new Item();
-			item.id = head[0];
-			item.name = "helm";
-			client.inventory.add(item);
+			carry(head[0], "helm");
 			client.itemStats.put(head[0], new Gson().fromJson("{equipable: true, equipment: {slot: 0, str: " + head[1]
 				+ ", rstr: " + head[2] + "}}", ItemStats.class));
 		}

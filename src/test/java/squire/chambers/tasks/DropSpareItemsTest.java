@@ -19,15 +19,7 @@ class DropSpareItemsTest extends PluginTest
 		client.varbits.put(5425, 3);
 		client.levels.put(Skill.WOODCUTTING, 99);
 		client.localPlayer.location = new WorldPoint(3280, 5260, 1);
-		item(590, "Tinderbox");
-	}
-
-	private void item(int id, String name)
-	{
-		Item item = new Item();
-		item.id = id;
-		item.name = name;
-		client.inventory.add(item);
+		carry(590, "Tinderbox");
 	}
 
 	private void room(RoomType type)
@@ -47,7 +39,7 @@ class DropSpareItemsTest extends PluginTest
 	void keepsTheTinderboxWhileTheIceDemonNeedsKindling()
 	{
 		room(RoomType.ICE_DEMON);
-		item(229, "Vial");
+		carry(229, "Vial");
 		assertTrue(acted(tick(), "drop Item Vial (229)"));
 		client.inventory.remove(1);
 		assertFalse(acted(tick(), "drop"));

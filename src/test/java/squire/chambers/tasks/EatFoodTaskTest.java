@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import gg.squire.cox.PluginTest;
-import net.runelite.api.Item;
 import net.runelite.api.Skill;
 import net.runelite.api.coords.WorldPoint;
 import org.junit.jupiter.api.Test;
@@ -14,10 +13,7 @@ class EatFoodTaskTest extends PluginTest
 	@Test
 	void eatsBelowTheRoomsThresholdUpToTheHiddenFoodName()
 	{
-		Item food = new Item();
-		food.id = 20983;
-		food.name = "Xeric's aid (+)(4)";
-		client.inventory.add(food);
+		carry(20983, "Xeric's aid (+)(4)");
 		client.levels.put(Skill.HITPOINTS, 99);
 		client.boostedLevels.put(Skill.HITPOINTS, 60);
 		assertFalse(printedByTick().contains("Eating food failed"), "60 is above the threshold of 50");

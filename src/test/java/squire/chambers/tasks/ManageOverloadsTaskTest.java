@@ -25,20 +25,11 @@ class ManageOverloadsTaskTest extends PluginTest
 		client.groundItems.add(overload);
 	}
 
-	private Item item(int id, String name)
-	{
-		Item item = new Item();
-		item.id = id;
-		item.name = name;
-		client.inventory.add(item);
-		return item;
-	}
-
 	@Test
 	void picksUpTheOverloadUnlessOneIsHeld()
 	{
 		assertTrue(acted(tick(), "with TileItem Overload (+)(4) (20996)"));
-		item(20996, "Overload (+)(4)");
+		carry(20996, "Overload (+)(4)");
 		assertFalse(acted(tick(), "TileItem"));
 	}
 
@@ -47,14 +38,14 @@ class ManageOverloadsTaskTest extends PluginTest
 	{
 		for (int i = 0; i < 27; i++)
 		{
-			item(3024, "Super restore(4)");
+			carry(3024, "Super restore(4)");
 		}
-		item(20972, "Prayer enhance (+)(4)");
+		carry(20972, "Prayer enhance (+)(4)");
 		List<String> actions = tick();
 		assertTrue(acted(actions, "drop Item Prayer enhance (+)(4) (20972)"), actions.toString());
 		assertFalse(acted(actions, "TileItem"));
 
-		client.inventory.set(3, item(229, "Vial"));
+		client.inventory.set(3, carry(229, "Vial"));
 		client.inventory.remove(28);
 		assertTrue(acted(tick(), "drop Item Vial (229)"));
 	}

@@ -51,13 +51,6 @@ class PrepTasksTest extends RaidTest
 		return item;
 	}
 
-	private Item carry(int id, String name)
-	{
-		Item item = item(id, name);
-		client.inventory.add(item);
-		return item;
-	}
-
 	private void object(int id, String name)
 	{
 		TileObject object = new TileObject();

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import gg.squire.cox.PluginTest;
-import net.runelite.api.Item;
 import net.runelite.api.Skill;
 import net.runelite.api.coords.WorldPoint;
 import org.junit.jupiter.api.Test;
@@ -16,10 +15,7 @@ class RestorePrayerTest extends PluginTest
 	@Test
 	void drinksAtFivePointsExceptUnderVespulasPrayerEnhanceUpToTheHiddenPotionNames()
 	{
-		Item potion = new Item();
-		potion.id = 20975;
-		potion.name = "Prayer enhance (+)(4)";
-		client.inventory.add(potion);
+		carry(20975, "Prayer enhance (+)(4)");
 		client.levels.put(Skill.HITPOINTS, 99);
 		client.levels.put(Skill.PRAYER, 77);
 		client.boostedLevels.put(Skill.PRAYER, 6);
