@@ -1,4 +1,5 @@
-// Stand-in for the host client's Worlds (not the real API): the world list of the client stand-in.
+// Stand-in for the host client's Worlds (not the real API): the world list of the client stand-in;
+// a hop changes its current world at once.
 package net.unethicalite.api.game;
 
 import java.util.List;
@@ -36,6 +37,8 @@ public class Worlds
 
 	public static void hopTo(World world)
 	{
-		Static.getClient().act("hop to world " + world.getId());
+		Client client = Static.getClient();
+		client.currentWorld = world;
+		client.act("hop to world " + world.getId());
 	}
 }

@@ -42,6 +42,7 @@ class HopWorldTaskTest extends PluginTest
 		assertTrue(acted(tick(), "open world hopper"));
 		List<String> hop = tick();
 		assertTrue(acted(hop, "hop to world 303"), hop.toString());
+		assertFalse(acted(tick(), "world"));
 	}
 
 	@Test

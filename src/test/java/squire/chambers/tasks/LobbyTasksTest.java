@@ -86,17 +86,20 @@ class LobbyTasksTest extends PluginTest
 	void withdrawItemsWithdrawsTheLoadoutWhileWaitingForTheLeader()
 	{
 		client.instanced = true;
-		config("bankLoadout", new Selection(new BankLoadout("test", Map.of(385, 10))));
+		config("bankLoadout", new Selection(new BankLoadout("test", Map.of(385, 10, 3024, 4))));
 		client.inventory.add(item(385, 4));
+		client.bank.add(item(385, 6));
 		List<String> actions = tick();
-		assertTrue(acted(actions, "withdraw loadout test (5 tries)"));
-		assertTrue(acted(actions, "sleep 2"));
+		assertTrue(acted(actions, "withdraw loadout test (5 tries)") && !acted(actions, "sleep 2"), actions.toString());
+
+		client.bank.add(item(3024, 4));
+		actions = tick();
+		assertTrue(acted(actions, "withdraw") && acted(actions, "sleep 2"), actions.toString());
 
 		client.varbits.put(STAGE_VARBIT, 1);
 		assertFalse(acted(tick(), "withdraw"));
 
 		client.varbits.put(STAGE_VARBIT, 0);
-		client.inventory.get(0).quantity = 10;
 		client.bankOpen = true;
 		actions = tick();
 		assertTrue(acted(actions, "close bank") && acted(actions, "sleep 3"), actions.toString());

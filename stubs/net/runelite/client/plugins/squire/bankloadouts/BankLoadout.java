@@ -9,7 +9,8 @@ import net.unethicalite.client.Static;
 public class BankLoadout
 {
 	private final String name;
-	private final Map<Integer, Integer> items;
+	/** Item id to the quantity asked. */
+	public final Map<Integer, Integer> items;
 
 	public BankLoadout(String name, Map<Integer, Integer> items)
 	{
