@@ -65,10 +65,10 @@ public class TaskManager
 			if (done)
 			{
 				currentTask = desc.name();
-			}
-			if (done && desc.blocking())
-			{
-				return;
+				if (desc.blocking())
+				{
+					return;
+				}
 			}
 		}
 	}

@@ -3,8 +3,7 @@
 package net.runelite.client.plugins.squire.bankloadouts;
 
 import java.util.Map;
-import net.runelite.api.Item;
-import net.unethicalite.client.Static;
+import net.unethicalite.api.items.Inventory;
 
 public class BankLoadout
 {
@@ -21,8 +20,7 @@ public class BankLoadout
 	/** True while the inventory holds fewer of a loadout item than the loadout asks for. */
 	public boolean needsToBank()
 	{
-		return items.entrySet().stream().anyMatch(e -> Static.getClient().inventory.stream()
-			.filter(i -> i.getId() == e.getKey()).mapToInt(Item::getQuantity).sum() < e.getValue());
+		return items.entrySet().stream().anyMatch(e -> Inventory.getCount(true, e.getKey()) < e.getValue());
 	}
 
 	@Override
