@@ -6,6 +6,7 @@ public class NPCStats
 {
 	int defenceLevel;
 	int stabDef;
+	int slashDef;
 	int crushDef;
 	int rangeDef;
 }

@@ -89,7 +89,7 @@ public class BestGearTask extends Task {
 
                     if (bestMDmg.getEquipment().getMdmg() < itemStats.getEquipment().getMdmg())
                         equipment[slot] = itemId;
-                    else if (bestMDmg.getEquipment().getAmagic() < itemStats.getEquipment().getAmagic())
+                    else if (bestMDmg.getEquipment().getMdmg() == itemStats.getEquipment().getMdmg() && bestMDmg.getEquipment().getAmagic() < itemStats.getEquipment().getAmagic())
                         equipment[slot] = itemId;
                 }
             }
@@ -116,7 +116,7 @@ public class BestGearTask extends Task {
 
                     if (bestMDmg.getEquipment().getRstr() < itemStats.getEquipment().getRstr())
                         equipment[slot] = itemId;
-                    else if (bestMDmg.getEquipment().getArange() < itemStats.getEquipment().getArange())
+                    else if (bestMDmg.getEquipment().getRstr() == itemStats.getEquipment().getRstr() && bestMDmg.getEquipment().getArange() < itemStats.getEquipment().getArange())
                         equipment[slot] = itemId;
                 }
             }

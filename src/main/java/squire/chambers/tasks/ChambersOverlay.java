@@ -121,7 +121,7 @@ public class ChambersOverlay extends OverlayPanel {
             return 0;
         }
 
-        return (int) ((double) gained * Duration.ofHours(1).toMillis() / duration.toMillis());
+        return (long) ((double) gained * Duration.ofHours(1).toMillis() / duration.toMillis());
     }
 
     public boolean isEnabled() {

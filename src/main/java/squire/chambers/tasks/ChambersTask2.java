@@ -8,6 +8,7 @@ import gg.squire.cox.SquireChambersPlugin;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
@@ -240,7 +241,7 @@ public abstract class ChambersTask2
 	{
 		if (state.getActiveObject() == null)
 		{
-			return null;
+			return new ArrayList<>();
 		}
 
 		return getPointsForArea(state.getActiveObjectName());
@@ -284,7 +285,7 @@ public abstract class ChambersTask2
 	{
 		if (state.getActiveObject() == null)
 		{
-			return null;
+			return new ArrayList<>();
 		}
 		var sameColumn = isSameColumn();
 		// area names are matched by hash first, then by value
@@ -354,7 +355,7 @@ public abstract class ChambersTask2
 			default:
 				System.out.println("" + activeArea);
 				System.out.println(getText(16));
-				return null;
+				return new ArrayList<>();
 		}
 	}
 

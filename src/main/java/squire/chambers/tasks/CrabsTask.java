@@ -252,7 +252,7 @@ public class CrabsTask extends SquireChambersTask {
 
    private boolean walkToRoomOrInteract() {
       if (Reachable.isWalkable(this.currentRoom.prevPoint)) {
-         if (Movement.getDestination() != null && Movement.getDestination().equals(this.targetRoom.prevPoint)) {
+         if (Movement.getDestination() != null && Movement.getDestination().equals(this.targetRoom.nextPoint)) {
             return false;
          }
 

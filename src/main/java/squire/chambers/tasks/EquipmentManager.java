@@ -121,7 +121,7 @@ public class EquipmentManager {
 			ItemStats curStats = itemManager.getItemStats(equipment[slot], false);
 			if (curStats.getEquipment().getRstr() < stats.getEquipment().getRstr()) {
 				equipment[slot] = id;
-			} else if (curStats.getEquipment().getArange() < stats.getEquipment().getArange()) {
+			} else if (curStats.getEquipment().getRstr() == stats.getEquipment().getRstr() && curStats.getEquipment().getArange() < stats.getEquipment().getArange()) {
 				equipment[slot] = id;
 			}
 		}
@@ -152,7 +152,7 @@ public class EquipmentManager {
 				ItemStats curStats = itemManager.getItemStats(equipment[slot], false);
 				if (curStats.getEquipment().getMdmg()< stats.getEquipment().getMdmg()) {
 					equipment[slot] = id;
-				} else if (curStats.getEquipment().getAmagic() < stats.getEquipment().getAmagic()) {
+				} else if (curStats.getEquipment().getMdmg() == stats.getEquipment().getMdmg() && curStats.getEquipment().getAmagic() < stats.getEquipment().getAmagic()) {
 					equipment[slot] = id;
 				}
 			}
@@ -353,6 +353,10 @@ public class EquipmentManager {
 	public static int[] withItemInSlot(Item weapon, int[] otherGear) {
 		ItemManager itemManager = Static.getItemManager();
 		int position = EquipmentInventorySlot.WEAPON.getSlotIdx();
+		//no weapon of the wanted kind: the gear alone
+		if (Objects.isNull(weapon)) {
+			return otherGear;
+		}
 		ItemStats stats = itemManager.getItemStats(weapon.getId(), false);
 		//clear off shield if two-handed
 		if (stats.getEquipment().isTwoHanded()) {
@@ -377,7 +381,7 @@ public class EquipmentManager {
 	public static Item getFirstMatchingWeapon() {
 		ItemManager itemManager = Static.getItemManager();
 		List<Item> inventory = getInventoryWeapons();
-		return inventory.stream().filter(item -> item.getName().toLowerCase().contains(strings[12])).collect(Collectors.toList()).get(0);
+		return inventory.stream().filter(item -> item.getName().toLowerCase().contains(strings[12])).findFirst().orElse(null);
 	}
 	public static int[] getBestGearWithItem() {
 		Item weapon = findMatchingWeapon();
@@ -417,7 +421,7 @@ public class EquipmentManager {
 				continue;
 			}
 			int best = Math.max(eStats.getAstab(), Math.max(eStats.getAcrush(), eStats.getAslash()));
-			double npcDmgPercent = CombatCalc.meleeMaxHit(eStats.getStr(), 1, best, 1, boss.getStats().getDefenceLevel(), boss.getStats().getStabDef(), eStats.getAspeed());
+			double npcDmgPercent = CombatCalc.meleeMaxHit(eStats.getStr(), 1, best, 1, boss.getStats().getDefenceLevel(), boss.getStats().getSlashDef(), eStats.getAspeed());
 			if (0 < compareTotals(npcDmgPercent, bestDmg)) {
 				bestDmg = npcDmgPercent;
 				bestWeapon = item;
@@ -460,12 +464,12 @@ public class EquipmentManager {
 				return withItemInSlot(getBestRangedWeaponFor(RoomType.ABYSSAL_PORTAL), getBestRangedGearIds());
 			case VESPULA:
 				Item bestMage = getBestMagicWeapon(RoomType.ABYSSAL_PORTAL);
-				WeaponStyle style = WeaponMap.StyleMap.getOrDefault(bestMage.getId(), WeaponStyle.RANGE);
+				WeaponStyle style = Objects.isNull(bestMage) ? WeaponStyle.RANGE : WeaponMap.StyleMap.getOrDefault(bestMage.getId(), WeaponStyle.RANGE);
 				int[] gearIds = style == WeaponStyle.RANGE ? getBestRangedGearIds() : getBestMagicGearIds();
 				return withItemInSlot(bestMage, gearIds);
 			case ICE_DEMON:
 				bestMage = getBestMagicWeapon(RoomType.ICE_DEMON);
-				style = WeaponMap.StyleMap.getOrDefault(bestMage.getId(), WeaponStyle.RANGE);
+				style = Objects.isNull(bestMage) ? WeaponStyle.RANGE : WeaponMap.StyleMap.getOrDefault(bestMage.getId(), WeaponStyle.RANGE);
 				gearIds = style == WeaponStyle.RANGE ? getBestRangedGearIds() : getBestMagicGearIds();
 				return withItemInSlot(bestMage, gearIds);
 			case VASA:

@@ -219,7 +219,7 @@ public class GuardiansTask extends SquireChambersTask
 
 		if (Reachable.isWalkable(room.prevPoint))
 		{
-			if (Movement.getDestination() == null || !Movement.getDestination().equals(safeSpot.prevPoint))
+			if (Movement.getDestination() == null || !Movement.getDestination().equals(safeSpot.nextPoint))
 			{
 				Movement.setDestination(safeSpot.nextPoint);
 				return true;

@@ -220,7 +220,7 @@ public class IceDemonTask extends SquireChambersTask
     {
         if (Reachable.isWalkable(currentState.prevPoint))
         {
-            if (Movement.getDestination() == null || !Movement.getDestination().equals(targetState.prevPoint))
+            if (Movement.getDestination() == null || !Movement.getDestination().equals(targetState.nextPoint))
             {
                 Movement.setDestination(targetState.nextPoint);
                 return constants[7] != 0;

@@ -86,7 +86,7 @@ public class KeyValueStore {
             int index = intConstants[0];
 
             while(intLess(index, length)) {
-               StringBuilder elementBuilder = builder.append(Array.get(value, index).toString());
+               StringBuilder elementBuilder = builder.append(String.valueOf(Array.get(value, index)));
                String separator;
                if (intNotEquals(index, length - intConstants[1])) {
                   separator = stringTable[intConstants[3]];

@@ -57,7 +57,7 @@ public class MuttadilesTask extends SquireChambersTask {
 
 	private boolean walkToExit() {
 		if (Reachable.isWalkable((arena.prevPoint))) {
-			if (Movement.getDestination() != null && Movement.getDestination().equals(exit.prevPoint)) {
+			if (Movement.getDestination() != null && Movement.getDestination().equals(exit.nextPoint)) {
 				return "".length() != 0;
 			} else {
 				Movement.setDestination(exit.nextPoint); 

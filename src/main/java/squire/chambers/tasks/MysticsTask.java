@@ -343,6 +343,7 @@ public class MysticsTask extends SquireChambersTask {
         List<NPC> mystics = NPCs.getAll(npc -> npc.getName().contains(strings[12]));
         if (mystics.isEmpty()) {
             // No mystics present—walk to target
+            mysticTargets.clear();
             walkToTarget();
             return;
         }
@@ -358,7 +359,7 @@ public class MysticsTask extends SquireChambersTask {
             }
         }
 
-        mysticTargets.removeIf(m -> m.getNpc() == null);
+        mysticTargets.removeIf(m -> m.getNpc() == null || !mystics.contains(m.getNpc()));
 
         // Flag nearby mystics that are moving while targeting the player
         for (NpcMarker mysticTarget : mysticTargets) {
@@ -374,7 +375,7 @@ public class MysticsTask extends SquireChambersTask {
 
     private boolean walkToTarget() {
         if (Reachable.isWalkable(currentRoom.prevPoint)) {
-            if (Movement.getDestination() != null && Movement.getDestination().equals(targetRoom.prevPoint)) {
+            if (Movement.getDestination() != null && Movement.getDestination().equals(targetRoom.nextPoint)) {
                 return false; // Already set
             } else {
                 Movement.setDestination(targetRoom.nextPoint);

@@ -61,6 +61,11 @@ public class NpcMarker {
         return (result & 1) != 0;
     }
 
+    @Override
+    public int hashCode() {
+        return getNpc().getIndex();
+    }
+
     public NPC getNpc() {
         return (npc);
     }

@@ -96,6 +96,10 @@ public class PrayerFlickTask2 extends ChambersTask2
 				.filter(wp -> isNonZero(Reachable.isWalkable(wp) ? 1 : 0) && isZero(dangerousTiles.contains(wp) ? 1 : 0) && isZero(state.getFlameTiles().contains(wp) ? 1 : 0))
 				.min(Comparator.comparingInt((WorldPoint wp) -> wp.distanceTo(player)).thenComparingDouble(wp -> wp.distanceTo2DHypotenuse(prayerTile)))
 				.orElse(null);
+		if (isNull(target))
+		{
+			return constants[1] != 0;
+		}
 
 		Movement.setDestination(target);
 		return constants[0] != 0;

@@ -158,6 +158,9 @@ public class RaidLayoutGrid {
     public int findPlayerSlot() {
         for (int i = 0; i < slotOrigins.length; i++) {
             WorldPoint t = slotOrigins[i];
+            if (isNull(t)) {
+                continue;
+            }
             WorldArea area = new WorldArea(t, CHUNK_SIZE, CHUNK_SIZE);
             if (area.contains(Players.getLocal())) {
                 return i;

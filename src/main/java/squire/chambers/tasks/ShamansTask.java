@@ -79,7 +79,7 @@ public class ShamansTask extends SquireChambersTask
 				entrance.interact(strings[0]);
 				return true;
 			}
-		} else if (Movement.getDestination() == null || !Movement.getDestination().equals(targetRoom.prevPoint)) {
+		} else if (Movement.getDestination() == null || !Movement.getDestination().equals(targetRoom.nextPoint)) {
 			Movement.setDestination(targetRoom.nextPoint);
 			return true;
 		}

@@ -168,7 +168,11 @@ public class TektonFight extends SquireChambersTask {
            }
 
             if(this.config.flinchTekton() == false) {
-                Movement.setDestination(this.getSafeTile());
+                WorldPoint safeTile = this.getSafeTile();
+                if(safeTile == null) {
+                    return false;
+                }
+                Movement.setDestination(safeTile);
                 return true;
            }
 
@@ -277,6 +281,9 @@ public class TektonFight extends SquireChambersTask {
             this.idleTicks = 0;
 
             WorldPoint goal = getSafeTile();
+            if(goal == null) {
+                return false;
+            }
 
             if(localPlayer.isMoving()) {
                 return false;
@@ -398,7 +405,7 @@ public class TektonFight extends SquireChambersTask {
     }
 
     private boolean activateSpecialAttack() {
-        if (Combat.getSpecEnergy() < 50) {
+        if (Combat.getSpecEnergy() < 50 || Combat.isSpecEnabled()) {
             return false;
         }
 

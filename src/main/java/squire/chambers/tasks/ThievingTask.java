@@ -59,7 +59,7 @@ public class ThievingTask extends SquireChambersTask
 	{
 		if (Reachable.isWalkable(currentTarget.prevPoint))
 		{
-			if (isNull(Movement.getDestination()) || isFalse(Movement.getDestination().equals(nextTarget.prevPoint) ? 1 : 0))
+			if (isNull(Movement.getDestination()) || isFalse(Movement.getDestination().equals(nextTarget.nextPoint) ? 1 : 0))
 			{
 				Movement.setDestination(nextTarget.nextPoint);
 				return numbers[6] != 0;

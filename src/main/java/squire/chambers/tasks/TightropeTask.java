@@ -261,7 +261,7 @@ public class TightropeTask extends SquireChambersTask {
     {
         if(Reachable.isWalkable(courseState.prevPoint))
         {
-            if(Movement.getDestination() != null && Movement.getDestination().equals(targetSpot.prevPoint))
+            if(Movement.getDestination() != null && Movement.getDestination().equals(targetSpot.nextPoint))
             {
                 return false;
             }

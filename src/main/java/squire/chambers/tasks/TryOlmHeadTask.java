@@ -133,7 +133,7 @@ public class TryOlmHeadTask extends ChambersTask2 {
 					return lookupInts[1] != 0;
 				}).min(Comparator.comparingDouble((WorldPoint o) -> o.distanceTo2DHypotenuse(dest))
 						.thenComparingDouble(o -> nearest.getWorldArea().distanceTo(o))).orElse(null);
-				if ((isNotNull(point)) && (!isEqual(point.getWorldX(), dest.getWorldX()))) {
+				if ((isNotNull(point)) && (!point.equals(dest))) {
 					Movement.setDestination(point);
 					return lookupInts[0] != 0;
 				}

@@ -107,7 +107,7 @@ public class VasaTask extends SquireChambersTask {
     }
 
     // Splits the melee tiles into those sharing a row or column with the first one and the rest,
-    // then takes the first tile of the smaller group (of the rest on a tie).
+    // then takes the first tile of the smaller group (of the rest on a tie; of the first group when the rest is empty).
     private WorldPoint findAttackTile() {
         NPC npc = findCombatNpc();
         if ((npc == null)) {
@@ -120,7 +120,7 @@ public class VasaTask extends SquireChambersTask {
         WorldPoint p1 = list.get(NUMBERS[1]);
         List<WorldPoint> list2 = list.stream().filter((t) -> ((t.getWorldX() != p1.getWorldX()) && (t.getWorldY() != p1.getWorldY())) ? NUMBERS[1] != 0 : NUMBERS[2] != 0).collect(Collectors.toList());
         list.removeAll(list2);
-        return (list.size() > list2.size()) ? list2.get(NUMBERS[1]) : list.get(NUMBERS[1]);
+        return (list.isEmpty() || list.size() > list2.size()) ? list2.get(NUMBERS[1]) : list.get(NUMBERS[1]);
     }
 
     private static boolean isEqual(final int a, final int b) {
@@ -197,7 +197,7 @@ public class VasaTask extends SquireChambersTask {
 
     private boolean moveToVasaOrInteract() {
         if (Reachable.isWalkable(currentState.prevPoint)) {
-            if (((Movement.getDestination() != null) && Movement.getDestination().equals(alternateState.prevPoint))) {
+            if (((Movement.getDestination() != null) && Movement.getDestination().equals(alternateState.nextPoint))) {
                 return NUMBERS[1] != 0;
             }
             Movement.setDestination(alternateState.nextPoint);
@@ -324,7 +324,7 @@ public class VasaTask extends SquireChambersTask {
             return NUMBERS[1] != 0;
         }
         WorldPoint attackTile = findAttackTile();
-        if ((isGreater(localPlayer.distanceTo(attackTile), NUMBERS[4]))) {
+        if (attackTile != null && (isGreater(localPlayer.distanceTo(attackTile), NUMBERS[4]))) {
             Movement.setDestination(attackTile);
             return NUMBERS[2] != 0;
         }

@@ -28,7 +28,6 @@ import net.unethicalite.api.entities.NPCs;
 import net.unethicalite.api.entities.TileItems;
 import net.unethicalite.api.entities.TileObjects;
 import net.unethicalite.api.game.Combat;
-import net.unethicalite.api.game.Game;
 import net.unethicalite.api.items.Equipment;
 import net.unethicalite.api.items.Inventory;
 import net.unethicalite.api.movement.Movement;
@@ -109,7 +108,8 @@ public class VespulaTask extends SquireChambersTask
 
 	private boolean escapeHazard()
 	{
-		if (TileObjects.getNearest(object -> object.getName().toLowerCase().contains(stringConstants[8]) && object.hasAction(stringConstants[9])) == null)
+		TileObject hazard = TileObjects.getNearest(object -> object.getName().toLowerCase().contains(stringConstants[8]) && object.hasAction(stringConstants[9]));
+		if (hazard == null)
 		{
 			System.out.println(stringConstants[5]);
 			return false;
@@ -121,7 +121,7 @@ public class VespulaTask extends SquireChambersTask
 			return true;
 		}
 
-		Game.logout();
+		hazard.interact(stringConstants[9]);
 
 		return true;
 	}
@@ -156,7 +156,7 @@ public class VespulaTask extends SquireChambersTask
 	{
 		if (Reachable.isWalkable(home.prevPoint))
 		{
-			if (Movement.getDestination() != null && Movement.getDestination().equals(target.prevPoint))
+			if (Movement.getDestination() != null && Movement.getDestination().equals(target.nextPoint))
 			{
 				return false;
 			}

@@ -118,22 +118,37 @@ class BossRoomsTest extends PluginTest
 	}
 
 	@Test
-	void vespulaStopsInTheGearPickBeforeLeavingTheRoom()
+	void tektonTurnsTheSpecialAttackOnOnceAndLeavesItOn()
+	{
+		enter(RoomType.TEKTON);
+		wieldMeleeWeapon();
+		config("flinchTekton", true);
+		client.specEnergy = 100;
+		npc(7540, "Tekton", SW.dx(10).dy(10));
+		assertTrue(acted(tick(), "toggle special attack on"));
+		assertFalse(acted(tick(), "toggle special attack"));
+		assertTrue(client.specEnabled);
+	}
+
+	@Test
+	void vespulaWithoutAMagicWeaponLeavesTheEmptyRoom()
 	{
 		enter(RoomType.VESPULA);
 		List<String> actions = tick();
 		assertEquals(2, disables(actions), "AutoRoomsTask's and Vespula's: no Vespula NPC, no prayers");
-		assertFalse(acted(actions, "set destination"), "no magic weapon: the gear pick fails");
+		assertTrue(acted(actions, "set destination " + next.nextPoint), "no magic weapon: the gear alone");
 	}
 
 	@Test
-	void vasaPraysAgainstMissilesThenStopsInTheGearPick()
+	void vasaPraysAgainstMissilesAndWalksWithoutARangedWeapon()
 	{
 		enter(RoomType.VASA);
-		npc(7566, "Vasa Nistirio", SW.dx(14).dy(14)).size = 5;
+		NPC vasa = npc(7566, "Vasa Nistirio", SW.dx(14).dy(14));
+		vasa.size = 5;
 		List<String> actions = tick();
 		assertTrue(acted(actions, "flick prayers [PROTECT_FROM_MISSILES, PIETY]"), actions.toString());
-		assertFalse(acted(actions, "set destination"));
+		// no ranged weapon: the gear alone; the NPC walked to is looked up by a hidden name
+		assertTrue(vasa.getWorldArea().contains(client.destination), actions.toString());
 	}
 
 	@Test
@@ -163,7 +178,7 @@ class BossRoomsTest extends PluginTest
 	}
 
 	@Test
-	void mysticsAreLuredOneByOneThenAwaitedFromTheSafespot()
+	void mysticsAreLuredOneByOneAwaitedFromTheSafespotAndLeftOnceKilled()
 	{
 		enter(RoomType.MYSTICS);
 		NPC mystic = npc(7604, "Skeletal mystic", PLAYER.dx(-6));
@@ -181,6 +196,12 @@ class BossRoomsTest extends PluginTest
 		client.localPlayer.location = CrabSpawnPoint.MYSTICS_SAFESPOT.toWorldPoint(room);
 		mystic.moving = false;
 		assertTrue(tick(new AnimationChanged(mystic)).stream().noneMatch(a -> a.contains("destination")));
+
+		npc(7604, "Skeletal mystic", PLAYER.dx(6)).index = 1;
+		tick();
+		client.npcs.clear(); // both killed: the room is walked on from
+		tick();
+		assertEquals(next.nextPoint, client.destination);
 	}
 
 	@Test

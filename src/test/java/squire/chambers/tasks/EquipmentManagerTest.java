@@ -72,7 +72,7 @@ class EquipmentManagerTest extends RaidTest
 		client.inventory.add(item(202, "{slot: 3, str: 20, acrush: 100, astab: 100, aspeed: 4}"));
 		client.inventory.add(item(203, "{slot: 3, str: 150, aslash: 150, aspeed: 6}"));
 		npcStats(7569, "{defenceLevel: 200, crushDef: 200}");
-		npcStats(7552, "{defenceLevel: 200, stabDef: 200}");
+		npcStats(7552, "{defenceLevel: 200, slashDef: 200}");
 
 		// against a high crush defence the accurate weapon out-scores the harder hitters
 		assertEquals(202, EquipmentManager.getBestMeleeWeaponFor(RoomType.GUARDIANS).getId());
