@@ -211,7 +211,8 @@ public class TightropeTask extends SquireChambersTask {
             NPC excludedNpc = NPCs.getNearest(stringTable[20]);
             if (requiredNpc != null && excludedNpc == null) {
                 int bodySlot = Equipment.fromSlot(EquipmentInventorySlot.BODY).getId();
-                return EquipmentManager.toEquipmentSetup(EquipmentManager.getSetupForTarget(RoomType.TIGHTROPE)).derive(EquipmentInventorySlot.BODY, bodySlot);
+                EquipmentSetup setup = EquipmentManager.toEquipmentSetup(EquipmentManager.getSetupForTarget(RoomType.TIGHTROPE));
+                return setup == null ? null : setup.derive(EquipmentInventorySlot.BODY, bodySlot);
             }
         }
         return EquipmentManager.toEquipmentSetup(EquipmentManager.getSetupForTarget(RoomType.TIGHTROPE));
