@@ -40,7 +40,7 @@ import squire.chambers.tasks.OlmMeleeSpecTask;
 import squire.chambers.tasks.OlmPortalsTask;
 import squire.chambers.tasks.TryOlmHeadTask;
 import squire.chambers.tasks.PrayerFlickTask;
-import squire.chambers.tasks.PrayerFlickTask2;
+import squire.chambers.tasks.PrayerFlickPositionTask;
 import squire.chambers.tasks.HopWorldTask;
 import squire.chambers.tasks.LeaveRaidTask;
 import squire.chambers.tasks.MakingPartyTask;
@@ -103,7 +103,7 @@ public class SquireChambersPlugin extends Plugin
 		LeaveRaidTask.class,
 		EnterOlmRoomTask.class,
 		PrayerFlickTask.class,
-		PrayerFlickTask2.class,
+		PrayerFlickPositionTask.class,
 		DodgeCrystalsTask.class,
 		OlmPortalsTask.class,
 		LootChestTask.class,

@@ -93,7 +93,7 @@ public class ChambersOverlay extends OverlayPanel {
                     .right(plugin.getDebugInfo().getValue() + "").build());
 
             panelComponent.getChildren().add(LineComponent.builder()
-                    .left(Bank2.getInstance().getItems().size() + "")
+                    .left(RaidStorage.getInstance().getItems().size() + "")
                     .right(strings[11]).build());
 
             panelComponent.getChildren().add(LineComponent.builder()

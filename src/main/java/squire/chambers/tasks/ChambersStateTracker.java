@@ -74,8 +74,8 @@ public class ChambersStateTracker {
     // ─── Runtime state ────────────────────────────────────────────────────────────
     private TileObject pendingObject;
     private TileObject activeObject;
-    private RoomType2 lastRoom;
-    private RoomType2 currentRoom;
+    private OlmAnimation lastRoom;
+    private OlmAnimation currentRoom;
     private int countdown;
     private int phase;
     private int stepCount;
@@ -199,12 +199,12 @@ public class ChambersStateTracker {
         if (isNull(this.pendingObject)) {
             return;
         }
-        final RoomType2 r = RoomType2.fromAnimation(AnimationLookup.getAnimationId(this.pendingObject));
+        final OlmAnimation r = OlmAnimation.fromAnimation(AnimationLookup.getAnimationId(this.pendingObject));
         if (isSame(r, this.lastRoom)) {
             return;
         }
-        final RoomType2 lastRoom = r;
-        switch (RoomTypeSwitchMap.CASES[lastRoom.ordinal()]) {
+        final OlmAnimation lastRoom = r;
+        switch (OlmAnimationSwitchMap.CASES[lastRoom.ordinal()]) {
             case 1:
             case 2:
             case 3:
@@ -233,7 +233,7 @@ public class ChambersStateTracker {
         this.resetState();
     }
 
-    public RoomType2 getCurrentRoom() {
+    public OlmAnimation getCurrentRoom() {
         return this.currentRoom;
     }
 
@@ -384,7 +384,7 @@ public class ChambersStateTracker {
         this.activeObject = activeObject;
     }
 
-    public RoomType2 getLastRoom() {
+    public OlmAnimation getLastRoom() {
         return this.lastRoom;
     }
 
@@ -447,8 +447,8 @@ public class ChambersStateTracker {
         this.orbType = OrbType.UNKNOWN;
         this.activeObject = null;
         this.pendingObject = null;
-        this.currentRoom = RoomType2.UNKNOWN;
-        this.lastRoom = RoomType2.UNKNOWN;
+        this.currentRoom = OlmAnimation.UNKNOWN;
+        this.lastRoom = OlmAnimation.UNKNOWN;
         this.countdown = ChambersStateTracker.CONSTANTS[2];
         this.phase = ChambersStateTracker.CONSTANTS[3];
         this.stepCount = ChambersStateTracker.CONSTANTS[3];
@@ -504,10 +504,10 @@ public class ChambersStateTracker {
         return this.facingDirection;
     }
 
-    public void setRoomState(final RoomType2 roomType2) {
+    public void setRoomState(final OlmAnimation animation) {
         this.countdown = ChambersStateTracker.CONSTANTS[13];
         this.phase = ChambersStateTracker.CONSTANTS[3];
-        switch (RoomTypeSwitchMap.CASES[roomType2.ordinal()]) {
+        switch (OlmAnimationSwitchMap.CASES[animation.ordinal()]) {
             case 1:
             case 2: {
                 this.stepCount = ChambersStateTracker.CONSTANTS[10];
@@ -560,8 +560,8 @@ public class ChambersStateTracker {
         this.timerTicks = ChambersStateTracker.CONSTANTS[4];
         this.activePrayer = null;
         this.timestamp = 0L;
-        this.currentRoom = RoomType2.UNKNOWN;
-        this.lastRoom = RoomType2.UNKNOWN;
+        this.currentRoom = OlmAnimation.UNKNOWN;
+        this.lastRoom = OlmAnimation.UNKNOWN;
         this.bitOne = ChambersStateTracker.CONSTANTS[2];
         this.bitTwo = ChambersStateTracker.CONSTANTS[2];
     }
@@ -626,12 +626,12 @@ public class ChambersStateTracker {
         if (isNull(this.activeObject)) {
             return;
         }
-        final RoomType2 r = RoomType2.fromAnimation(AnimationLookup.getAnimationId(this.activeObject));
+        final OlmAnimation r = OlmAnimation.fromAnimation(AnimationLookup.getAnimationId(this.activeObject));
         if (isSame(r, this.currentRoom)) {
             return;
         }
-        final RoomType2 currentRoom = r;
-        switch (RoomTypeSwitchMap.CASES[currentRoom.ordinal()]) {
+        final OlmAnimation currentRoom = r;
+        switch (OlmAnimationSwitchMap.CASES[currentRoom.ordinal()]) {
             case 9:
             case 10: {
                 int countdown;
@@ -746,7 +746,7 @@ public class ChambersStateTracker {
         if (isNull(this.activeObject)) {
             return ChambersStateTracker.STRINGS[ChambersStateTracker.CONSTANTS[26]];
         }
-        final String[] split = RoomType2.fromAnimation(AnimationLookup.getAnimationId(this.activeObject)).name().split(ChambersStateTracker.STRINGS[ChambersStateTracker.CONSTANTS[27]]);
+        final String[] split = OlmAnimation.fromAnimation(AnimationLookup.getAnimationId(this.activeObject)).name().split(ChambersStateTracker.STRINGS[ChambersStateTracker.CONSTANTS[27]]);
         return split[split.length - ChambersStateTracker.CONSTANTS[3]];
     }
 
@@ -802,7 +802,7 @@ public class ChambersStateTracker {
         return this.orbType;
     }
 
-    public void setLastRoom(final RoomType2 lastRoom) {
+    public void setLastRoom(final OlmAnimation lastRoom) {
         this.lastRoom = lastRoom;
     }
 
@@ -928,7 +928,7 @@ public class ChambersStateTracker {
         return o == o2;
     }
 
-    public void setCurrentRoom(final RoomType2 currentRoom) {
+    public void setCurrentRoom(final OlmAnimation currentRoom) {
         this.currentRoom = currentRoom;
     }
 
@@ -944,9 +944,9 @@ public class ChambersStateTracker {
         this.spawnFlag = (ChambersStateTracker.CONSTANTS[1] != 0);
         this.orbType = OrbType.UNKNOWN;
         this.pendingObject = null;
-        this.lastRoom = RoomType2.UNKNOWN;
+        this.lastRoom = OlmAnimation.UNKNOWN;
         this.activeObject = null;
-        this.currentRoom = RoomType2.UNKNOWN;
+        this.currentRoom = OlmAnimation.UNKNOWN;
         this.countdown = ChambersStateTracker.CONSTANTS[2];
         this.phase = ChambersStateTracker.CONSTANTS[3];
         this.stepCount = ChambersStateTracker.CONSTANTS[3];

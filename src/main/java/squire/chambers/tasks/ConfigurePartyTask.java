@@ -22,7 +22,7 @@ import net.unethicalite.api.items.Bank;
 import net.unethicalite.api.widgets.Dialog;
 
 @TaskDesc(name = "Configure Party", priority = 2147483545, blocking = true)
-public class ConfigurePartyTask extends ChambersTask3
+public class ConfigurePartyTask extends LobbyTask
 {
     private final SquireChambersPlugin plugin;
     private final SquireChambersConfig config;

@@ -23,7 +23,7 @@ import net.unethicalite.api.widgets.Prayers;
         name = "Dodging Fallig Crystals",
         priority = 21000
 )
-public class DodgeCrystalsTask extends ChambersTask2 {
+public class DodgeCrystalsTask extends OlmRoomTask {
 
     private static int[] constants;
 

@@ -25,7 +25,7 @@ import net.unethicalite.client.Static;
         priority = 2147483546,
         blocking = true
 )
-public class EmptyPrivateStorageTask extends ChambersTask3
+public class EmptyPrivateStorageTask extends LobbyTask
 {
    private static int[] intConstants;
    private final int slot = intConstants[0];
@@ -177,7 +177,7 @@ public class EmptyPrivateStorageTask extends ChambersTask3
    public boolean step() {
       if (isZero(ChambersUtil.isVarpNotSentinel() ? 1 : 0)) {
          return (boolean)(intConstants[1] != 0);
-      } else if (isNonZero18(Bank2.getInstance().isOpen() ? 1 : 0)) {
+      } else if (isNonZero18(RaidStorage.getInstance().isOpen() ? 1 : 0)) {
          return (boolean)(intConstants[1] != 0);
       } else {
          Widget guard = Widgets.get(intConstants[2], guardWidget -> {

@@ -26,7 +26,7 @@ import net.unethicalite.api.widgets.Prayers;
         priority = 21000,
         blocking = true
 )
-public class EnterOlmRoomTask extends ChambersTask2 {
+public class EnterOlmRoomTask extends OlmRoomTask {
 
     private static int[] constants;
     private static String[] strings;

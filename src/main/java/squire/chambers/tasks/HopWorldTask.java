@@ -25,7 +25,7 @@ import net.unethicalite.api.game.Worlds;
 import net.unethicalite.client.Static;
 
 @TaskDesc(name = "Hopping to different world", priority = 2147483548, blocking = true, register = true)
-public class HopWorldTask extends ChambersTask3
+public class HopWorldTask extends LobbyTask
 {
 
     @Override

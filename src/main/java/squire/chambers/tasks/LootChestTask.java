@@ -27,7 +27,7 @@ import net.unethicalite.api.widgets.Prayers;
 import net.unethicalite.api.widgets.Widgets;
 
 @TaskDesc(name = "Loot Chest", priority = 50_000, blocking = true)
-public class LootChestTask extends ChambersTask2
+public class LootChestTask extends OlmRoomTask
 {
 	@Override
 	public List<Prayer> getPrayers()

@@ -20,7 +20,7 @@ import net.unethicalite.api.entities.TileObjects;
 import net.unethicalite.api.widgets.Widgets;
 
 @TaskDesc(name = "Making party", priority = Integer.MAX_VALUE - 100, blocking = true)
-public class MakingPartyTask extends ChambersTask3
+public class MakingPartyTask extends LobbyTask
 {
 	private final SquireChambersPlugin plugin4;
 	private static final String[] strings;

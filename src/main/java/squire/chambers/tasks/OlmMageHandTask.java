@@ -30,7 +30,7 @@ import net.unethicalite.api.widgets.Prayers;
 		name = "Olm Mage Hand",
 		priority = 20_000
 )
-public class OlmMageHandTask extends ChambersTask2 {
+public class OlmMageHandTask extends OlmRoomTask {
     private boolean pending;
 
     private static final String[] STRINGS;

@@ -31,7 +31,7 @@ import net.unethicalite.api.widgets.Prayers;
 		name = "Olm Melee Hand",
 		priority = 20_000
 )
-public class OlmMeleeHandTask extends ChambersTask2
+public class OlmMeleeHandTask extends OlmRoomTask
 {
 	private boolean pending;
 

@@ -17,7 +17,7 @@ import net.unethicalite.api.movement.Movement;
 import net.unethicalite.api.widgets.Prayers;
 
 @TaskDesc(name = "Olm Portals", priority = 25000, blocking = true)
-public class OlmPortalsTask extends ChambersTask2
+public class OlmPortalsTask extends OlmRoomTask
 {
 
 	private static int[] constants;

@@ -18,7 +18,7 @@ import net.unethicalite.api.widgets.Prayers;
         name = "Prayer Flicking",
         priority = 30000
 )
-public class PrayerFlickTask extends ChambersTask2 {
+public class PrayerFlickTask extends OlmRoomTask {
     private static int[] constants;
 
     @Override

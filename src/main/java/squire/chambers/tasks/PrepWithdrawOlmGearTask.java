@@ -53,9 +53,9 @@ public class PrepWithdrawOlmGearTask extends OlmGearTaskBase {
             missingIds[i] = missingList.get(i);
         }
 
-        List<Item> backpack = Bank2.bankQuery().byIds(missingIds);
-        List<Item> prefixedBankItems = Bank2.bankQuery().filtered( item -> item.getName().startsWith(STRINGS[10]));
-        List<Item> optionalBankItems = Bank2.bankQuery().filtered( item -> item.getName().startsWith(STRINGS[9]));
+        List<Item> backpack = RaidStorage.bankQuery().byIds(missingIds);
+        List<Item> prefixedBankItems = RaidStorage.bankQuery().filtered( item -> item.getName().startsWith(STRINGS[10]));
+        List<Item> optionalBankItems = RaidStorage.bankQuery().filtered( item -> item.getName().startsWith(STRINGS[9]));
 
         if (isZero(optionalBankItems.isEmpty() ? 1 : 0) && isZero(Inventory.contains(
                 item -> item.getName().startsWith(STRINGS[8])) ? 1 : 0)) {
@@ -86,8 +86,8 @@ public class PrepWithdrawOlmGearTask extends OlmGearTaskBase {
             return true;
         }
         else {
-            if (isNonZero(Bank2.isBankOpen() ? 1 : 0)) {
-                if (isNonZero(Inventory.isFull() ? 1 : 0) && isNonZero(Bank2.bankQuery().containsAll(missingIds) ? 1 : 0)) {
+            if (isNonZero(RaidStorage.isBankOpen() ? 1 : 0)) {
+                if (isNonZero(Inventory.isFull() ? 1 : 0) && isNonZero(RaidStorage.bankQuery().containsAll(missingIds) ? 1 : 0)) {
                     return true;
                 }
 

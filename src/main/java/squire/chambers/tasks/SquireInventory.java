@@ -9,51 +9,51 @@ import net.unethicalite.api.items.Items;
 
 public class SquireInventory extends Items {
     public static Item firstById(int... ids) {
-        return Bank2.inventory.first(ids);
+        return RaidStorage.inventory.first(ids);
     }
 
     public static List<Item> allByIds(int... ids) {
-        return Bank2.inventory.all(ids);
+        return RaidStorage.inventory.all(ids);
     }
 
     public static List<Item> allByNames(String... names) {
-        return Bank2.inventory.all(Predicates.names(names));
+        return RaidStorage.inventory.all(Predicates.names(names));
     }
 
     public static int countByIds(boolean exact, int... ids) {
-        return Bank2.inventory.count(exact, ids);
+        return RaidStorage.inventory.count(exact, ids);
     }
 
     public static int countByIds(int... ids) {
-        return Bank2.inventory.count(false, ids);
+        return RaidStorage.inventory.count(false, ids);
     }
 
     public static int countByNames(boolean exact, String... names) {
-        return Bank2.inventory.count(exact, names);
+        return RaidStorage.inventory.count(exact, names);
     }
 
     public static int countByNames(String... names) {
-        return Bank2.inventory.count(false, names);
+        return RaidStorage.inventory.count(false, names);
     }
 
     public static int countMatching(boolean exact, java.util.function.Predicate<Item> predicate) {
-        return Bank2.inventory.count(exact, predicate);
+        return RaidStorage.inventory.count(exact, predicate);
     }
 
     public static int countMatching(java.util.function.Predicate<Item> predicate) {
-        return Bank2.inventory.count(false, predicate);
+        return RaidStorage.inventory.count(false, predicate);
     }
 
     public static List<Item> allMatching(java.util.function.Predicate<Item> predicate) {
-        return Bank2.inventory.all(predicate);
+        return RaidStorage.inventory.all(predicate);
     }
 
     public static Item firstByNames(String... names) {
-        return Bank2.inventory.first(names);
+        return RaidStorage.inventory.first(names);
     }
 
     public static Item firstMatching(java.util.function.Predicate<Item> predicate) {
-        return Bank2.inventory.first(predicate);
+        return RaidStorage.inventory.first(predicate);
     }
 
     public SquireInventory() {
@@ -69,7 +69,7 @@ public class SquireInventory extends Items {
 
     public static boolean containsAll(List<Integer> ids) {
         for (Integer id : ids) {
-            if (!Bank2.inventory.exists(id)) {
+            if (!RaidStorage.inventory.exists(id)) {
                 return false;
             }
         }
@@ -78,7 +78,7 @@ public class SquireInventory extends Items {
 
     public static boolean containsAll(int... ids) {
         for (int id : ids) {
-            if (!Bank2.inventory.exists(id)) {
+            if (!RaidStorage.inventory.exists(id)) {
                 return false;
             }
         }

@@ -29,7 +29,7 @@ import net.unethicalite.api.movement.Reachable;
 import net.unethicalite.api.widgets.Prayers;
 
 @TaskDesc(name = "Trying Olm HEAD", priority = 21000, blocking = true)
-public class TryOlmHeadTask extends ChambersTask2 {
+public class TryOlmHeadTask extends OlmRoomTask {
 	private static String[] lookupStrings;
 	private static int[] lookupInts;
 	

@@ -31,7 +31,7 @@ import net.runelite.http.api.item.ItemStats;
 import org.junit.jupiter.api.Test;
 
 /**
- * The Olm fight through the plug-in. Every task's arena test (ChambersTask2.checkLocalPlayerPosition) looks
+ * The Olm fight through the plug-in. Every task's arena test (OlmRoomTask.checkLocalPlayerPosition) looks
  * for an object by a hidden name and action, which never matches, so the tasks are followed only as far as
  * that test.
  */

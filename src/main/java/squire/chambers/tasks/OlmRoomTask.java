@@ -30,7 +30,7 @@ import net.unethicalite.api.entities.TileObjects;
 import net.unethicalite.api.game.Combat;
 import net.unethicalite.api.game.Gear;
 
-public abstract class ChambersTask2
+public abstract class OlmRoomTask
 	extends Task
 {
 	protected final SquireChambersPlugin plugin;
@@ -38,7 +38,7 @@ public abstract class ChambersTask2
 	protected final ChambersStateTracker state;
 
 	@Inject
-	protected ChambersTask2(SquireChambersPlugin plugin, SquireChambersConfig config, Client client)
+	protected OlmRoomTask(SquireChambersPlugin plugin, SquireChambersConfig config, Client client)
 	{
 		this.plugin = plugin;
 		this.config = config;

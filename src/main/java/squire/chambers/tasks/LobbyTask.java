@@ -9,7 +9,7 @@ import gg.squire.cox.SquireChambersPlugin;
 import net.runelite.api.Client;
 import net.runelite.api.coords.WorldPoint;
 
-public abstract class ChambersTask3 extends Task
+public abstract class LobbyTask extends Task
 {
 	@Inject
 	protected SquireChambersConfig config;

@@ -20,7 +20,7 @@ import net.unethicalite.api.movement.Reachable;
 import net.unethicalite.api.widgets.Prayers;
 
 @TaskDesc(name = "Prayer Flicking", priority = 21000, blocking = true)
-public class PrayerFlickTask2 extends ChambersTask2
+public class PrayerFlickPositionTask extends OlmRoomTask
 {
 
 	private static int[] constants;
@@ -31,7 +31,7 @@ public class PrayerFlickTask2 extends ChambersTask2
 	}
 
 	@Inject
-	protected PrayerFlickTask2(SquireChambersPlugin plugin, SquireChambersConfig config, Client client)
+	protected PrayerFlickPositionTask(SquireChambersPlugin plugin, SquireChambersConfig config, Client client)
 	{
 		super(plugin, config, client);
 	}

@@ -7,7 +7,7 @@ package squire.chambers.tasks;
  * NOT CONFIRMED: none of the animation ids below is held by any file of the project; they are
  * recalled from the game and each one needs checking in game before it is relied on.
  */
-public enum RoomType2
+public enum OlmAnimation
 {
 	UNKNOWN(-1, false),
 
@@ -53,16 +53,16 @@ public enum RoomType2
 	private final int animationId;
 	private final boolean resetsCountdown;
 
-	RoomType2(int animationId, boolean resetsCountdown)
+	OlmAnimation(int animationId, boolean resetsCountdown)
 	{
 		this.animationId = animationId;
 		this.resetsCountdown = resetsCountdown;
 	}
 
 	/** The state of the given animation id, UNKNOWN for an id of no state. */
-	public static RoomType2 fromAnimation(int animationId)
+	public static OlmAnimation fromAnimation(int animationId)
 	{
-		for (RoomType2 type : values())
+		for (OlmAnimation type : values())
 		{
 			if (type.animationId == animationId)
 			{

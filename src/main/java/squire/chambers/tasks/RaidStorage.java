@@ -12,13 +12,13 @@ import net.unethicalite.api.items.Bank;
  * The bank-like item container of the lobby and the raid storage, as the tasks and the overlay read it
  * (one shared instance; the host shows the storage through its bank interface).
  */
-public class Bank2
+public class RaidStorage
 {
-	private static final Bank2 instance = new Bank2();
+	private static final RaidStorage instance = new RaidStorage();
 	/** The inventory beside the storage (its side panel, widget 551:1). */
 	public static final SquireInventory inventory = new SquireInventory();
 
-	public static Bank2 getInstance()
+	public static RaidStorage getInstance()
 	{
 		return instance;
 	}
@@ -35,7 +35,7 @@ public class Bank2
 	}
 
 	/** The storage's items to query (PrepWithdrawOlmGearTask); the lists it gives may be added to. */
-	public static Bank2 bankQuery()
+	public static RaidStorage bankQuery()
 	{
 		return instance;
 	}
