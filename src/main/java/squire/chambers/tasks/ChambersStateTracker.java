@@ -49,19 +49,19 @@ public class ChambersStateTracker {
     public static final int WIDGET_ID;
     public static final int VAR_BIT_ID;
 
-    static final int ROOM_TRIGGER_A;
+    static final int RANGED_PROJECTILE_ID;
 
-    static final int ROOM_TRIGGER_B;
+    static final int MAGIC_PROJECTILE_ID;
 
     public static final int ROOM_TRIGGER_C;
 
     public static final int ROOM_TRIGGER_D;
 
-    public static final int CHEST_OBJECT_ID;
+    public static final int HEAD_OBJECT_ID;
 
     public static final int PORTAL_OBJECT_ID;
 
-    public static final int TARGET_OBJECT_ID;
+    public static final int LEFT_CLAW_OBJECT_ID;
 
     private static final Pattern messagePattern;
 
@@ -74,26 +74,26 @@ public class ChambersStateTracker {
     // ─── Runtime state ────────────────────────────────────────────────────────────
     private TileObject pendingObject;
     private TileObject activeObject;
-    private OlmAnimation lastRoom;
-    private OlmAnimation currentRoom;
+    private OlmAnimation leftClawAnimation;
+    private OlmAnimation headAnimation;
     private int countdown;
     private int phase;
     private int stepCount;
     private boolean timerActive;
     private int timerTicks;
     private boolean started;
-    private boolean spawnFlag;
+    private boolean lastPhase;
     private boolean prayerActive;
     private long timestamp;
     private OrbType orbType;
     private Prayer activePrayer;
-    private int bitOne;
-    private int bitTwo;
+    private int meleeHandHp;
+    private int mageHandHp;
     private int facingDirection;
 
     // ─── Collections ──────────────────────────────────────────────────────────────
     private final List<WorldPoint> graphicPoints = new ArrayList<>();
-    private final List<WorldPoint> safePoints = new ArrayList<>();
+    private final List<WorldPoint> flameTiles = new ArrayList<>();
     private final List<WorldPoint> gameObjectLocations = new ArrayList<>();
     private final Set<PlayerSlot> markedPlayers = new HashSet<>();
 
@@ -144,13 +144,13 @@ public class ChambersStateTracker {
     static {
         initConstants();
         initStrings();
-        ROOM_TRIGGER_A = CONSTANTS[28];
-        ROOM_TRIGGER_B = CONSTANTS[29];
+        RANGED_PROJECTILE_ID = CONSTANTS[28];
+        MAGIC_PROJECTILE_ID = CONSTANTS[29];
         ROOM_TRIGGER_C = CONSTANTS[30];
         ROOM_TRIGGER_D = CONSTANTS[31];
-        CHEST_OBJECT_ID = CONSTANTS[7];
+        HEAD_OBJECT_ID = CONSTANTS[7];
         PORTAL_OBJECT_ID = CONSTANTS[5];
-        TARGET_OBJECT_ID = CONSTANTS[6];
+        LEFT_CLAW_OBJECT_ID = CONSTANTS[6];
         WIDGET_ID = CONSTANTS[32];
         VAR_BIT_ID = CONSTANTS[33];
         messagePattern = STRINGS[CONSTANTS[34]] == null ? null : Pattern.compile(STRINGS[CONSTANTS[34]]);
@@ -199,42 +199,41 @@ public class ChambersStateTracker {
         if (isNull(this.pendingObject)) {
             return;
         }
-        final OlmAnimation r = OlmAnimation.fromAnimation(AnimationLookup.getAnimationId(this.pendingObject));
-        if (isSame(r, this.lastRoom)) {
+        final OlmAnimation animation = OlmAnimation.fromAnimation(AnimationLookup.getAnimationId(this.pendingObject));
+        if (isSame(animation, this.leftClawAnimation)) {
             return;
         }
-        final OlmAnimation lastRoom = r;
-        switch (OlmAnimationSwitchMap.CASES[lastRoom.ordinal()]) {
-            case 1:
-            case 2:
-            case 3:
-            case 4:
-            case 5:
-            case 6:
-            case 7:
-            case 8: {
-                this.setRoomState(lastRoom);
+        switch (animation) {
+            case LEFT_HAND_CRYSTALS_1:
+            case LEFT_HAND_CRYSTALS_2:
+            case LEFT_HAND_LIGHTNING_1:
+            case LEFT_HAND_LIGHTNING_2:
+            case LEFT_HAND_PORTALS_1:
+            case LEFT_HAND_PORTALS_2:
+            case LEFT_HAND_HEAL_1:
+            case LEFT_HAND_HEAL_2: {
+                this.setRoomState(animation);
                 break;
             }
-            case 17: {
+            case LEFT_HAND_CRIPPLING: {
                 this.armTimer();
                 break;
             }
-            case 18:
-            case 19: {
+            case LEFT_HAND_UNCRIPPLING_1:
+            case LEFT_HAND_UNCRIPPLING_2: {
                 this.disarmTimer();
                 break;
             }
         }
-        this.lastRoom = r;
+        this.leftClawAnimation = animation;
     }
 
     public void reset() {
         this.resetState();
     }
 
-    public OlmAnimation getCurrentRoom() {
-        return this.currentRoom;
+    public OlmAnimation getHeadAnimation() {
+        return this.headAnimation;
     }
 
     @Subscribe(priority = 2.1474836E9f)
@@ -358,8 +357,8 @@ public class ChambersStateTracker {
         }
     }
 
-    public int getBitTwo() {
-        return this.bitTwo;
+    public int getMageHandHp() {
+        return this.mageHandHp;
     }
 
     public List<WorldPoint> getHazardPoints() {
@@ -373,10 +372,10 @@ public class ChambersStateTracker {
             return;
         }
         if (isNonZero(npc.getName().contains(STRINGS[CONSTANTS[10]]) ? 1 : 0)) {
-            this.bitOne = ChambersStateTracker.CONSTANTS[11];
+            this.meleeHandHp = ChambersStateTracker.CONSTANTS[11];
         }
         if (isNonZero(npc.getName().contains(STRINGS[CONSTANTS[12]]) ? 1 : 0)) {
-            this.bitTwo = ChambersStateTracker.CONSTANTS[11];
+            this.mageHandHp = ChambersStateTracker.CONSTANTS[11];
         }
     }
 
@@ -384,8 +383,8 @@ public class ChambersStateTracker {
         this.activeObject = activeObject;
     }
 
-    public OlmAnimation getLastRoom() {
-        return this.lastRoom;
+    public OlmAnimation getLeftClawAnimation() {
+        return this.leftClawAnimation;
     }
 
     public int getStepCount() {
@@ -396,8 +395,8 @@ public class ChambersStateTracker {
         this.facingDirection = facingDirection;
     }
 
-    public boolean isSpawnFlag() {
-        return this.spawnFlag;
+    public boolean isLastPhase() {
+        return this.lastPhase;
     }
 
     @Subscribe(priority = 2.1474836E9f)
@@ -443,16 +442,16 @@ public class ChambersStateTracker {
     public void resetState() {
         this.started = (ChambersStateTracker.CONSTANTS[1] != 0);
         this.prayerActive = (ChambersStateTracker.CONSTANTS[1] != 0);
-        this.spawnFlag = (ChambersStateTracker.CONSTANTS[1] != 0);
+        this.lastPhase = (ChambersStateTracker.CONSTANTS[1] != 0);
         this.orbType = OrbType.UNKNOWN;
         this.activeObject = null;
         this.pendingObject = null;
-        this.currentRoom = OlmAnimation.UNKNOWN;
-        this.lastRoom = OlmAnimation.UNKNOWN;
+        this.headAnimation = OlmAnimation.UNKNOWN;
+        this.leftClawAnimation = OlmAnimation.UNKNOWN;
         this.countdown = ChambersStateTracker.CONSTANTS[2];
         this.phase = ChambersStateTracker.CONSTANTS[3];
         this.stepCount = ChambersStateTracker.CONSTANTS[3];
-        this.safePoints.clear();
+        this.flameTiles.clear();
         this.graphicPoints.clear();
         this.hintArrowTicks = CONSTANTS[0];
         this.markedPlayers.clear();
@@ -460,8 +459,8 @@ public class ChambersStateTracker {
         this.timerTicks = ChambersStateTracker.CONSTANTS[4];
         this.activePrayer = null;
         this.timestamp = 0L;
-        this.bitOne = ChambersStateTracker.CONSTANTS[2];
-        this.bitTwo = ChambersStateTracker.CONSTANTS[2];
+        this.meleeHandHp = ChambersStateTracker.CONSTANTS[2];
+        this.mageHandHp = ChambersStateTracker.CONSTANTS[2];
         this.facingDirection = ChambersStateTracker.CONSTANTS[2];
     }
 
@@ -507,21 +506,21 @@ public class ChambersStateTracker {
     public void setRoomState(final OlmAnimation animation) {
         this.countdown = ChambersStateTracker.CONSTANTS[13];
         this.phase = ChambersStateTracker.CONSTANTS[3];
-        switch (OlmAnimationSwitchMap.CASES[animation.ordinal()]) {
-            case 1:
-            case 2: {
+        switch (animation) {
+            case LEFT_HAND_CRYSTALS_1:
+            case LEFT_HAND_CRYSTALS_2: {
                 this.stepCount = ChambersStateTracker.CONSTANTS[10];
                 break;
             }
-            case 3:
-            case 4: {
+            case LEFT_HAND_LIGHTNING_1:
+            case LEFT_HAND_LIGHTNING_2: {
                 this.stepCount = ChambersStateTracker.CONSTANTS[12];
                 break;
             }
-            case 5:
-            case 6: {
+            case LEFT_HAND_PORTALS_1:
+            case LEFT_HAND_PORTALS_2: {
                 int stepCount;
-                if (isNonZero(this.spawnFlag ? 1 : 0)) {
+                if (isNonZero(this.lastPhase ? 1 : 0)) {
                     stepCount = ChambersStateTracker.CONSTANTS[13];
                 }
                 else {
@@ -530,8 +529,8 @@ public class ChambersStateTracker {
                 this.stepCount = stepCount;
                 break;
             }
-            case 7:
-            case 8: {
+            case LEFT_HAND_HEAL_1:
+            case LEFT_HAND_HEAL_2: {
                 this.stepCount = ChambersStateTracker.CONSTANTS[3];
                 break;
             }
@@ -560,10 +559,10 @@ public class ChambersStateTracker {
         this.timerTicks = ChambersStateTracker.CONSTANTS[4];
         this.activePrayer = null;
         this.timestamp = 0L;
-        this.currentRoom = OlmAnimation.UNKNOWN;
-        this.lastRoom = OlmAnimation.UNKNOWN;
-        this.bitOne = ChambersStateTracker.CONSTANTS[2];
-        this.bitTwo = ChambersStateTracker.CONSTANTS[2];
+        this.headAnimation = OlmAnimation.UNKNOWN;
+        this.leftClawAnimation = OlmAnimation.UNKNOWN;
+        this.meleeHandHp = ChambersStateTracker.CONSTANTS[2];
+        this.mageHandHp = ChambersStateTracker.CONSTANTS[2];
     }
 
     public void setCountdown(final int countdown) {
@@ -626,14 +625,13 @@ public class ChambersStateTracker {
         if (isNull(this.activeObject)) {
             return;
         }
-        final OlmAnimation r = OlmAnimation.fromAnimation(AnimationLookup.getAnimationId(this.activeObject));
-        if (isSame(r, this.currentRoom)) {
+        final OlmAnimation animation = OlmAnimation.fromAnimation(AnimationLookup.getAnimationId(this.activeObject));
+        if (isSame(animation, this.headAnimation)) {
             return;
         }
-        final OlmAnimation currentRoom = r;
-        switch (OlmAnimationSwitchMap.CASES[currentRoom.ordinal()]) {
-            case 9:
-            case 10: {
+        switch (animation) {
+            case HEAD_RISING_1:
+            case HEAD_RISING_2: {
                 int countdown;
                 if (isNonZero(this.prayerActive ? 1 : 0)) {
                     countdown = ChambersStateTracker.CONSTANTS[15];
@@ -646,23 +644,23 @@ public class ChambersStateTracker {
                 this.stepCount = ChambersStateTracker.CONSTANTS[3];
                 break;
             }
-            case 11:
-            case 12:
-            case 13: {
-                this.spawnFlag = (ChambersStateTracker.CONSTANTS[3] != 0);
+            case HEAD_ENRAGED_LEFT:
+            case HEAD_ENRAGED_MIDDLE:
+            case HEAD_ENRAGED_RIGHT: {
+                this.lastPhase = (ChambersStateTracker.CONSTANTS[3] != 0);
                 break;
             }
-            case 14:
-            case 15:
-            case 16: {
+            case HEAD_AUTO_LEFT:
+            case HEAD_AUTO_MIDDLE:
+            case HEAD_AUTO_RIGHT: {
                 this.handleCountdownExpired();
                 break;
             }
         }
-        if (isNonZero(r.resetsCountdown() ? 1 : 0)) {
+        if (isNonZero(animation.resetsCountdown() ? 1 : 0)) {
             this.handleCountdownExpired();
         }
-        this.currentRoom = r;
+        this.headAnimation = animation;
     }
 
     public void setTimerActive(final boolean timerActive) {
@@ -700,8 +698,8 @@ public class ChambersStateTracker {
         return this.gameObjectLocations;
     }
 
-    public int getBitOne() {
-        return this.bitOne;
+    public int getMeleeHandHp() {
+        return this.meleeHandHp;
     }
 
     public long getTimestamp() {
@@ -783,10 +781,10 @@ public class ChambersStateTracker {
         if (isNonNull(widget) && isNonZero(widget.isVisible() ? 1 : 0)) {
             final String text = widget.getText();
             if (isNonZero(text.contains(ChambersStateTracker.STRINGS[ChambersStateTracker.CONSTANTS[1]]) ? 1 : 0)) {
-                this.bitOne = Vars.getBit(ChambersStateTracker.CONSTANTS[9]);
+                this.meleeHandHp = Vars.getBit(ChambersStateTracker.CONSTANTS[9]);
             }
             if (isNonZero(text.contains(ChambersStateTracker.STRINGS[ChambersStateTracker.CONSTANTS[3]]) ? 1 : 0)) {
-                this.bitTwo = Vars.getBit(ChambersStateTracker.CONSTANTS[9]);
+                this.mageHandHp = Vars.getBit(ChambersStateTracker.CONSTANTS[9]);
             }
         }
     }
@@ -802,12 +800,12 @@ public class ChambersStateTracker {
         return this.orbType;
     }
 
-    public void setLastRoom(final OlmAnimation lastRoom) {
-        this.lastRoom = lastRoom;
+    public void setLeftClawAnimation(final OlmAnimation leftClawAnimation) {
+        this.leftClawAnimation = leftClawAnimation;
     }
 
-    public void setSpawnFlag(final boolean spawnFlag) {
-        this.spawnFlag = spawnFlag;
+    public void setLastPhase(final boolean lastPhase) {
+        this.lastPhase = lastPhase;
     }
 
     public boolean isTimerActive() {
@@ -840,7 +838,7 @@ public class ChambersStateTracker {
 
     void scanGraphics() {
         this.graphicPoints.clear();
-        this.safePoints.clear();
+        this.flameTiles.clear();
         this.client.clearHintArrow();
         final Iterator<GraphicsObject> iterator = this.client.getGraphicsObjects().iterator();
         while (isNonZero(iterator.hasNext() ? 1 : 0)) {
@@ -849,7 +847,7 @@ public class ChambersStateTracker {
                 this.graphicPoints.add(WorldPoint.fromLocal(this.client, graphicsObject.getLocation()));
             }
             if (isEqual(graphicsObject.getId(), ChambersStateTracker.CONSTANTS[25])) {
-                this.safePoints.add(WorldPoint.fromLocal(this.client, graphicsObject.getLocation()));
+                this.flameTiles.add(WorldPoint.fromLocal(this.client, graphicsObject.getLocation()));
             }
             if (isZero(this.graphicPoints.isEmpty() ? 1 : 0)) {
                 --this.hintArrowTicks;
@@ -877,8 +875,8 @@ public class ChambersStateTracker {
         }
     }
 
-    public void setBitTwo(final int bitTwo) {
-        this.bitTwo = bitTwo;
+    public void setMageHandHp(final int mageHandHp) {
+        this.mageHandHp = mageHandHp;
     }
 
     public void tickPhase() {
@@ -895,8 +893,8 @@ public class ChambersStateTracker {
         return Vars.getBit(ChambersStateTracker.CONSTANTS[9]);
     }
 
-    public void setBitOne(final int bitOne) {
-        this.bitOne = bitOne;
+    public void setMeleeHandHp(final int meleeHandHp) {
+        this.meleeHandHp = meleeHandHp;
     }
 
     public int getTimerTicks() {
@@ -908,11 +906,11 @@ public class ChambersStateTracker {
     }
 
     public List<WorldPoint> getFlameTiles() {
-        return this.safePoints;
+        return this.flameTiles;
     }
 
     public void tickStepCount() {
-        if ((isEqual(this.stepCount, ChambersStateTracker.CONSTANTS[12]) && !isNonZero(this.spawnFlag ? 1 : 0)) || isEqual(this.stepCount, ChambersStateTracker.CONSTANTS[13])) {
+        if ((isEqual(this.stepCount, ChambersStateTracker.CONSTANTS[12]) && !isNonZero(this.lastPhase ? 1 : 0)) || isEqual(this.stepCount, ChambersStateTracker.CONSTANTS[13])) {
             this.stepCount = ChambersStateTracker.CONSTANTS[3];
         }
         else {
@@ -928,8 +926,8 @@ public class ChambersStateTracker {
         return o == o2;
     }
 
-    public void setCurrentRoom(final OlmAnimation currentRoom) {
-        this.currentRoom = currentRoom;
+    public void setHeadAnimation(final OlmAnimation headAnimation) {
+        this.headAnimation = headAnimation;
     }
 
     private static boolean isEqual(final int n, final int n2) {
@@ -941,12 +939,12 @@ public class ChambersStateTracker {
         this.hintArrowTicks = ChambersStateTracker.CONSTANTS[0];
         this.started = (ChambersStateTracker.CONSTANTS[1] != 0);
         this.prayerActive = (ChambersStateTracker.CONSTANTS[1] != 0);
-        this.spawnFlag = (ChambersStateTracker.CONSTANTS[1] != 0);
+        this.lastPhase = (ChambersStateTracker.CONSTANTS[1] != 0);
         this.orbType = OrbType.UNKNOWN;
         this.pendingObject = null;
-        this.lastRoom = OlmAnimation.UNKNOWN;
+        this.leftClawAnimation = OlmAnimation.UNKNOWN;
         this.activeObject = null;
-        this.currentRoom = OlmAnimation.UNKNOWN;
+        this.headAnimation = OlmAnimation.UNKNOWN;
         this.countdown = ChambersStateTracker.CONSTANTS[2];
         this.phase = ChambersStateTracker.CONSTANTS[3];
         this.stepCount = ChambersStateTracker.CONSTANTS[3];
@@ -954,8 +952,8 @@ public class ChambersStateTracker {
         this.timerTicks = ChambersStateTracker.CONSTANTS[4];
         this.activePrayer = null;
         this.timestamp = 0L;
-        this.bitOne = ChambersStateTracker.CONSTANTS[2];
-        this.bitTwo = ChambersStateTracker.CONSTANTS[2];
+        this.meleeHandHp = ChambersStateTracker.CONSTANTS[2];
+        this.mageHandHp = ChambersStateTracker.CONSTANTS[2];
         this.facingDirection = ChambersStateTracker.CONSTANTS[2];
         this.plugin = plugin;
         this.client = client;

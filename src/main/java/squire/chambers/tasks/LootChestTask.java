@@ -33,14 +33,14 @@ public class LootChestTask extends OlmRoomTask
 	public List<Prayer> getPrayers()
 	{
 		List<Prayer> prayers = new ArrayList<>();
-		Prayer state = this.state.getActivePrayer();
-		if (state == null)
+		Prayer prayer = this.state.getActivePrayer();
+		if (prayer == null)
 		{
-			state = Prayer.PROTECT_FROM_MAGIC;
+			prayer = Prayer.PROTECT_FROM_MAGIC;
 		}
 		
 		List<Prayer> offensive = Prayers.getOffensive();
-		prayers.add(state);
+		prayers.add(prayer);
 		prayers.addAll(offensive);
 		return prayers;
 	}

@@ -98,7 +98,7 @@ public class OlmMageHandTask extends OlmRoomTask {
         }
         equipSetup();
         setFirstAttackStyle();
-        if (OlmMageHandTask.NUMBERS[0] == state.getBitTwo()) {
+        if (OlmMageHandTask.NUMBERS[0] == state.getMageHandHp()) {
             attackNpcByName();
             return OlmMageHandTask.NUMBERS[1] != 0;
         }
@@ -108,7 +108,7 @@ public class OlmMageHandTask extends OlmRoomTask {
             System.out.println(OlmMageHandTask.STRINGS[OlmMageHandTask.NUMBERS[0]]);
             final String statusText = getStatusText(OlmMageHandTask.NUMBERS[0] != 0);
             if (!statusText.equals(OlmMageHandTask.STRINGS[OlmMageHandTask.NUMBERS[1]])
-                    || state.isSpawnFlag() && state.getBitTwo() < this.getMageThreshold()) {
+                    || state.isLastPhase() && state.getMageHandHp() < this.getMageThreshold()) {
                 return attackNpcByName();
             }
             list = getPathPoints(statusText);
@@ -116,18 +116,16 @@ public class OlmMageHandTask extends OlmRoomTask {
             list = getAreaPoints();
         }
         if (OlmMageHandTask.NUMBERS[0] == (list.contains(this.player.getWorldLocation()) ? 1 : 0)) {
-            final List<WorldPoint> list2 = list;
-            final Object value = list2.stream().filter(worldPoint -> {
+            final WorldPoint value = list.stream().filter(worldPoint -> {
                 if (!Reachable.isWalkable(worldPoint) || this.state.getFlameTiles().contains(worldPoint)) {
                     return OlmMageHandTask.NUMBERS[0] != 0;
                 }
                 return OlmMageHandTask.NUMBERS[1] != 0;
-            }).min(Comparator.comparingDouble(worldPoint2 -> worldPoint2.distanceTo2DHypotenuse(this.player.getWorldLocation()))).orElse(null);
+            }).min(Comparator.comparingDouble(worldPoint -> worldPoint.distanceTo2DHypotenuse(this.player.getWorldLocation()))).orElse(null);
             if (isNotNull(Movement.getDestination()) && Movement.getDestination().equals(value)) {
                 return OlmMageHandTask.NUMBERS[0] != 0;
             }
-            final Object o = value;
-            Movement.setDestination((WorldPoint) o);
+            Movement.setDestination(value);
             return OlmMageHandTask.NUMBERS[1] != 0;
         }
         return OlmMageHandTask.NUMBERS[0] != 0;

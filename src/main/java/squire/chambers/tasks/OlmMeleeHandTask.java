@@ -124,7 +124,7 @@ public class OlmMeleeHandTask extends OlmRoomTask
 		// Set attack style to first available, if we have our weapons
 		setFirstAttackStyle();
 
-		if (OlmMeleeHandTask.NUMBERS[0] == state.getBitOne())
+		if (OlmMeleeHandTask.NUMBERS[0] == state.getMeleeHandHp())
 		{
 			interactNearestNpc();
 			return OlmMeleeHandTask.NUMBERS[0] != 0;

@@ -58,7 +58,7 @@ public class OlmMeleeSpecTask extends OlmRoomTask
 			return constants[0] != 0;
 		}
 
-		if (isLess(state.getBitOne(), constants[1]) && notEqual(state.getBitOne(), constants[2]))
+		if (isLess(state.getMeleeHandHp(), constants[1]) && notEqual(state.getMeleeHandHp(), constants[2]))
 		{
 			return constants[0] != 0;
 		}

@@ -166,39 +166,39 @@ public abstract class OlmRoomTask
 
 	protected boolean checkDeadNpcState()
 	{
-		var dead = NPCs.getNearest(i -> i.getName().contains(getText(29)) && i.hasAction(getText(30)) && !i.isDead());
+		var npc = NPCs.getNearest(i -> i.getName().contains(getText(29)) && i.hasAction(getText(30)) && !i.isDead());
 
-		if (dead == null)
+		if (npc == null)
 		{
 			return false;
 		}
 
-		return !state.isSpawnFlag() || (
-			state.getBitOne() > getMeleeThreshold() || state.getBitOne() == -1 || (state.getBitTwo() < getMageThreshold() && state.getBitTwo() != -1)
+		return !state.isLastPhase() || (
+			state.getMeleeHandHp() > getMeleeThreshold() || state.getMeleeHandHp() == -1 || (state.getMageHandHp() < getMageThreshold() && state.getMageHandHp() != -1)
 		);
 	}
 
 
 	protected boolean checkDeadNpcAndEnergy()
 	{
-		var dead = NPCs.getNearest(i -> i.getName().contains(getText(25)) && i.hasAction(getText(26)) && !i.isDead());
+		var npc = NPCs.getNearest(i -> i.getName().contains(getText(25)) && i.hasAction(getText(26)) && !i.isDead());
 
-		if (dead == null)
+		if (npc == null)
 		{
 			return false;
 		}
 
-		if (!state.isSpawnFlag())
+		if (!state.isLastPhase())
 		{
 			return true;
 		}
 
-		if (state.getBitTwo() < getMageThreshold() && state.getBitTwo() != -1)
+		if (state.getMageHandHp() < getMageThreshold() && state.getMageHandHp() != -1)
 		{
-			return state.getBitOne() == 0;
+			return state.getMeleeHandHp() == 0;
 		}
 
-		return state.getBitOne() != -1 && state.getBitOne() <= getMeleeThreshold();
+		return state.getMeleeHandHp() != -1 && state.getMeleeHandHp() <= getMeleeThreshold();
 	}
 
 	protected boolean isInSafeArea()
@@ -208,7 +208,7 @@ public abstract class OlmRoomTask
 
 	protected boolean isSpecReady()
 	{
-		return (state.isSpawnFlag() || plugin.getSession().isActive()) &&
+		return (state.isLastPhase() || plugin.getSession().isActive()) &&
 			Combat.getSpecEnergy() >= 50;
 	}
 

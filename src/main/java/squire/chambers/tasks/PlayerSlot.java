@@ -6,13 +6,13 @@ import net.runelite.api.Player;
 
 public class PlayerSlot {
     private final Player player;
-    private final MarkKind room;
+    private final MarkKind kind;
     private int ticks;
 
-    public PlayerSlot(Player p, MarkKind room) {
-        this.player = p;
-        this.room = room;
-        ticks = room.getDuration();
+    public PlayerSlot(Player player, MarkKind kind) {
+        this.player = player;
+        this.kind = kind;
+        ticks = kind.getDuration();
     }
 
     public Player getPlayer() {
@@ -33,15 +33,15 @@ public class PlayerSlot {
         if (o == null || getClass() != o.getClass()) return false;
         PlayerSlot that = (PlayerSlot) o;
 
-        return Objects.equals(player.getName(), that.player.getName()) && room == that.room;
+        return Objects.equals(player.getName(), that.player.getName()) && kind == that.kind;
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(player.getName(), room);
+        return Objects.hash(player.getName(), kind);
     }
 
-    public MarkKind getRoom() {
-        return room;
+    public MarkKind getKind() {
+        return kind;
     }
 }

@@ -74,7 +74,7 @@ public class TryOlmHeadTask extends OlmRoomTask {
 			}
 			return lookupInts[1] != 0;
 		}
-		if (isZero(state.isSpawnFlag() ? lookupInts[0] : lookupInts[1]))
+		if (isZero(state.isLastPhase() ? lookupInts[0] : lookupInts[1]))
 			return lookupInts[1] != 0;
 		if (!isZero(checkDeadNpcState() ? lookupInts[0] : lookupInts[1])
 				|| isNonZero(checkDeadNpcAndEnergy() ? lookupInts[0] : lookupInts[1]))
@@ -94,11 +94,11 @@ public class TryOlmHeadTask extends OlmRoomTask {
 		List<WorldPoint> startingAttackPoints = getAreaPoints();
 		System.out.println("Turn: " + isInSafeArea() + state.getPhase() + " | direction: " + state.getActiveObjectName());
 		if (isNonZero(isInSafeArea() ? lookupInts[0] : lookupInts[1])) {
-			String mind = getStatusText(
+			String statusText = getStatusText(
 					(!isZero(lookupInts[1])) & (!isZero(lookupInts[1])) & (!isZero(lookupInts[1])));
-			if ((!isZero(mind.equals(lookupStrings[lookupInts[1]]) ? lookupInts[0] : lookupInts[1]))
-					|| isNonZero(mind.equals(lookupStrings[lookupInts[0]]) ? lookupInts[0] : lookupInts[1])) {
-				startingAttackPoints = getPathPoints(mind);
+			if ((!isZero(statusText.equals(lookupStrings[lookupInts[1]]) ? lookupInts[0] : lookupInts[1]))
+					|| isNonZero(statusText.equals(lookupStrings[lookupInts[0]]) ? lookupInts[0] : lookupInts[1])) {
+				startingAttackPoints = getPathPoints(statusText);
 			}
 		}
 		// tiles around graphics objects with the looked-up id are avoided

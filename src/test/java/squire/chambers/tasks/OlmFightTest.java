@@ -90,7 +90,7 @@ class OlmFightTest extends PluginTest
 		head.animation = 7374; // the enraged head of the last phase
 		hand.animation = 7361;
 		tick();
-		assertTrue(state.isSpawnFlag());
+		assertTrue(state.isLastPhase());
 		assertEquals(4, state.getStepCount(), "in the last phase the heal follows portals");
 
 		hand.animation = 7364; // crippled claw arms the 45-tick timer, recovering disarms it
@@ -129,7 +129,7 @@ class OlmFightTest extends PluginTest
 		NPC claw = new NPC();
 		claw.name = "Claw";
 		tick(new NpcSpawned(claw));
-		assertEquals(600, state.getBitOne());
+		assertEquals(600, state.getMeleeHandHp());
 	}
 
 	@Test
