@@ -3,7 +3,7 @@ package squire.chambers.tasks;
 import net.runelite.api.coords.WorldPoint;
 
 /**
- * Fixed tiles inside a room (also called RoomLocation), whatever way the room lies. Each offset is
+ * Fixed tiles inside a room, whatever way the room lies. Each offset is
  * (x, y) from the room's south-west corner as the room lies when the route enters it moving south
  * (entry on the north edge); TemplateTransform turns it by the direction the route enters by.
  *

@@ -48,7 +48,7 @@ public class CrabsTask extends SquireChambersTask {
    private int lastAttackTick;
    private PathStep currentRoom;
    private PathStep targetRoom;
-   private int mode;
+   private int roomIndex;
 
    static {
       initIntTable();
@@ -60,7 +60,7 @@ public class CrabsTask extends SquireChambersTask {
       super(chambersPlugin, config, client);
       this.trackedNpcs = new ArrayList<>();
       this.lastAttackTick = -1;
-      this.mode = -1;
+      this.roomIndex = -1;
    }
 
    @Override
@@ -68,17 +68,17 @@ public class CrabsTask extends SquireChambersTask {
       return null;
    }
 
-   private void runRoutine(String routine) {
-      byte routineIndex = -1;
-      // Dispatch on the routine name's hash, then confirm with equals
-      switch(routine.hashCode()) {
-         case -1801391991: if(routine.equals(stringTable[intTable[41]])) {routineIndex=0;} break;
-         case -1650372460: if(routine.equals(stringTable[intTable[44]])) {routineIndex=3;} break;
-         case 2115395: if(routine.equals(stringTable[intTable[42]])) {routineIndex=1;} break;
-         case 64266207: if(routine.equals(stringTable[intTable[43]])) {routineIndex=2;} break;
+   private void equipForCrabType(String crabType) {
+      byte crabTypeIndex = -1;
+      // Dispatch on the crab type's hash, then confirm with equals
+      switch(crabType.hashCode()) {
+         case -1801391991: if(crabType.equals(stringTable[intTable[41]])) {crabTypeIndex=0;} break;
+         case -1650372460: if(crabType.equals(stringTable[intTable[44]])) {crabTypeIndex=3;} break;
+         case 2115395: if(crabType.equals(stringTable[intTable[42]])) {crabTypeIndex=1;} break;
+         case 64266207: if(crabType.equals(stringTable[intTable[43]])) {crabTypeIndex=2;} break;
       }
 
-      switch(routineIndex) {
+      switch(crabTypeIndex) {
       case 0:
          this.equipCape();
          break;
@@ -96,7 +96,7 @@ public class CrabsTask extends SquireChambersTask {
    @Override
    public boolean isReadyToAct() {
       this.currentRoom = this.chambersPlugin.getCurrentRoom();
-      this.mode = this.chambersPlugin.getRoomIndex();
+      this.roomIndex = this.chambersPlugin.getRoomIndex();
       this.targetRoom = this.chambersPlugin.getNextRoom();
       return this.currentRoom.monsterType == RoomType.CRABS;
    }
@@ -153,7 +153,7 @@ public class CrabsTask extends SquireChambersTask {
             if (NPCs.getNearest((npc) -> {
                return path.contains(npc.getWorldLocation()) && !npc.isMoving() && !npc.getWorldLocation().equals(single);
             }) != null) {
-               Movement.setDestination((WorldPoint)single.createWorldArea(intTable[7]).toWorldPointList().stream().filter(Reachable::isWalkable).max(Comparator.comparingDouble((tile) -> {
+               Movement.setDestination(single.createWorldArea(intTable[7]).toWorldPointList().stream().filter(Reachable::isWalkable).max(Comparator.comparingDouble((tile) -> {
                   return tile.distanceToHypotenuse(single);
                })).orElse(null));
             }
@@ -180,7 +180,7 @@ public class CrabsTask extends SquireChambersTask {
 
    private void attackNearestCrab() {
       NPC crab = NPCs.getNearest((npc) -> {
-         return npc.getName().contains(stringTable[intTable[51]]) && !this.isNpcUnclaimed(npc);
+         return npc.getName().contains(stringTable[intTable[51]]) && !this.isTrackedNpc(npc);
       });
       this.equipBackupWeapon();
       if (crab == null || crab.getInteracting() != null) {
@@ -193,9 +193,9 @@ public class CrabsTask extends SquireChambersTask {
       }
    }
 
-   private boolean fightAtPoints(String routine, WorldPoint... points) {
+   private boolean fightAtPoints(String crabType, WorldPoint... points) {
       if (TileObjects.getNearest((object) -> {
-         return object.getName().contains(routine) && object.getName().contains(stringTable[intTable[18]]);
+         return object.getName().contains(crabType) && object.getName().contains(stringTable[intTable[18]]);
       }) == null) {
          return true;
       } else {
@@ -210,7 +210,7 @@ public class CrabsTask extends SquireChambersTask {
                   return npc.getName().contains(stringTable[intTable[48]]) && npc.getWorldLocation().equals(current);
                });
                if (npcsOnPoint.size() > 1) {
-                  Movement.setDestination((WorldPoint)current.createWorldArea(intTable[7]).toWorldPointList().stream().filter(Reachable::isWalkable).max(Comparator.comparingDouble((tile) -> {
+                  Movement.setDestination(current.createWorldArea(intTable[7]).toWorldPointList().stream().filter(Reachable::isWalkable).max(Comparator.comparingDouble((tile) -> {
                      return tile.distanceToHypotenuse(current);
                   })).orElse(null));
                   return false;
@@ -221,7 +221,7 @@ public class CrabsTask extends SquireChambersTask {
                   break;
                }
 
-               if (!this.isNpcUnclaimed(npcOnPoint)) {
+               if (!this.isTrackedNpc(npcOnPoint)) {
                   this.moveToTarget(point, true, Arrays.copyOfRange(points, 0, i + 1));
                   return false;
                }
@@ -231,8 +231,8 @@ public class CrabsTask extends SquireChambersTask {
             NPC targetNpc = NPCs.getNearest((npc) -> {
                return npc.getName().contains(stringTable[intTable[47]]) && npc.getWorldLocation().equals(target);
             });
-            if (this.matchesCrabType(routine, targetNpc)) {
-               this.runRoutine(routine);
+            if (this.matchesCrabType(crabType, targetNpc)) {
+               this.equipForCrabType(crabType);
                targetNpc.interact(stringTable[intTable[32]]);
                this.sleep(1);
                return false;
@@ -282,7 +282,7 @@ public class CrabsTask extends SquireChambersTask {
          }
       }
 
-      itemId = this.getWornWeaponId();
+      itemId = this.getCapeSetupWeaponId();
       if (Equipment.contains(new int[]{itemId})) {
          return;
       } else {
@@ -302,7 +302,7 @@ public class CrabsTask extends SquireChambersTask {
    }
 
    private void equipBackupWeapon() {
-      int itemId = this.getStoredWeaponId();
+      int itemId = this.getBackupSetupWeaponId();
       if (Equipment.contains(new int[]{itemId})) {
          return;
       } else {
@@ -316,7 +316,7 @@ public class CrabsTask extends SquireChambersTask {
    }
 
    private void equipWeapon() {
-      int itemId = this.getEquippedWeaponId();
+      int itemId = this.getWeaponSetupWeaponId();
       if (Equipment.contains(new int[]{itemId})) {
          return;
       } else {
@@ -329,15 +329,15 @@ public class CrabsTask extends SquireChambersTask {
       }
    }
 
-   private int getStoredWeaponId() {
+   private int getBackupSetupWeaponId() {
       return EquipmentManager.getBackupSetup().get(EquipmentInventorySlot.WEAPON);
    }
 
-   private int getEquippedWeaponId() {
+   private int getWeaponSetupWeaponId() {
       return EquipmentManager.getWeaponSetup().get(EquipmentInventorySlot.WEAPON);
    }
 
-   private int getWornWeaponId() {
+   private int getCapeSetupWeaponId() {
       return EquipmentManager.getCapeSetup().get(EquipmentInventorySlot.WEAPON);
    }
 
@@ -345,21 +345,21 @@ public class CrabsTask extends SquireChambersTask {
       return EquipmentManager.getCapeSetup().get(EquipmentInventorySlot.CAPE);
    }
 
-   private boolean matchesCrabType(String routine, NPC npc) {
+   private boolean matchesCrabType(String crabType, NPC npc) {
       if (npc == null) {
          System.out.println(stringTable[intTable[33]]);
          return false;
       } else {
-         byte routineIndex = -1;
-         // Dispatch on the routine name's hash, then confirm with equals
-         switch(routine.hashCode()) {
-	        case -1801391991: if(routine.equals(stringTable[intTable[34]])) {routineIndex=0;} break;
-	        case -1650372460: if(routine.equals(stringTable[intTable[37]])) {routineIndex=3;} break;
-	        case 2115395: if(routine.equals(stringTable[intTable[35]])) {routineIndex=1;} break;
-	        case 64266207: if(routine.equals(stringTable[intTable[36]])) {routineIndex=2;} break;
+         byte crabTypeIndex = -1;
+         // Dispatch on the crab type's hash, then confirm with equals
+         switch(crabType.hashCode()) {
+	        case -1801391991: if(crabType.equals(stringTable[intTable[34]])) {crabTypeIndex=0;} break;
+	        case -1650372460: if(crabType.equals(stringTable[intTable[37]])) {crabTypeIndex=3;} break;
+	        case 2115395: if(crabType.equals(stringTable[intTable[35]])) {crabTypeIndex=1;} break;
+	        case 64266207: if(crabType.equals(stringTable[intTable[36]])) {crabTypeIndex=2;} break;
          }
 
-         switch(routineIndex) {
+         switch(crabTypeIndex) {
          case 0:
             return !npc.getName().contains(stringTable[intTable[38]]);
          case 1:
@@ -369,7 +369,7 @@ public class CrabsTask extends SquireChambersTask {
          case 3:
             return !npc.getName().contains(stringTable[intTable[40]]);
          default:
-            System.out.println("" + routine);
+            System.out.println("" + crabType);
             return false;
          }
       }
@@ -430,13 +430,13 @@ public class CrabsTask extends SquireChambersTask {
          this.trackedNpcs.add(new NpcEntry(npc, this.client.getTickCount()));
          System.out.println(stringTable[intTable[19]]);
       } else {
-         this.trackedNpcs.get(i).setSlot(this.client.getTickCount());
+         this.trackedNpcs.get(i).setTick(this.client.getTickCount());
          System.out.println(stringTable[intTable[20]]);
       }
 
    }
 
-   private boolean isNpcUnclaimed(NPC npc) {
+   private boolean isTrackedNpc(NPC npc) {
       if (npc == null) {
          System.out.println(stringTable[intTable[6]]);
          return false;
@@ -456,7 +456,7 @@ public class CrabsTask extends SquireChambersTask {
       for(int i = 0; i < this.trackedNpcs.size(); ++i) {
          NpcEntry entry = this.trackedNpcs.get(i);
          if (entry != null && entry.getNpc() != null) {
-            int elapsed = this.client.getTickCount() - entry.getSlot();
+            int elapsed = this.client.getTickCount() - entry.getTick();
             if (elapsed > intTable[18]) {
                this.trackedNpcs.clear();
                return true;
@@ -471,7 +471,7 @@ public class CrabsTask extends SquireChambersTask {
       System.out.println(Arrays.toString(points));
       List<WorldPoint> path = this.buildPathThrough(points);
       NPC attacker = NPCs.getNearest(point, (npc) -> {
-         return npc.getName().contains(stringTable[intTable[50]]) && npc.getInteracting() != null && npc.getInteracting().equals(this.localPlayer) && !this.isNpcUnclaimed(npc);
+         return npc.getName().contains(stringTable[intTable[50]]) && npc.getInteracting() != null && npc.getInteracting().equals(this.localPlayer) && !this.isTrackedNpc(npc);
       });
       if (attacker == null) {
          this.attackNearestCrab();
@@ -489,7 +489,6 @@ public class CrabsTask extends SquireChambersTask {
    }
 
    private List<WorldPoint> buildPathThrough(WorldPoint... points) {
-      new ArrayList<>();
       TileObject anchor = TileObjects.getNearest((object) -> {
          return object.getName().contains(stringTable[intTable[46]]);
       });
@@ -516,7 +515,7 @@ public class CrabsTask extends SquireChambersTask {
    }
 
    private WorldPoint findClosestFreeTile(WorldPoint point, NPC npc, List<WorldPoint> path) {
-      return (WorldPoint)point.createWorldArea(1).toWorldPointList().stream().filter((tile) -> {
+      return point.createWorldArea(1).toWorldPointList().stream().filter((tile) -> {
          return Reachable.isWalkable(tile) && !tile.equals(point) && !path.contains(tile);
       }).min(Comparator.comparingDouble((WorldPoint tile) -> {
          return point.distanceTo2DHypotenuse(tile);

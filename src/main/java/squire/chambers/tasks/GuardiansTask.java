@@ -58,8 +58,8 @@ public class GuardiansTask extends SquireChambersTask
 		STRINGS[12] = decryptDes("", "");
 	}
 
-	private int menuIndex = -1;
-	private PathStep safeSpot, room;
+	private int roomIndex = -1;
+	private PathStep targetRoom, room;
 	int lastInteractTick = 0;
 	int stepCount = 0;
 
@@ -73,8 +73,8 @@ public class GuardiansTask extends SquireChambersTask
 	public boolean isReadyToAct()
 	{
 		this.room = chambersPlugin.getCurrentRoom();
-		this.menuIndex = chambersPlugin.getRoomIndex();
-		safeSpot = chambersPlugin.getNextRoom();
+		this.roomIndex = chambersPlugin.getRoomIndex();
+		targetRoom = chambersPlugin.getNextRoom();
 		return room.monsterType == RoomType.GUARDIANS;
 	}
 
@@ -188,24 +188,24 @@ public class GuardiansTask extends SquireChambersTask
 
 		if (guardians.size() == 2)
 		{
-			WorldPoint x = guardians.get(0).getWorldLocation();
-			WorldPoint y = guardians.get(1).getWorldLocation();
+			WorldPoint first = guardians.get(0).getWorldLocation();
+			WorldPoint second = guardians.get(1).getWorldLocation();
 			System.out.println(STRINGS[1]);
 
-			if (x.getWorldX() >= y.getWorldX() && x.getWorldY() >= y.getWorldY())
+			if (first.getWorldX() >= second.getWorldX() && first.getWorldY() >= second.getWorldY())
 			{
 				// Bottom left and top right corners of the area
 				return new WorldArea(
-						y.dx(-2).dy(-2),
-						x.dx(3).dy(3)
+						second.dx(-2).dy(-2),
+						first.dx(3).dy(3)
 				);
 			}
 			else
 			{
 				// Bottom left and top right corners of the area
 				return new WorldArea(
-						x.dx(-2).dy(-2),
-						y.dx(3).dy(3)
+						first.dx(-2).dy(-2),
+						second.dx(3).dy(3)
 				);
 			}
 		}
@@ -219,9 +219,9 @@ public class GuardiansTask extends SquireChambersTask
 
 		if (Reachable.isWalkable(room.prevPoint))
 		{
-			if (Movement.getDestination() == null || !Movement.getDestination().equals(safeSpot.nextPoint))
+			if (Movement.getDestination() == null || !Movement.getDestination().equals(targetRoom.nextPoint))
 			{
-				Movement.setDestination(safeSpot.nextPoint);
+				Movement.setDestination(targetRoom.nextPoint);
 				return true;
 			}
 

@@ -48,17 +48,17 @@ public class IceDemonTask extends SquireChambersTask
         projectileId = constants[3];
     }
 
-    private PathStep currentState;
-    private PathStep targetState;
-    private int phase = constants[0];
+    private PathStep currentRoom;
+    private PathStep targetRoom;
+    private int roomIndex = constants[0];
 
     @Override
     public boolean isReadyToAct()
     {
-        currentState = chambersPlugin.getCurrentRoom();
-        phase = chambersPlugin.getRoomIndex();
-        targetState = chambersPlugin.getNextRoom();
-        return currentState.monsterType == RoomType.ICE_DEMON;
+        currentRoom = chambersPlugin.getCurrentRoom();
+        roomIndex = chambersPlugin.getRoomIndex();
+        targetRoom = chambersPlugin.getNextRoom();
+        return currentRoom.monsterType == RoomType.ICE_DEMON;
     }
 
     @Override
@@ -100,8 +100,8 @@ public class IceDemonTask extends SquireChambersTask
         final NPC iceDemon = NPCs.getNearest(x -> x.getName().contains(decryptedStrings[constants[11]]));
         final NPC attackNpc = NPCs.getNearest(x -> x.getName().contains(decryptedStrings[constants[36]]));
         // amount still needed: base minus room progress, plus a part that shrinks as the woodcutting level rises
-        int woodcutting = constants[4] - chambersPlugin.getRoomProgress() + (constants[5] - Skills.getLevel(Skill.WOODCUTTING)) / constants[6];
-        if (woodcutting > 0 && handleSupplies())
+        int amountNeeded = constants[4] - chambersPlugin.getRoomProgress() + (constants[5] - Skills.getLevel(Skill.WOODCUTTING)) / constants[6];
+        if (amountNeeded > 0 && handleSupplies())
         {
             return constants[7] != 0;
         }
@@ -136,20 +136,20 @@ public class IceDemonTask extends SquireChambersTask
             Movement.setDestination(safeTile);
             return constants[7] != 0;
         }
-        if (woodcutting > 0)
+        if (amountNeeded > 0)
         {
             int cnt = Inventory.getCount(constants[7] != 0, constants[10]);
-            if (cnt >= woodcutting || cnt >= constants[11])
+            if (cnt >= amountNeeded || cnt >= constants[11])
             {
-                final TileObject axeStash = TileObjects.getNearest(x -> x.getName().contains(decryptedStrings[constants[34]]) &&
+                final TileObject depositObject = TileObjects.getNearest(x -> x.getName().contains(decryptedStrings[constants[34]]) &&
                         x.hasAction(decryptedStrings[constants[35]]));
-                if (axeStash == null)
+                if (depositObject == null)
                 {
                     return constants[8] != 0;
                 }
                 if (!localPlayer.isMoving() && !localPlayer.isAnimating())
                 {
-                    axeStash.interact(decryptedStrings[constants[12]]);
+                    depositObject.interact(decryptedStrings[constants[12]]);
                     return constants[7] != 0;
                 }
                 return constants[8] != 0;
@@ -159,9 +159,9 @@ public class IceDemonTask extends SquireChambersTask
                 chambersPlugin.makeInventorySpace();
                 return constants[7] != 0;
             }
-            final TileObject volcano = TileObjects.getNearest(x -> x.getName().contains(decryptedStrings[constants[32]]) &&
+            final TileObject tree = TileObjects.getNearest(x -> x.getName().contains(decryptedStrings[constants[32]]) &&
                     x.hasAction(decryptedStrings[constants[33]]));
-            if (volcano == null)
+            if (tree == null)
             {
                 return constants[8] != 0;
             }
@@ -169,7 +169,7 @@ public class IceDemonTask extends SquireChambersTask
             {
                 return constants[8] != 0;
             }
-            volcano.interact(decryptedStrings[constants[13]]);
+            tree.interact(decryptedStrings[constants[13]]);
         }
         return constants[7] != 0;
     }
@@ -218,11 +218,11 @@ public class IceDemonTask extends SquireChambersTask
      */
     private boolean walkToTarget()
     {
-        if (Reachable.isWalkable(currentState.prevPoint))
+        if (Reachable.isWalkable(currentRoom.prevPoint))
         {
-            if (Movement.getDestination() == null || !Movement.getDestination().equals(targetState.nextPoint))
+            if (Movement.getDestination() == null || !Movement.getDestination().equals(targetRoom.nextPoint))
             {
-                Movement.setDestination(targetState.nextPoint);
+                Movement.setDestination(targetRoom.nextPoint);
                 return constants[7] != 0;
             }
             return constants[8] != 0;
@@ -233,7 +233,7 @@ public class IceDemonTask extends SquireChambersTask
 
             if (targetObject == null)
             {
-                Movement.setDestination(currentState.position.dx(constants[14]).dy(constants[14]));
+                Movement.setDestination(currentRoom.position.dx(constants[14]).dy(constants[14]));
                 return constants[7] != 0;
             }
             else
@@ -253,7 +253,7 @@ public class IceDemonTask extends SquireChambersTask
 
     private TileObject findTargetObject()
     {
-        return TileObjects.getNearest(x -> x.getName().equals(decryptedStrings[constants[28]]) && x.hasAction(decryptedStrings[constants[29]]) && currentState.containsLocatable(x));
+        return TileObjects.getNearest(x -> x.getName().equals(decryptedStrings[constants[28]]) && x.hasAction(decryptedStrings[constants[29]]) && currentRoom.containsLocatable(x));
     }
 
     /**

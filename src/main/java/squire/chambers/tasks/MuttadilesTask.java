@@ -47,7 +47,7 @@ public class MuttadilesTask extends SquireChambersTask {
 
 	private PathStep arena;
 	private PathStep exit;
-	private int phase;
+	private int roomIndex;
 	int retryCount = 0;
 	private int lastAttackTick = -1;
 
@@ -93,7 +93,7 @@ public class MuttadilesTask extends SquireChambersTask {
 	@Override
 	public boolean isReadyToAct() {
 		arena = chambersPlugin.getCurrentRoom();
-		phase = chambersPlugin.getRoomIndex();
+		roomIndex = chambersPlugin.getRoomIndex();
 		exit = chambersPlugin.getNextRoom();
 		if (arena.monsterType == RoomType.MUTTADILES) {
 			return "".length() == 0;
@@ -119,9 +119,9 @@ public class MuttadilesTask extends SquireChambersTask {
 
 		NPC muttadile1 = NPCs.getNearest(7562);
 		NPC muttadile2 = NPCs.getNearest(7563);
-		NPC vasa = NPCs.getNearest(7561);
+		NPC muttadile3 = NPCs.getNearest(7561);
 
-		if (muttadile1 == null && muttadile2 == null && vasa == null) {
+		if (muttadile1 == null && muttadile2 == null && muttadile3 == null) {
 			return walkToExit();
 		} else {
 			if (!Inventory.contains(item -> isNonZero(item.getName().contains(strings[24]) ? 1 : 0) && isZero(item.getName().contains(strings[25]) ? 1
@@ -186,15 +186,15 @@ public class MuttadilesTask extends SquireChambersTask {
 		}
 		if (isLessOrEqual(muttadile2.getWorldArea().distanceTo(player.getWorldLocation()),
 				"    ".length() - " ".length())) {
-			var dummyArea = getNpcArea(muttadile2);
-			WorldPoint dummyPoint = dummyArea.toWorldPointList().stream().filter(point -> Reachable.isWalkable(point) && isLess(muttadile2.getWorldArea().distanceTo(point), 6))
+			var surroundingArea = getNpcArea(muttadile2);
+			WorldPoint retreatTile = surroundingArea.toWorldPointList().stream().filter(point -> Reachable.isWalkable(point) && isLess(muttadile2.getWorldArea().distanceTo(point), 6))
 					.max(Comparator.<WorldPoint>comparingInt(point -> muttadile2.getWorldArea().distanceTo(point))
 							.thenComparingDouble(point -> -1.0F * point.distanceToHypotenuse(player.getWorldLocation())))
 					.orElse(null);
-			if (dummyPoint != null) {
+			if (retreatTile != null) {
 				System.out.println(
 						"" + player.getWorldLocation() + muttadile2.getWorldLocation());
-				Movement.setDestination(dummyPoint);
+				Movement.setDestination(retreatTile);
 				return "".length() == 0;
 			}
 
@@ -258,24 +258,24 @@ public class MuttadilesTask extends SquireChambersTask {
 
 	@Override
 	public List<Prayer> getPrayers() {
-		var playerDummyZoom = new ArrayList<Prayer>();
-		var clientDummyFish = Players.getLocal();
+		var prayers = new ArrayList<Prayer>();
+		var player = Players.getLocal();
 		
-		var sd = NPCs.getNearest(secondNpcId);
+		var muttadile1 = NPCs.getNearest(secondNpcId);
 
-		var zone = NPCs.getNearest(thirdNpcId);
+		var muttadile2 = NPCs.getNearest(thirdNpcId);
 
-		var lgd = NPCs.getNearest(firstNpcId);
-		if (sd == null && zone == null && lgd == null) {
+		var muttadile3 = NPCs.getNearest(firstNpcId);
+		if (muttadile1 == null && muttadile2 == null && muttadile3 == null) {
 			return null;
 		} else {
-			var fDump = Prayer.PROTECT_FROM_MISSILES;
-			if (sd != null && sd.getWorldArea().isInMeleeDistance(clientDummyFish.getWorldLocation())) {
-				fDump = Prayer.PROTECT_FROM_MELEE;
+			var protectionPrayer = Prayer.PROTECT_FROM_MISSILES;
+			if (muttadile1 != null && muttadile1.getWorldArea().isInMeleeDistance(player.getWorldLocation())) {
+				protectionPrayer = Prayer.PROTECT_FROM_MELEE;
 			}
-			playerDummyZoom.add(fDump);
-			playerDummyZoom.addAll(Prayers.getOffensive());
-			return playerDummyZoom;
+			prayers.add(protectionPrayer);
+			prayers.addAll(Prayers.getOffensive());
+			return prayers;
 		}
 
 	}
@@ -286,7 +286,7 @@ public class MuttadilesTask extends SquireChambersTask {
 		firstNpcId = 7561;
 		secondNpcId = 7562;
 		thirdNpcId = 7563;
-		phase = -" ".length();
+		roomIndex = -" ".length();
 	}
 
 	private static void initStrings() {

@@ -46,7 +46,7 @@ public class MysticsTask extends SquireChambersTask {
 
     private PathStep currentRoom;
     private PathStep targetRoom;
-    private int mysticCount = -1;
+    private int roomIndex = -1;
     private List<NpcMarker> mysticTargets = new ArrayList<>();
     private boolean needsApproach;
     private Set<Integer> seenIndices = new HashSet<>();
@@ -106,7 +106,7 @@ public class MysticsTask extends SquireChambersTask {
     @Override
     public boolean isReadyToAct() {
         currentRoom = chambersPlugin.getCurrentRoom();
-        mysticCount = chambersPlugin.getRoomIndex();
+        roomIndex = chambersPlugin.getRoomIndex();
         targetRoom = chambersPlugin.getNextRoom();
         if (currentRoom.monsterType == RoomType.MYSTICS) {
             return true;

@@ -3,19 +3,19 @@ package squire.chambers.tasks;
 import net.runelite.api.NPC;
 
 /**
- * Pairs an NPC with an integer slot; both can be replaced after construction.
+ * Pairs an NPC with a game tick; both can be replaced after construction.
  */
 public class NpcEntry {
 
-    private int slot;
+    private int tick;
     private NPC npc;
 
-    public int getSlot() {
-        return slot;
+    public int getTick() {
+        return tick;
     }
 
-    public void setSlot(int slot) {
-        this.slot = slot;
+    public void setTick(int tick) {
+        this.tick = tick;
     }
 
     public void setNpc(NPC npc) {
@@ -26,8 +26,8 @@ public class NpcEntry {
         return npc;
     }
 
-    public NpcEntry(NPC npc, int slot) {
+    public NpcEntry(NPC npc, int tick) {
         this.npc = npc;
-        this.slot = slot;
+        this.tick = tick;
     }
 }

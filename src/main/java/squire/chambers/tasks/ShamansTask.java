@@ -40,12 +40,12 @@ public class ShamansTask extends SquireChambersTask
 	@Override
 	public List<Prayer> getPrayers()
 	{
-		NPC obj = NPCs.getNearest(npc -> npc.getName().contains(strings[3]) && npc.hasAction(strings[4]));
-		if (obj == null) {
+		NPC shaman = NPCs.getNearest(npc -> npc.getName().contains(strings[3]) && npc.hasAction(strings[4]));
+		if (shaman == null) {
 			return null;
 		}
 
-		if (obj.getWorldLocation().distanceTo(localPlayer) > 5) {
+		if (shaman.getWorldLocation().distanceTo(localPlayer) > 5) {
 			return null;
 		}
 
@@ -67,7 +67,7 @@ public class ShamansTask extends SquireChambersTask
 		// Walk on to the target room once the current room is passable, otherwise use the room's entrance object
 
 		if (!Reachable.isWalkable(currentRoom.prevPoint)) {
-			TileObject entrance = findNearestObject();
+			TileObject entrance = findEntrance();
 
 			if (null == entrance) {
 				Movement.setDestination(currentRoom.position.dx(16).dy(16));
@@ -87,7 +87,7 @@ public class ShamansTask extends SquireChambersTask
 		return false;
 	}
 
-	private TileObject findNearestObject() {
+	private TileObject findEntrance() {
 		return TileObjects.getNearest(object -> object.getName().equals(strings[1])
 				&& object.hasAction(strings[2])
 				&& currentRoom.containsLocatable(object));

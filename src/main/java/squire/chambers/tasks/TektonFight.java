@@ -46,12 +46,12 @@ import net.unethicalite.api.widgets.Prayers;
 )
 public class TektonFight extends SquireChambersTask {
     private static String[] strings;
-    public final int maxRetreatTicks = 7473;
+    public final int retreatPoseAnimation = 7473;
     public int flinchTicks = 0;
     private final int projectileId = 660;
-    public final int maxWaitTicks = 7488;
+    public final int flinchAnimation = 7488;
     private PathStep chamber;
-    private PathStep chamberBounds;
+    private PathStep nextRoom;
     private int chamberIndex = -1;
     int idleTicks = 0;
     int waitTicks = 0;
@@ -99,7 +99,7 @@ public class TektonFight extends SquireChambersTask {
     public boolean isReadyToAct() {
         chamber = chambersPlugin.getCurrentRoom();
         chamberIndex = chambersPlugin.getRoomIndex();
-        chamberBounds = chambersPlugin.getNextRoom();
+        nextRoom = chambersPlugin.getNextRoom();
         if(chamber.monsterType != RoomType.TEKTON) {
             return false;
         }
@@ -110,7 +110,7 @@ public class TektonFight extends SquireChambersTask {
 
     private boolean handleBlockedPath() {
         if(Reachable.isWalkable(chamber.prevPoint)) {
-            WorldPoint goal = chamberBounds.nextPoint;
+            WorldPoint goal = nextRoom.nextPoint;
             Movement.setDestination(goal);
             return true;
         }
@@ -159,7 +159,7 @@ public class TektonFight extends SquireChambersTask {
         }
         updateAttackStyle();
 
-        if(tekton.getAnimation() == 7488 || tekton.getAnimation() == 7478) {
+        if(tekton.getAnimation() == flinchAnimation || tekton.getAnimation() == 7478) {
             this.flinchTicks += 1;
             System.out.println(flinchTicks);
            if(this.flinchTicks <= 1) {
@@ -218,11 +218,11 @@ public class TektonFight extends SquireChambersTask {
             }
         }
 
-        if(tekton.getPoseAnimation() == 7473) {
+        if(tekton.getPoseAnimation() == retreatPoseAnimation) {
             if(obj != null) {
                 // find a tile that is out of the aoe attacks range
-                WorldPoint despawnTile = getProjectileEscapeTile();
-                Movement.setDestination(despawnTile);
+                WorldPoint escapeTile = getProjectileEscapeTile();
+                Movement.setDestination(escapeTile);
                 return true;
             }
 
@@ -415,8 +415,8 @@ public class TektonFight extends SquireChambersTask {
         }
 
         final int weaponId = Equipment.fromSlot(EquipmentInventorySlot.WEAPON).getId();
-        boolean autoEquipped = specWeapon.getId() == weaponId;
-        if (!autoEquipped) {
+        boolean specWeaponEquipped = specWeapon.getId() == weaponId;
+        if (!specWeaponEquipped) {
             return false;
         }
 
@@ -447,9 +447,7 @@ public class TektonFight extends SquireChambersTask {
         prayers.add(Prayer.PROTECT_FROM_MELEE);
 
 
-        List<Prayer> list = Prayers.getOffensive();
-
-        prayers.addAll(list);
+        prayers.addAll(Prayers.getOffensive());
 
         return prayers;
     }
@@ -487,14 +485,13 @@ public class TektonFight extends SquireChambersTask {
             unsafeTiles.addAll(dangerPoint.createWorldArea(1).toWorldPointList());
         }
 
-        WorldPoint bestTile = candidates.stream()
+        return candidates.stream()
                 .filter(tile ->
                         Reachable.isWalkable(tile) &&
                             unsafeTiles.contains(tile) == false
                 )
                 .min(Comparator.comparingInt((WorldPoint o) -> o.distanceTo(this.localPlayer)).thenComparingDouble(o -> o.distanceTo2DHypotenuse(startingPoint)))
                 .orElse(null);
-        return bestTile;
     }
 
     private boolean useRunEnergyItem(int threshold) {

@@ -31,12 +31,12 @@ import net.unethicalite.api.movement.Reachable;
 public class ThievingTask extends SquireChambersTask 
 {
 	private static int[] numbers;
-	private final int minLevel;
+	private final int pouchNodeId;
 	private final int maxLevel;
 	
-	private int state;
-	private PathStep currentTarget;
-	private PathStep nextTarget;
+	private int roomIndex;
+	private PathStep currentRoom;
+	private PathStep nextRoom;
 	private static String[] strings;
 	
 	static {
@@ -49,19 +49,19 @@ public class ThievingTask extends SquireChambersTask
 	{
 		super(chambersPlugin, config, client);
 		
-		this.state = numbers[0];
+		this.roomIndex = numbers[0];
 		
-		minLevel = numbers[1];
+		pouchNodeId = numbers[1];
 		maxLevel = numbers[2];
 	}
 	
 	private boolean walkToTarget()
 	{
-		if (Reachable.isWalkable(currentTarget.prevPoint))
+		if (Reachable.isWalkable(currentRoom.prevPoint))
 		{
-			if (isNull(Movement.getDestination()) || isFalse(Movement.getDestination().equals(nextTarget.nextPoint) ? 1 : 0))
+			if (isNull(Movement.getDestination()) || isFalse(Movement.getDestination().equals(nextRoom.nextPoint) ? 1 : 0))
 			{
-				Movement.setDestination(nextTarget.nextPoint);
+				Movement.setDestination(nextRoom.nextPoint);
 				return numbers[6] != 0;
 			}
 			return numbers[7] != 0;
@@ -72,7 +72,7 @@ public class ThievingTask extends SquireChambersTask
 			
 			if (isNull(object))
 			{
-				Movement.setDestination(currentTarget.position.dx(numbers[10]).dy(numbers[10]));
+				Movement.setDestination(currentRoom.position.dx(numbers[10]).dy(numbers[10]));
 				return numbers[6] != 0;
 			}
 			
@@ -91,7 +91,7 @@ public class ThievingTask extends SquireChambersTask
 	{
 		return TileObjects.getNearest(object -> 
 		{
-			if (isTrue(object.getName().equals(strings[numbers[12]]) ? 1 : 0) && isTrue(object.hasAction(strings[numbers[13]]) ? 1 : 0) && isTrue(currentTarget.containsLocatable(object) ? 1 : 0))
+			if (isTrue(object.getName().equals(strings[numbers[12]]) ? 1 : 0) && isTrue(object.hasAction(strings[numbers[13]]) ? 1 : 0) && isTrue(currentRoom.containsLocatable(object) ? 1 : 0))
 			{
 				return numbers[6] != 0;
 			}
@@ -102,11 +102,11 @@ public class ThievingTask extends SquireChambersTask
 	@Override
 	public boolean isReadyToAct() 
 	{
-		currentTarget = chambersPlugin.getCurrentRoom();
-		state = chambersPlugin.getRoomIndex();
-		nextTarget = chambersPlugin.getNextRoom();
+		currentRoom = chambersPlugin.getCurrentRoom();
+		roomIndex = chambersPlugin.getRoomIndex();
+		nextRoom = chambersPlugin.getNextRoom();
 		
-		return isSame(currentTarget.monsterType, RoomType.THIEVING) ? numbers[6] != 0 : numbers[7] != 0;
+		return isSame(currentRoom.monsterType, RoomType.THIEVING) ? numbers[6] != 0 : numbers[7] != 0;
 	}
 
 	@Override

@@ -38,9 +38,9 @@ import net.unethicalite.api.widgets.Prayers;
 )
 public class TightropeTask extends SquireChambersTask {
     private final int ticksLimit;
-    private int slotIndex = -1;
+    private int roomIndex = -1;
     private static int[] intTable;
-    private PathStep targetSpot;
+    private PathStep nextRoom;
 
     // index table used to fill the string table
     private static void initIntTable() {
@@ -83,14 +83,14 @@ public class TightropeTask extends SquireChambersTask {
         intTable[0] = -1;
     }
     private final int timeout = ~0x3C1 & 0x77EF;
-    private PathStep courseState;
+    private PathStep currentRoom;
 
     @Override
     public boolean isReadyToAct() {
-        courseState = chambersPlugin.getCurrentRoom();
-        slotIndex = chambersPlugin.getRoomIndex();
-        targetSpot = chambersPlugin.getNextRoom();
-        if(courseState.monsterType == RoomType.TIGHTROPE)
+        currentRoom = chambersPlugin.getCurrentRoom();
+        roomIndex = chambersPlugin.getRoomIndex();
+        nextRoom = chambersPlugin.getNextRoom();
+        if(currentRoom.monsterType == RoomType.TIGHTROPE)
             return true;
         return false;
     }
@@ -123,8 +123,7 @@ public class TightropeTask extends SquireChambersTask {
     private TileObject findNearestRope()
     {
         //Get closest rope in the current course
-        TileObject closestRopeObject = TileObjects.getNearest(tile -> tile.getName().equals(stringTable[22]) && tile.hasAction(stringTable[23]) && courseState.containsLocatable(tile));
-        return closestRopeObject;
+        return TileObjects.getNearest(tile -> tile.getName().equals(stringTable[22]) && tile.hasAction(stringTable[23]) && currentRoom.containsLocatable(tile));
     }
 
     @Override
@@ -155,7 +154,7 @@ public class TightropeTask extends SquireChambersTask {
         if(localPlayer.getInteracting() != null && localPlayer.getInteracting().getName().contains(stringTable[3]) && !localPlayer.getInteracting().isDead())
             return false;
 
-        NPC targetNpc = NPCs.getNearest(npc -> npc.getName().contains(stringTable[27]) && courseState.containsLocatable(npc) && npc.getInteracting() != null);
+        NPC targetNpc = NPCs.getNearest(npc -> npc.getName().contains(stringTable[27]) && currentRoom.containsLocatable(npc) && npc.getInteracting() != null);
         if(targetNpc != null)
         {
             targetNpc.interact(stringTable[4]);
@@ -230,12 +229,12 @@ public class TightropeTask extends SquireChambersTask {
 
         NPC closestNpc = NPCs.getNearest(npc -> npc.getName().contains(stringTable[24]) && npc.getInteracting() != null && npc.getInteracting().equals(Players.getLocal()));
 
-        Prayer cancelPrayer = Prayer.PROTECT_FROM_MISSILES;
+        Prayer protectionPrayer = Prayer.PROTECT_FROM_MISSILES;
         if(magicThreatNpc != null || (closestNpc != null) && !closestNpc.getName().contains(stringTable[18]))
-            cancelPrayer = Prayer.PROTECT_FROM_MAGIC;
+            protectionPrayer = Prayer.PROTECT_FROM_MAGIC;
 
         List<Prayer> offensivePrayers = Prayers.getOffensive();
-        prayers.add(cancelPrayer);
+        prayers.add(protectionPrayer);
         prayers.addAll(offensivePrayers);
         return prayers;
     }
@@ -260,13 +259,13 @@ public class TightropeTask extends SquireChambersTask {
 
     private boolean walkAndInteract()
     {
-        if(Reachable.isWalkable(courseState.prevPoint))
+        if(Reachable.isWalkable(currentRoom.prevPoint))
         {
-            if(Movement.getDestination() != null && Movement.getDestination().equals(targetSpot.nextPoint))
+            if(Movement.getDestination() != null && Movement.getDestination().equals(nextRoom.nextPoint))
             {
                 return false;
             }
-            Movement.setDestination(targetSpot.nextPoint);
+            Movement.setDestination(nextRoom.nextPoint);
             return true;
         }
         else

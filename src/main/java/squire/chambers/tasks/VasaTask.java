@@ -50,9 +50,9 @@ public class VasaTask extends SquireChambersTask {
     }
     private NPC cachedNpc;
     private NPC targetNpc;
-    private int stateIndex = NUMBERS[0];
-    private PathStep currentState;
-    private PathStep alternateState;
+    private int roomIndex = NUMBERS[0];
+    private PathStep currentRoom;
+    private PathStep nextRoom;
     private int lastAttackTick = NUMBERS[0];
     private WorldPoint lastPosition = new WorldPoint(NUMBERS[1], NUMBERS[1], NUMBERS[1]);
     private static boolean isGreater(final int a, final int b) {
@@ -81,12 +81,12 @@ public class VasaTask extends SquireChambersTask {
 
     @Override
     public boolean performAction() {
-        if (((localPlayer.distanceTo(currentState.nextPoint) <= NUMBERS[2]) && interactWithLever())) {
+        if (((localPlayer.distanceTo(currentRoom.nextPoint) <= NUMBERS[2]) && interactWithLever())) {
             return NUMBERS[2] != 0;
         }
         final int stage = VarpReader.getStage();
         System.out.println("" + VarpReader.getStage());
-        NPC mon = NPCs.getNearest((n) -> (((n.getName().contains(STRINGS[NUMBERS[24]])) && currentState.containsLocatable(n)) ? NUMBERS[2] : NUMBERS[1]) != 0);
+        NPC mon = NPCs.getNearest((n) -> (((n.getName().contains(STRINGS[NUMBERS[24]])) && currentRoom.containsLocatable(n)) ? NUMBERS[2] : NUMBERS[1]) != 0);
         if ((mon != null)) {
             Movement.setDestination(mon.getWorldArea().getRandom());
             return NUMBERS[2] != 0;
@@ -113,14 +113,14 @@ public class VasaTask extends SquireChambersTask {
         if ((npc == null)) {
             return null;
         }
-        List<WorldPoint> list = npc.getWorldArea().getMeleeTiles(Static.getClient()).stream().filter((x1) -> Reachable.isWalkable(x1)).collect(Collectors.toList());
-        if (list.isEmpty()) {
+        List<WorldPoint> meleeTiles = npc.getWorldArea().getMeleeTiles(Static.getClient()).stream().filter((x1) -> Reachable.isWalkable(x1)).collect(Collectors.toList());
+        if (meleeTiles.isEmpty()) {
             return null;
         }
-        WorldPoint p1 = list.get(NUMBERS[1]);
-        List<WorldPoint> list2 = list.stream().filter((t) -> ((t.getWorldX() != p1.getWorldX()) && (t.getWorldY() != p1.getWorldY())) ? NUMBERS[1] != 0 : NUMBERS[2] != 0).collect(Collectors.toList());
-        list.removeAll(list2);
-        return (list.isEmpty() || list.size() > list2.size()) ? list2.get(NUMBERS[1]) : list.get(NUMBERS[1]);
+        WorldPoint first = meleeTiles.get(NUMBERS[1]);
+        List<WorldPoint> inLineTiles = meleeTiles.stream().filter((t) -> ((t.getWorldX() != first.getWorldX()) && (t.getWorldY() != first.getWorldY())) ? NUMBERS[1] != 0 : NUMBERS[2] != 0).collect(Collectors.toList());
+        meleeTiles.removeAll(inLineTiles);
+        return (meleeTiles.isEmpty() || meleeTiles.size() > inLineTiles.size()) ? inLineTiles.get(NUMBERS[1]) : meleeTiles.get(NUMBERS[1]);
     }
 
     private static boolean isEqual(final int a, final int b) {
@@ -142,13 +142,11 @@ public class VasaTask extends SquireChambersTask {
     }
 
     private NPC findCombatNpc() {
-        NPC monster = NPCs.getNearest((n) -> (((n.getName().contains(STRINGS[NUMBERS[3]])) && (n.hasAction(new String[]{ STRINGS[NUMBERS[5]] }))) && currentState.containsLocatable(n)) ? NUMBERS[2] != 0 : NUMBERS[1] != 0);
-        return monster;
+        return NPCs.getNearest((n) -> (((n.getName().contains(STRINGS[NUMBERS[3]])) && (n.hasAction(new String[]{ STRINGS[NUMBERS[5]] }))) && currentRoom.containsLocatable(n)) ? NUMBERS[2] != 0 : NUMBERS[1] != 0);
     }
 
     private NPC findVasaNpc() {
-        NPC monster = NPCs.getNearest((n) -> (((n.getName().contains(STRINGS[NUMBERS[19]])) && (n.hasAction(new String[]{ STRINGS[NUMBERS[20]] }))) && currentState.containsLocatable(n)) ? NUMBERS[2] != 0 : NUMBERS[1] != 0);
-        return monster;
+        return NPCs.getNearest((n) -> (((n.getName().contains(STRINGS[NUMBERS[19]])) && (n.hasAction(new String[]{ STRINGS[NUMBERS[20]] }))) && currentRoom.containsLocatable(n)) ? NUMBERS[2] != 0 : NUMBERS[1] != 0);
     }
 
     private static void initNumbers() {
@@ -188,7 +186,7 @@ public class VasaTask extends SquireChambersTask {
     }
 
     private TileObject findTileObject() {
-        return TileObjects.getNearest((n) -> ((n.getName().equals(STRINGS[NUMBERS[21]])) && ((n.hasAction(new String[]{ STRINGS[NUMBERS[22]] })) && currentState.containsLocatable(n))) ? NUMBERS[2] != 0 : NUMBERS[1] != 0);
+        return TileObjects.getNearest((n) -> ((n.getName().equals(STRINGS[NUMBERS[21]])) && ((n.hasAction(new String[]{ STRINGS[NUMBERS[22]] })) && currentRoom.containsLocatable(n))) ? NUMBERS[2] != 0 : NUMBERS[1] != 0);
     }
 
     private static boolean isNotEqual(final int a, final int b) {
@@ -196,16 +194,16 @@ public class VasaTask extends SquireChambersTask {
     }
 
     private boolean moveToVasaOrInteract() {
-        if (Reachable.isWalkable(currentState.prevPoint)) {
-            if (((Movement.getDestination() != null) && Movement.getDestination().equals(alternateState.nextPoint))) {
+        if (Reachable.isWalkable(currentRoom.prevPoint)) {
+            if (((Movement.getDestination() != null) && Movement.getDestination().equals(nextRoom.nextPoint))) {
                 return NUMBERS[1] != 0;
             }
-            Movement.setDestination(alternateState.nextPoint);
+            Movement.setDestination(nextRoom.nextPoint);
             return NUMBERS[2] != 0;
         } else {
             TileObject result = findTileObject();
             if ((result == null)) {
-                Movement.setDestination(currentState.position.dx(NUMBERS[5]).dy(NUMBERS[5]));
+                Movement.setDestination(currentRoom.position.dx(NUMBERS[5]).dy(NUMBERS[5]));
                 return NUMBERS[2] != 0;
             }
             if ((((localPlayer.isMoving() ? 1 : 0) == 0) && ((localPlayer.isAnimating() ? 1 : 0) == 0))) {
@@ -218,10 +216,10 @@ public class VasaTask extends SquireChambersTask {
 
     @Override
     public boolean isReadyToAct() {
-        currentState = chambersPlugin.getCurrentRoom();
-        stateIndex = chambersPlugin.getRoomIndex();
-        alternateState = chambersPlugin.getNextRoom();
-        return isSame(currentState.monsterType, RoomType.VASA) ? NUMBERS[2] != 0 : NUMBERS[1] != 0;
+        currentRoom = chambersPlugin.getCurrentRoom();
+        roomIndex = chambersPlugin.getRoomIndex();
+        nextRoom = chambersPlugin.getNextRoom();
+        return isSame(currentRoom.monsterType, RoomType.VASA) ? NUMBERS[2] != 0 : NUMBERS[1] != 0;
     }
 
     private static boolean isAtMost(final int a, final int b) {
@@ -301,7 +299,7 @@ public class VasaTask extends SquireChambersTask {
         if (Inventory.isFull()) {
             return NUMBERS[1] != 0;
         }
-        TileItem item = TileItems.getNearest((groundItem) -> (groundItem.getName().startsWith(STRINGS[NUMBERS[16]]) && currentState.containsLocatable(groundItem) && Reachable.isInteractable(groundItem)) ? NUMBERS[2] != 0 : NUMBERS[1] != 0);
+        TileItem item = TileItems.getNearest((groundItem) -> (groundItem.getName().startsWith(STRINGS[NUMBERS[16]]) && currentRoom.containsLocatable(groundItem) && Reachable.isInteractable(groundItem)) ? NUMBERS[2] != 0 : NUMBERS[1] != 0);
         if ((item == null)) {
             return NUMBERS[1] != 0;
         }
@@ -316,7 +314,7 @@ public class VasaTask extends SquireChambersTask {
             return NUMBERS[1] != 0;
         }
         if (crab.isDead()) {
-            Movement.setDestination(currentState.position.dx(NUMBERS[3]).dy(NUMBERS[3]));
+            Movement.setDestination(currentRoom.position.dx(NUMBERS[3]).dy(NUMBERS[3]));
             return NUMBERS[2] != 0;
         }
         ensureFirstAttackStyle();
@@ -352,7 +350,7 @@ public class VasaTask extends SquireChambersTask {
     }
 
     private void logPosition() {
-        WorldPoint pos = currentState.position;
+        WorldPoint pos = currentRoom.position;
     }
 
     private static String decodeXor(String encoded, final String key) {

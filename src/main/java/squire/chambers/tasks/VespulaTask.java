@@ -40,8 +40,8 @@ import net.unethicalite.client.Static;
 public class VespulaTask extends SquireChambersTask
 {
 
-	private final int priority;
-	private int targetIndex = -1;
+	private final int boostVarbit;
+	private int roomIndex = -1;
 	private int lastAttackTick = -1;
 	private static String[] stringConstants;
 
@@ -53,7 +53,7 @@ public class VespulaTask extends SquireChambersTask
 	)
 	{
 		super(plugin, config, client);
-		priority = 5417;
+		boostVarbit = 5417;
 	}
 
 	@Override
@@ -78,7 +78,7 @@ public class VespulaTask extends SquireChambersTask
 		}
 
 		// skip while the boost varbit is still active
-		if (Static.getClient().getVarbitValue(5417) > 0)
+		if (Static.getClient().getVarbitValue(boostVarbit) > 0)
 			return false;
 
 
@@ -95,7 +95,7 @@ public class VespulaTask extends SquireChambersTask
 			return null;
 		}
 
-		if (localPlayer.distanceTo(home.nextPoint) <= 1)
+		if (localPlayer.distanceTo(currentRoom.nextPoint) <= 1)
 		{
 			return null;
 		}
@@ -136,11 +136,11 @@ public class VespulaTask extends SquireChambersTask
 
 		TileItem groundItem = null;
 
-		groundItem = TileItems.getNearest(item -> item.getName().startsWith(stringConstants[12]) && home.containsLocatable(item) && Reachable.isInteractable(item));
+		groundItem = TileItems.getNearest(item -> item.getName().startsWith(stringConstants[12]) && currentRoom.containsLocatable(item) && Reachable.isInteractable(item));
 
 		if (!Inventory.contains(item -> item.getName().startsWith(stringConstants[11])))
 		{
-			groundItem = TileItems.getNearest(item -> item.getName().startsWith(stringConstants[10]) && home.containsLocatable(item) && Reachable.isInteractable(item));
+			groundItem = TileItems.getNearest(item -> item.getName().startsWith(stringConstants[10]) && currentRoom.containsLocatable(item) && Reachable.isInteractable(item));
 		}
 
 		if (groundItem == null)
@@ -154,14 +154,14 @@ public class VespulaTask extends SquireChambersTask
 
 	private boolean moveToTarget()
 	{
-		if (Reachable.isWalkable(home.prevPoint))
+		if (Reachable.isWalkable(currentRoom.prevPoint))
 		{
-			if (Movement.getDestination() != null && Movement.getDestination().equals(target.nextPoint))
+			if (Movement.getDestination() != null && Movement.getDestination().equals(nextRoom.nextPoint))
 			{
 				return false;
 			}
 
-			Movement.setDestination(target.nextPoint);
+			Movement.setDestination(nextRoom.nextPoint);
 			return true;
 		}
 
@@ -170,7 +170,7 @@ public class VespulaTask extends SquireChambersTask
 		if (obstacle == null)
 		{
 
-			Movement.setDestination(home.position.dx(16).dy(16));
+			Movement.setDestination(currentRoom.position.dx(16).dy(16));
 			return true;
 		}
 
@@ -187,16 +187,16 @@ public class VespulaTask extends SquireChambersTask
 	{
 		return TileObjects.getNearest(object -> object.getName().equals(stringConstants[16]) &&
 			object.hasAction(stringConstants[17]) &&
-			home.containsLocatable(object));
+			currentRoom.containsLocatable(object));
 	}
 
 	@Override
 	public boolean isReadyToAct()
 	{
-		home = chambersPlugin.getCurrentRoom();
-		targetIndex = chambersPlugin.getRoomIndex();
-		target = chambersPlugin.getNextRoom();
-		return home.monsterType == RoomType.VESPULA;
+		currentRoom = chambersPlugin.getCurrentRoom();
+		roomIndex = chambersPlugin.getRoomIndex();
+		nextRoom = chambersPlugin.getNextRoom();
+		return currentRoom.monsterType == RoomType.VESPULA;
 	}
 
 	public void ensureAttackStyle()
@@ -217,11 +217,11 @@ public class VespulaTask extends SquireChambersTask
 	{
 
 		NPC companionNpc = NPCs.getNearest(
-			npc -> npc.getName().contains(stringConstants[20]) && home.containsLocatable(npc)
+			npc -> npc.getName().contains(stringConstants[20]) && currentRoom.containsLocatable(npc)
 		);
 
 		NPC targetNpc = NPCs.getNearest(
-			npc -> npc.getName().contains(stringConstants[19]) && home.containsLocatable(npc)
+			npc -> npc.getName().contains(stringConstants[19]) && currentRoom.containsLocatable(npc)
 		);
 
 		if (targetNpc == null && companionNpc == null)
@@ -234,7 +234,7 @@ public class VespulaTask extends SquireChambersTask
 			return moveToTarget();
 		}
 
-		if (localPlayer.distanceTo(home.nextPoint) <= 1)
+		if (localPlayer.distanceTo(currentRoom.nextPoint) <= 1)
 		{
 			if (escapeHazard())
 			{
@@ -256,19 +256,19 @@ public class VespulaTask extends SquireChambersTask
 			return true;
 		}
 
-		final WorldPoint VespulaAttackPoint = CrabSpawnPoint.VESPULA_ATTACK_POINT.toWorldPoint(home);
-		if (localPlayer.getWorldLocation().equals(VespulaAttackPoint))
+		final WorldPoint attackPoint = CrabSpawnPoint.VESPULA_ATTACK_POINT.toWorldPoint(currentRoom);
+		if (localPlayer.getWorldLocation().equals(attackPoint))
 		{
 			System.out.println(stringConstants[1]);
 			lastAttackTick = client.getTickCount();
 			return true;
 		}
-		Movement.setDestination(VespulaAttackPoint);
+		Movement.setDestination(attackPoint);
 		return true;
 	}
 	private static int[] intConstants;
-	private PathStep home;
-	private PathStep target;
+	private PathStep currentRoom;
+	private PathStep nextRoom;
 
 	private static void initIntConstants() {
 		intConstants = new int[24];
