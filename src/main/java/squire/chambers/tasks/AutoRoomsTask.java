@@ -115,13 +115,13 @@ public class AutoRoomsTask extends SquireChambersTask
    }
 	
 	// Decodes Base64 text and decrypts it with Blowfish keyed by the MD5 of the key string
-	private static String decrypt(final String s, final String s2) {
+	private static String decrypt(final String encoded, final String key) {
       try {
          // MD5 always yields a 16-byte key, whatever the length of the key string.
-         final SecretKeySpec secretKeySpec = new SecretKeySpec(MessageDigest.getInstance("MD5").digest(s2.getBytes(StandardCharsets.UTF_8)), "Blowfish");
-         final Cipher instance;
-         (instance = Cipher.getInstance("Blowfish")).init(Cipher.DECRYPT_MODE, secretKeySpec);
-         return new String(instance.doFinal(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+         final SecretKeySpec secretKeySpec = new SecretKeySpec(MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8)), "Blowfish");
+         final Cipher cipher;
+         (cipher = Cipher.getInstance("Blowfish")).init(Cipher.DECRYPT_MODE, secretKeySpec);
+         return new String(cipher.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
       }
       catch (Exception ex) {
          ex.printStackTrace();

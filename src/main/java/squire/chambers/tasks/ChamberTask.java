@@ -9,13 +9,13 @@ public abstract class ChamberTask {
     protected List<PathStep> rooms;
     protected PathStep current;
     protected SquireChambersPlugin plugin;
-    protected RaidLayoutGrid data;
+    protected RaidLayoutGrid layout;
 
     public abstract boolean isComplete();
 
     public ChamberTask(SquireChambersPlugin plugin, int index) {
         this.plugin = plugin;
-        data = plugin.getRaidLayout();
+        layout = plugin.getRaidLayout();
         this.index = index;
         rooms = plugin.getPath();
         current = rooms.get(index);

@@ -16,7 +16,7 @@ public class ChambersUtil {
 
 	private static final int lowerLevelBit = 5408;
 
-	private static final int varpZeroBit = -1;
+	private static final int roomSizeCode = -1;
 
 	private static final int flagBit = 6386;
 
@@ -25,8 +25,8 @@ public class ChambersUtil {
 	private static final int counterBit = 5431;
 
 	public static RoomSize getRoomSize() {
-		// varpZeroBit is fixed at -1, so this always falls through to TINY
-		switch (varpZeroBit) {
+		// roomSizeCode is fixed at -1, so this always falls through to TINY
+		switch (roomSizeCode) {
 			case 1:
 				return RoomSize.SMALL;
 			case 2:
@@ -104,7 +104,7 @@ public class ChambersUtil {
      */
     public static boolean isVarpNotSentinel()
     {
-        return VarReader.getVarpZero() != (int) -1;
+        return VarReader.getPartyVarp() != -1;
     }
 
     public static int getCountBit()

@@ -23,9 +23,9 @@ public class CombatCalc {
     }
 
     // Hit chance from comparing the attack roll against the defence roll
-    public static double successChance(int attack, int targetDef, double accuracyMultiplier, double attackStyleMultiplier, int effectiveStrength, int monsterDefence) {
-        double attackRoll = scaleWithLevel(attack, targetDef, accuracyMultiplier, attackStyleMultiplier);
-        double defenceRoll = multiplyOffsets(effectiveStrength, monsterDefence);
+    public static double successChance(int attackLevel, int attackBonus, double accuracyMultiplier, double attackStyleMultiplier, int defenceLevel, int defenceBonus) {
+        double attackRoll = scaleWithLevel(attackLevel, attackBonus, accuracyMultiplier, attackStyleMultiplier);
+        double defenceRoll = maxDefenceRoll(defenceLevel, defenceBonus);
 
         // Equal rolls take the second branch, so two rolls of 100 give 100 / 202 ≈ 0.495.
         return isPositive(compareDoubles(attackRoll, defenceRoll)) ? 1 - (defenceRoll + 2d) / (2d * (attackRoll + 1d)) : attackRoll / (2d * (defenceRoll + 1d));
@@ -39,10 +39,10 @@ public class CombatCalc {
         return ((int) ((scaleStatValue(level, levelMultiplier) * (bonus + combatConstants[2])) * multiplier));
     }
 
-    public static double meleeMaxHit(int strengthBonus, double strengthMultiplier, int attack, double attackMultiplier, int defence, int targetDef, int weaponDamage) {
+    public static double meleeMaxHit(int strengthBonus, double strengthMultiplier, int attackBonus, double attackMultiplier, int targetDefenceLevel, int targetDefenceBonus, int attackSpeed) {
         // Accuracy times half the computed hit, divided by 0.6 seconds per tick times
-        // weaponDamage. A weaponDamage of zero yields infinity or NaN.
-        return successChance(Skills.getLevel(Skill.ATTACK), attack, 1.0, attackMultiplier, defence, targetDef) * computeDamage(strengthBonus, Skills.getLevel(Skill.STRENGTH), 1.0, strengthMultiplier) / 2d / (0.6 * weaponDamage);
+        // attackSpeed. An attackSpeed of zero yields infinity or NaN.
+        return successChance(Skills.getLevel(Skill.ATTACK), attackBonus, 1.0, attackMultiplier, targetDefenceLevel, targetDefenceBonus) * computeDamage(strengthBonus, Skills.getLevel(Skill.STRENGTH), 1.0, strengthMultiplier) / 2d / (0.6 * attackSpeed);
     }
 
     private static void initConstants() {
@@ -55,9 +55,9 @@ public class CombatCalc {
         combatConstants[5] = 0x9;
     }
 
-    public static int multiplyOffsets(int targetDamage, int targetDef) {
+    public static int maxDefenceRoll(int defenceLevel, int defenceBonus) {
         // Example: 50 and 20 give 59 × 84 = 4956.
-        return ((targetDamage + combatConstants[5]) * (targetDef + combatConstants[2]));
+        return ((defenceLevel + combatConstants[5]) * (defenceBonus + combatConstants[2]));
     }
 
     private static int compareDoubles(double a, double b) {

@@ -1,6 +1,6 @@
 package squire.chambers.tasks;
 
-// The raid stage that ChambersUtil.getLevelStage() reads from varbit 5425 (also called LevelStage / RaidPhase)
+// The raid stage that ChambersUtil.getLevelStage() reads from varbit 5425
 public enum ModeKey
 {
 	WAITING_FOR_LEADER_TO_START,

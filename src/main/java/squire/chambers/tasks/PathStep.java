@@ -72,13 +72,13 @@ public class PathStep {
         List<PathStep> result = new ArrayList();
         List<WorldPoint> unitPoints = new ArrayList<>();
         WorldPoint baseCoords = layout.getOrigin();
-        String tempString = layout.getRoomName();
+        String route = layout.getRoomName();
 
         unitPoints.add(baseCoords);
 
         // Each direction character moves one room (32 tiles) from the previous point; '#' goes one plane down
-        for (int i = lookupTable[1]; isLessThan(i, tempString.length()); i++) {
-            switch (tempString.charAt(i)) {
+        for (int i = lookupTable[1]; isLessThan(i, route.length()); i++) {
+            switch (route.charAt(i)) {
                 case 'S':
                     // For example, 'S' from (3200, 5600, 0) gives (3200, 5568, 0).
                     unitPoints.add(unitPoints.get(i - lookupTable[1]).dy(lookupTable[2]));
@@ -108,11 +108,11 @@ public class PathStep {
 
         // Step i leaves by character i + 1 and arrives by character i. The first step has no
         // arrival and the last has no departure, so those sides keep (0, 0, 0) and direction 0x2D.
-        for (int i = lookupTable[4]; isLessThan(i, tempString.length()); i++) {
+        for (int i = lookupTable[4]; isLessThan(i, route.length()); i++) {
             prevPoint = new WorldPoint(lookupTable[4], lookupTable[4], lookupTable[4]);
             toDir = (char) lookupTable[5];
-            if (isLessThan(i + lookupTable[1], tempString.length())) {
-                toDir = tempString.charAt(i + lookupTable[1]);
+            if (isLessThan(i + lookupTable[1], route.length())) {
+                toDir = route.charAt(i + lookupTable[1]);
                 prevPoint = offsetForward(toDir, unitPoints.get(i));
             }
 
@@ -121,20 +121,20 @@ public class PathStep {
             nextPoint = new WorldPoint(lookupTable[4], lookupTable[4], lookupTable[4]);
             fromDir = (char) lookupTable[5];
             if (isNonZero(i)) {
-                fromDir = tempString.charAt(i);
+                fromDir = route.charAt(i);
                 nextPoint = offsetBackward(fromDir, unitPoints.get(i));
             }
 
             nextPoints.add(nextPoint);
 
             // nextPoints.get(i) is the point just added, since both lists grow by one each pass.
-            PathStep tempPath = new PathStep(layout.getRoomList().get(i), unitPoints.get(i), nextPoints.get(i), prevPoints.get(i), fromDir, toDir);
+            PathStep step = new PathStep(layout.getRoomList().get(i), unitPoints.get(i), nextPoints.get(i), prevPoints.get(i), fromDir, toDir);
 
-            if (notEqual(tempString.charAt(i), lookupTable[6])) {
-                tempPath.stepType = RoomTemplate.fromDirections(fromDir, toDir);
+            if (notEqual(route.charAt(i), lookupTable[6])) {
+                step.stepType = RoomTemplate.fromDirections(fromDir, toDir);
             }
 
-            result.add(tempPath);
+            result.add(step);
         }
 
         return (result);

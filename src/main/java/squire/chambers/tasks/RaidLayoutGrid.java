@@ -99,11 +99,11 @@ public class RaidLayoutGrid {
 
         int dX = slotX - startX;
         int dY = slotY - startY;
-        int dPane = slotPlane - startPlane;
+        int dPlane = slotPlane - startPlane;
 
         int x = templatePoint.getX() + (CHUNK_SIZE * dX);
         int y = templatePoint.getY() - (CHUNK_SIZE * dY);
-        int p = templatePoint.getPlane() + dPane;
+        int p = templatePoint.getPlane() + dPlane;
 
         return new WorldPoint(x, y, p);
     }

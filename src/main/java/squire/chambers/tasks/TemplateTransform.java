@@ -17,8 +17,8 @@ public class TemplateTransform {
     public TemplateTransform shiftY(int n) {
         return new TemplateTransform(baseX, baseY+n);
     }
-    public WorldPoint transform(char r, WorldPoint p) {
-        int rot = (2 - RoomTemplate.rotationOf(r) + 4) % 4;
+    public WorldPoint transform(char direction, WorldPoint p) {
+        int rot = (2 - RoomTemplate.rotationOf(direction) + 4) % 4;
         switch(rot) {
             case 0:
                 return p.dx(baseX).dy(baseY);

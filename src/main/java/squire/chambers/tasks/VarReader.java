@@ -6,7 +6,7 @@ public class VarReader {
 	private static final int bitSeven = 5426;
 	private static final int secondFlagBit = 5423;
 	private static final int sixthBit = 5433;
-	private static final int zeroXValue = 1427;
+	private static final int partyVarp = 1427;
 	private static final int bitOne = 5424;
 	private static final int bitEight = 5427;
 	private static final int fifthBit = 12285;
@@ -19,9 +19,9 @@ public class VarReader {
      * Unlike the other getters, this reads a whole varp rather than a varbit, so its result is not
      * limited to a varbit's width.
      */
-    public static int getVarpZero()
+    public static int getPartyVarp()
     {
-        return Vars.getVarp(zeroXValue);
+        return Vars.getVarp(partyVarp);
     }
 
     /**
