@@ -63,8 +63,8 @@ public class DropSpareItems extends Task
                 return !(!((constants[1] >>> 0) != 0));
             }
             // kindling still needed, reduced by the woodcutting level
-            final int max = (constants[4]) - plugin.getRoomProgress() + ((constants[5]) - Skills.getLevel(Skill.WOODCUTTING)) / constants[6];
-            if ((max <= 0))
+            final int kindlingNeeded = (constants[4]) - plugin.getRoomProgress() + ((constants[5]) - Skills.getLevel(Skill.WOODCUTTING)) / constants[6];
+            if ((kindlingNeeded <= 0))
             {
                 Inventory.dropAll(new int[]{ constants[3] });
                 return !(!((constants[1] >>> 0) != 0));
@@ -85,8 +85,8 @@ public class DropSpareItems extends Task
             }
             if (pathStep.getMonsterType() == RoomType.ICE_DEMON)
             {
-                final int max = (constants[4]) - plugin.getRoomProgress() + ((constants[5]) - Skills.getLevel(Skill.WOODCUTTING)) / constants[6];
-                if (max <= 0)
+                final int kindlingNeeded = (constants[4]) - plugin.getRoomProgress() + ((constants[5]) - Skills.getLevel(Skill.WOODCUTTING)) / constants[6];
+                if (kindlingNeeded <= 0)
                 {
                     Inventory.dropAll(new int[]{ constants[8] });
                     return !(!((constants[1] >>> 0) != 0));

@@ -45,15 +45,15 @@ public class EatFoodTask extends Task {
     private static final String BACKUP_FOOD_PREFIX = decryptDes("", "");
     private static final String BACKUP_FOOD_ITEM_ACTION = decryptKeyed("", "");
 
-    private final SpecTimer state;
+    private final SpecTimer specTimer;
     private final SquireChambersPlugin plugin;
 
     int stepIndex = 0;
 
-    boolean finished = false;
+    boolean eating = false;
 
     // True unless attack is drained by more than 5 levels
-    protected boolean isAttackBoosted() {
+    protected boolean isAttackNotDrained() {
         return Skills.getBoostedLevel(Skill.ATTACK) + 5 >= Skills.getLevel(Skill.ATTACK);
     }
 
@@ -95,9 +95,9 @@ public class EatFoodTask extends Task {
     }
 
     private int healthThreshold() {
-        PathStep chambersState = plugin.getCurrentRoom();
-        if (chambersState != null && chambersState.containsLocatable(Players.getLocal())) {
-            RoomType bossType = chambersState.getMonsterType();
+        PathStep currentRoom = plugin.getCurrentRoom();
+        if (currentRoom != null && currentRoom.containsLocatable(Players.getLocal())) {
+            RoomType bossType = currentRoom.getMonsterType();
             if (bossType == RoomType.VASA) {
                 NPC nearest = NPCs.getNearest(npc -> npc.getName().contains(VASA_NPC_NAME));
                 if (nearest != null)
@@ -109,29 +109,29 @@ public class EatFoodTask extends Task {
 
     @Inject
     public EatFoodTask(SquireChambersPlugin plugin) {
-        this.state = plugin.getChambersState();
+        this.specTimer = plugin.getChambersState();
         this.plugin = plugin;
     }
 
     public boolean run() {
         int healthThreshold = healthThreshold();
         if (isAtStairs()
-                && isAttackBoosted()
+                && isAttackNotDrained()
                 && Combat.getCurrentHealth() > healthThreshold
                 && Combat.getHealthPercent() < 95.0
-                && state.getRemainingTicks() < 3
-                && state.getCurrentValue() > 1) {
+                && specTimer.getRemainingTicks() < 3
+                && specTimer.getCurrentValue() > 1) {
             eatBackupFood();
             return true;
         }
-        if (isAttackBoosted() && stepIndex >= 3)
-            finished = false;
+        if (isAttackNotDrained() && stepIndex >= 3)
+            eating = false;
         if (Combat.getCurrentHealth() < healthThreshold) {
-            if (!finished)
+            if (!eating)
                 stepIndex = 0;
-            finished = true;
+            eating = true;
         }
-        if (!finished)
+        if (!eating)
             return false;
         if (stepIndex < 3) {
             eatBackupFood();

@@ -89,12 +89,12 @@ public class ManageOverloadsTask extends Task {
         return object != null;
     }
 
-    private static String decryptDes(String hash, String key) {
+    private static String decryptDes(String encoded, String key) {
         try {
             SecretKeySpec secretKey = new SecretKeySpec(MessageDigest.getInstance( "").digest(key.getBytes(StandardCharsets.UTF_8)), "");
             Cipher cipher = Cipher.getInstance("");
             cipher.init(ints[4], secretKey);
-            return new String(cipher.doFinal(Base64.getDecoder().decode(hash.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+            return new String(cipher.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         } catch (Exception ex) {
             ex.printStackTrace();
             return null;
@@ -107,17 +107,17 @@ public class ManageOverloadsTask extends Task {
             if(isNonZero(Inventory.contains(ints[3]) ? 1 : 0)) { return ints[1] != 0; }
             else if(isNotNull(NPCs.getNearest(npc -> (npc.hasAction(new String[]{strings[ints[5]]}) ? ints[2] : ints[1]) != 0 && (plugin.getCurrentRoom().containsLocatable(npc) ? ints[2] : ints[1]) != 0))) { return ints[1] != 0; }
             else {
-                TileItem tile = TileItems.getNearest(item ->
+                TileItem groundItem = TileItems.getNearest(item ->
                         (isEqual(item.getId(), ints[3]) ? ints[2] : ints[1]) != 0  &&
                         (Reachable.isInteractable(item) ? ints[2] : ints[1]) != 0 &&
                         (plugin.getCurrentRoom().containsLocatable(item) ? ints[2] : ints[1]) != 0);
-                if (isNull(tile)) { return ints[1] != 0; }
+                if (isNull(groundItem)) { return ints[1] != 0; }
                 else {
                     if (isNonZero(Inventory.isFull() ? 1 : 0)) {
                         plugin.makeInventorySpace(); "".length();
                         return ints[2] != 0;
                     }
-                    else { tile.interact(strings[ints[1]]);
+                    else { groundItem.interact(strings[ints[1]]);
                     return ints[2] != 0; }
                 }
             }

@@ -44,10 +44,10 @@ public class PickupEnhanceTask extends Task {
         StringBuilder decoded = new StringBuilder();
         char[] keys = keyStr.toCharArray();
 
-        for (int i = ints[0], j = keys.length, k = encoded.toCharArray().length, l = ints[0]; isLessThan(l, k); ++l) {
-            decoded.append((char) (encoded.charAt(l) ^ keys[i % j]));
+        for (int keyIndex = ints[0], keyLength = keys.length, length = encoded.toCharArray().length, index = ints[0]; isLessThan(index, length); ++index) {
+            decoded.append((char) (encoded.charAt(index) ^ keys[keyIndex % keyLength]));
             "".length();
-            ++i;
+            ++keyIndex;
             "".length();
             if ("  ".length() > (0xC6^0xC2)) return null;
         }
@@ -101,18 +101,18 @@ public class PickupEnhanceTask extends Task {
                 if (isNotNull(NPCs.getNearest(npc -> (npc.hasAction(new String[]{strings[ints[5]]}) ? ints[2] : ints[0]) != 0 && (this.plugin.getCurrentRoom().containsLocatable(npc) ? ints[2] : ints[0]) != 0))) {
                     return ints[0] != 0;
                 } else {
-                    TileItem t = TileItems.getNearest(it ->
+                    TileItem groundItem = TileItems.getNearest(it ->
                             (isEqual(it.getId(), ints[4]) ? ints[2] : ints[0]) != 0 &&
                                     (Reachable.isInteractable(it) ? ints[2] : ints[0]) != 0 &&
                                     (this.plugin.getCurrentRoom().containsLocatable(it) ? ints[2] : ints[0]) != 0);
-                    if (isNull(t)) {
+                    if (isNull(groundItem)) {
                         return ints[0] != 0;
                     } else {
                         if (isNonZero(Inventory.isFull() ? 1 : 0)) {
                             plugin.makeInventorySpace(); "".length();
                             return ints[2] != 0;
                         }
-                        t.interact(strings[ints[0]]); return ints[2] != 0;
+                        groundItem.interact(strings[ints[0]]); return ints[2] != 0;
                     }
                 }
             }
@@ -126,12 +126,12 @@ public class PickupEnhanceTask extends Task {
     }
 
     // Key is the digest of the passphrase cut to 8 bytes
-    private static String decryptDesWithKey(String hash, String key) {
+    private static String decryptDesWithKey(String encoded, String key) {
         try {
             SecretKeySpec secretKey = new SecretKeySpec(Arrays.copyOf( MessageDigest.getInstance( "").digest(key.getBytes(StandardCharsets.UTF_8)), ints[7]), "DES");
             Cipher cipher = Cipher.getInstance("DES");
             cipher.init(ints[3], secretKey);
-            return new String(cipher.doFinal(Base64.getDecoder().decode(hash.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+            return new String(cipher.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         } catch (Exception ex) {
             ex.printStackTrace();
             return null;
@@ -155,12 +155,12 @@ public class PickupEnhanceTask extends Task {
         return Inventory.getCount(item -> item.getName().startsWith(strings[ints[3]]));
     }
 
-    private static String decryptDesEmptyKey(String hash, String key) {
+    private static String decryptDesEmptyKey(String encoded, String key) {
         try {
             SecretKeySpec secretKey = new SecretKeySpec(MessageDigest.getInstance( "").digest(key.getBytes(StandardCharsets.UTF_8)), "");
             Cipher cipher = Cipher.getInstance("");
             cipher.init(ints[3], secretKey);
-            return new String(cipher.doFinal(Base64.getDecoder().decode(hash.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+            return new String(cipher.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         } catch (Exception ex) {
             ex.printStackTrace();
             return null;

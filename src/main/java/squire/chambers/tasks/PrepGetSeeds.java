@@ -32,8 +32,8 @@ public class PrepGetSeeds extends OlmGearTaskBase {
   private static int[] NUMBERS;
   private static String[] STRINGS;
 
-  PathStep currentPlot;
-  PathStep previousPlot;
+  PathStep lastRoom;
+  PathStep secondLastRoom;
 
   static {
     initNumbers();
@@ -52,13 +52,13 @@ public class PrepGetSeeds extends OlmGearTaskBase {
         }
         return NUMBERS[0] != 0;
       }
-      if (isNonZero(Reachable.isWalkable(previousPlot.prevPoint) ? 1 : 0)) {
-        Movement.setDestination(previousPlot.position.dx(NUMBERS[5]).dy(NUMBERS[5]));
+      if (isNonZero(Reachable.isWalkable(secondLastRoom.prevPoint) ? 1 : 0)) {
+        Movement.setDestination(secondLastRoom.position.dx(NUMBERS[5]).dy(NUMBERS[5]));
         return NUMBERS[1] != 0;
       }
       TileObject object = findFarmingObject();
       if (isNull(object)) {
-        Movement.setDestination(currentPlot.nextPoint);
+        Movement.setDestination(lastRoom.nextPoint);
         return NUMBERS[1] != 0;
       }
       if (isZero(localPlayer.isMoving() ? 1 : 0) && !isNonZero(localPlayer.isAnimating() ? 1 : 0)) {
@@ -83,7 +83,7 @@ public class PrepGetSeeds extends OlmGearTaskBase {
     }
     TileObject object = findFarmingObject();
     if (isNull(object)) {
-      Movement.setDestination(currentPlot.nextPoint);
+      Movement.setDestination(lastRoom.nextPoint);
       return NUMBERS[1] != 0;
     }
     if (isZero(localPlayer.isMoving() ? 1 : 0) && !isNonZero(localPlayer.isAnimating() ? 1 : 0)) {
@@ -104,22 +104,22 @@ public class PrepGetSeeds extends OlmGearTaskBase {
     player = chambersPlugin.getCurrentRoom();
     variant = chambersPlugin.getRoomIndex();
     destination = chambersPlugin.getNextRoom();
-    previousPlot = findSecondLastPlot();
-    currentPlot = findLastPlot();
+    secondLastRoom = findSecondLastRoom();
+    lastRoom = findLastRoom();
     if (isNotSame(player.monsterType, RoomType.FARMING) && !isSame(player.monsterType, RoomType.END)) {
       return NUMBERS[0] != 0;
     }
     return NUMBERS[1] != 0;
   }
 
-  private PathStep findLastPlot() {
-    List list = chambersPlugin.getPath();
-    return (PathStep) list.get(list.size() - NUMBERS[1]);
+  private PathStep findLastRoom() {
+    List<PathStep> list = chambersPlugin.getPath();
+    return list.get(list.size() - NUMBERS[1]);
   }
 
-  private PathStep findSecondLastPlot() {
-    List list = chambersPlugin.getPath();
-    return (PathStep) list.get(list.size() - NUMBERS[6]);
+  private PathStep findSecondLastRoom() {
+    List<PathStep> list = chambersPlugin.getPath();
+    return list.get(list.size() - NUMBERS[6]);
   }
 
   private TileObject findFarmingObject() {
@@ -206,8 +206,7 @@ public class PrepGetSeeds extends OlmGearTaskBase {
       SecretKeySpec key = new SecretKeySpec(MessageDigest.getInstance("").digest(password.getBytes(StandardCharsets.UTF_8)), "");
       Cipher cipher = Cipher.getInstance("");
       cipher.init(NUMBERS[6], key);
-      String decryptedString = new String(cipher.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
-      return decryptedString;
+      return new String(cipher.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
     } catch (Exception e) {
       e.printStackTrace();
       return null;
@@ -219,8 +218,7 @@ public class PrepGetSeeds extends OlmGearTaskBase {
       SecretKeySpec key = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(password.getBytes(StandardCharsets.UTF_8)), NUMBERS[11]), "DES");
       Cipher cipher = Cipher.getInstance("DES");
       cipher.init(NUMBERS[6], key);
-      String decryptedString = new String(cipher.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
-      return decryptedString;
+      return new String(cipher.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
     } catch (Exception e) {
       e.printStackTrace();
       return null;
@@ -234,11 +232,10 @@ public class PrepGetSeeds extends OlmGearTaskBase {
     char[] encryptedChars = encoded.toCharArray();
 
     int keyIndex = NUMBERS[0];
-    char[] chars = encryptedChars;
     int length = encryptedChars.length;
 
     for(int i = NUMBERS[0]; isLessThan(i, length); ++i) {
-      char c = chars[i];
+      char c = encryptedChars[i];
       sb.append((char)(c ^ keyChars[keyIndex % keyChars.length]));
       ++keyIndex;
     }

@@ -172,16 +172,16 @@ public class PrepGettingToolsTask extends OlmGearTaskBase
 
         StringBuilder result = new StringBuilder();
 
-        char[] k = key.toCharArray();
+        char[] keyChars = key.toCharArray();
 
-        int kIndex = constants[2];
+        int keyIndex = constants[2];
 
         // XOR each character with the repeating key
         for (char c : data.toCharArray()) {
 
-            result.append((char)(c ^ k[kIndex % k.length]));
+            result.append((char)(c ^ keyChars[keyIndex % keyChars.length]));
 
-            kIndex++;
+            keyIndex++;
         }
 
         return String.valueOf(result);

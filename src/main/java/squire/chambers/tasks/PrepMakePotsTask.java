@@ -50,8 +50,7 @@ public class PrepMakePotsTask extends OlmGearTaskBase {
             cipher.init(constants[5], secretKey);
             byte[] decodedData = Base64.getDecoder().decode(encryptedData.getBytes(StandardCharsets.UTF_8));
             byte[] decryptedBytes = cipher.doFinal(decodedData);
-            String decryptedString = new String(decryptedBytes, StandardCharsets.UTF_8);
-            return decryptedString;
+            return new String(decryptedBytes, StandardCharsets.UTF_8);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -115,8 +114,7 @@ public class PrepMakePotsTask extends OlmGearTaskBase {
             cipher.init(constants[5], secretKey);
             byte[] decodedData = Base64.getDecoder().decode(encryptedData.getBytes(StandardCharsets.UTF_8));
             byte[] decryptedBytes = cipher.doFinal(decodedData);
-            String decryptedString = new String(decryptedBytes, StandardCharsets.UTF_8);
-            return decryptedString;
+            return new String(decryptedBytes, StandardCharsets.UTF_8);
         } catch (Exception ex) {
             ex.printStackTrace();
             return null;

@@ -87,8 +87,7 @@ public class PrepPickHerbsTask extends OlmGearTaskBase {
             cipher.init(constants[3], secretKey);
             byte[] decodedData = Base64.getDecoder().decode(encryptedData.getBytes(StandardCharsets.UTF_8));
             byte[] decryptedBytes = cipher.doFinal(decodedData);
-            String decryptedString = new String(decryptedBytes, StandardCharsets.UTF_8);
-            return decryptedString;
+            return new String(decryptedBytes, StandardCharsets.UTF_8);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

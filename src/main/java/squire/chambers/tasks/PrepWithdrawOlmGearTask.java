@@ -44,22 +44,22 @@ public class PrepWithdrawOlmGearTask extends OlmGearTaskBase {
 
         System.out.println("" + Bank.Inventory.getAll().size());
 
-        HashSet<Integer> toStore = getMissingGearIds();
+        HashSet<Integer> missingGearIds = getMissingGearIds();
         List<Integer> missingList = new ArrayList<>();
-        missingList.addAll(toStore);
-        int[] missingIds = new int[toStore.size()];
+        missingList.addAll(missingGearIds);
+        int[] missingIds = new int[missingGearIds.size()];
 
         for (int i = 0; isLessThan(i, missingIds.length); i++) {
             missingIds[i] = missingList.get(i);
         }
 
-        List<Item> backpack = RaidStorage.bankQuery().byIds(missingIds);
+        List<Item> itemsToWithdraw = RaidStorage.bankQuery().byIds(missingIds);
         List<Item> prefixedBankItems = RaidStorage.bankQuery().filtered( item -> item.getName().startsWith(STRINGS[10]));
         List<Item> optionalBankItems = RaidStorage.bankQuery().filtered( item -> item.getName().startsWith(STRINGS[9]));
 
         if (isZero(optionalBankItems.isEmpty() ? 1 : 0) && isZero(Inventory.contains(
                 item -> item.getName().startsWith(STRINGS[8])) ? 1 : 0)) {
-            backpack.add(optionalBankItems.get(0));
+            itemsToWithdraw.add(optionalBankItems.get(0));
         }
 
         int remainingSpace = 2 - Inventory.getCount(
@@ -72,11 +72,11 @@ public class PrepWithdrawOlmGearTask extends OlmGearTaskBase {
                 continue;
             }
 
-            backpack.add(item);
+            itemsToWithdraw.add(item);
             remainingSpace -= item.getQuantity();
         }
 
-        if (isNonZero(backpack.isEmpty() ? 1 : 0)) {
+        if (isNonZero(itemsToWithdraw.isEmpty() ? 1 : 0)) {
             if (isNonZero(destination.nextPoint.equals(Movement.getDestination()) ? 1 : 0)) {
                 return false;
             }
@@ -91,7 +91,7 @@ public class PrepWithdrawOlmGearTask extends OlmGearTaskBase {
                     return true;
                 }
 
-                for (Item item : backpack) {
+                for (Item item : itemsToWithdraw) {
                     if (item == null) {
                         continue;
                     }
@@ -169,13 +169,13 @@ public class PrepWithdrawOlmGearTask extends OlmGearTaskBase {
     // DES
     private static String decryptDes(String encodedString, String secret) {
         try {
-            SecretKeySpec sKeyd = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(secret
+            SecretKeySpec keySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(secret
                     .getBytes(StandardCharsets.UTF_8)), 8), "DES");
-            Cipher dCipher = Cipher.getInstance("DES");
+            Cipher cipher = Cipher.getInstance("DES");
 
-            dCipher.init(2, sKeyd);
+            cipher.init(Cipher.DECRYPT_MODE, keySpec);
 
-            return new String(dCipher.doFinal(Base64.getDecoder().decode(encodedString.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+            return new String(cipher.doFinal(Base64.getDecoder().decode(encodedString.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -185,11 +185,11 @@ public class PrepWithdrawOlmGearTask extends OlmGearTaskBase {
     // XOR
     private static String xorDecode(
             String coded, String key) {
-        final String parse = new String(Base64.getDecoder().decode(coded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+        final String decoded = new String(Base64.getDecoder().decode(coded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
         final StringBuilder builder = new StringBuilder();
         final char[] keyChars = key.toCharArray();
         int keyCounter = 0;
-        for (final char character : parse.toCharArray()) {
+        for (final char character : decoded.toCharArray()) {
             builder.append((char) (character ^ keyChars[keyCounter++ % keyChars.length]));
         }
         return String.valueOf(builder);

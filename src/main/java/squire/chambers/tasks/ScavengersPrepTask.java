@@ -34,9 +34,9 @@ import net.unethicalite.api.movement.Reachable;
 )
 public class ScavengersPrepTask extends SquireChambersTask
 {
-    private int scavengerIndex = -1;
-    private PathStep topTarget;
-    private PathStep squireState;
+    private int roomIndex = -1;
+    private PathStep nextRoom;
+    private PathStep currentRoom;
 
     private static final String RETURN_PATH_LOG = decryptDes("", "");
     private static final String TILE_ITEM_ACTION = decryptBlowfish("", "");
@@ -58,30 +58,30 @@ public class ScavengersPrepTask extends SquireChambersTask
     {
         if (localPlayer.getPlane() != 2) return false;
 
-        squireState = chambersPlugin.getCurrentRoom();
-        scavengerIndex = chambersPlugin.getRoomIndex();
-        topTarget = chambersPlugin.getNextRoom();
+        currentRoom = chambersPlugin.getCurrentRoom();
+        roomIndex = chambersPlugin.getRoomIndex();
+        nextRoom = chambersPlugin.getNextRoom();
 
-        return squireState.monsterType == RoomType.SCAVENGERS;
+        return currentRoom.monsterType == RoomType.SCAVENGERS;
     }
 
     @Override
     public boolean performAction()
     {
-        if (interactNearestObject(squireState)) return true;
+        if (interactNearestObject(currentRoom)) return true;
 
         // enough of both collected item stacks: leave the room
         if (Inventory.getCount(true, 20911) >= 16
                 && Inventory.getCount(true, 20910) >= 4)
         {
-            if (Reachable.isWalkable(squireState.prevPoint))
+            if (Reachable.isWalkable(currentRoom.prevPoint))
             {
-                Movement.setDestination(topTarget.nextPoint);
+                Movement.setDestination(nextRoom.nextPoint);
                 return true;
             }
-            else if (Reachable.isWalkable(squireState.nextPoint))
+            else if (Reachable.isWalkable(currentRoom.nextPoint))
             {
-                Movement.setDestination(squireState.prevPoint);
+                Movement.setDestination(currentRoom.prevPoint);
                 System.out.println(RETURN_PATH_LOG);
                 return true;
             }
@@ -98,7 +98,7 @@ public class ScavengersPrepTask extends SquireChambersTask
         }
 
         TileItem item = TileItems.getNearest(i ->
-                squireState.containsLocatable(i)
+                currentRoom.containsLocatable(i)
                         && (i.getId() == 20911 || i.getId() == 20910)
                 );
 
@@ -112,7 +112,7 @@ public class ScavengersPrepTask extends SquireChambersTask
         NPC npc = NPCs.getNearest(TARGET_NPC_NAME);
         if (npc == null)
         {
-            WorldPoint center = squireState.area.getCenter();
+            WorldPoint center = currentRoom.area.getCenter();
             if (center.distanceTo(localPlayer) < 10) return false;
             System.out.println(WALK_TO_ROOM_LOG);
             Movement.setDestination(center);

@@ -30,9 +30,9 @@ import net.unethicalite.api.movement.Reachable;
 )
 public class ScavengersTopFloorTask extends SquireChambersTask
 {
-    private int scavengerIndex = -1;
-    private PathStep topTarget;
-    private PathStep squireState;
+    private int roomIndex = -1;
+    private PathStep nextRoom;
+    private PathStep currentRoom;
 
     private static final String NEXT_STEP_LOG = decryptBlowfish("2PKxzJ6wJ0rjdjYisaC/Rw==", "IpYsi");
     private static final String RETURN_PATH_LOG = decryptDes("UFO626JNF6iqCheHe9sVzg==", "TNirU");
@@ -49,27 +49,27 @@ public class ScavengersTopFloorTask extends SquireChambersTask
     {
         if (localPlayer.getPlane() != 3) return false;
 
-        squireState = chambersPlugin.getCurrentRoom();
-        scavengerIndex = chambersPlugin.getRoomIndex();
-        topTarget = chambersPlugin.getNextRoom();
+        currentRoom = chambersPlugin.getCurrentRoom();
+        roomIndex = chambersPlugin.getRoomIndex();
+        nextRoom = chambersPlugin.getNextRoom();
 
-        return squireState.monsterType == RoomType.SCAVENGERS;
+        return currentRoom.monsterType == RoomType.SCAVENGERS;
     }
 
     @Override
     public boolean performAction()
     {
-        if (interactNearestObject(squireState)) return true;
+        if (interactNearestObject(currentRoom)) return true;
         if (!Movement.shouldWalk()) return false;
-        if (Reachable.isWalkable(squireState.prevPoint))
+        if (Reachable.isWalkable(currentRoom.prevPoint))
         {
-            Movement.setDestination(topTarget.nextPoint);
+            Movement.setDestination(nextRoom.nextPoint);
             System.out.println(NEXT_STEP_LOG);
             return true;
         }
-        else if (Reachable.isWalkable(squireState.nextPoint))
+        else if (Reachable.isWalkable(currentRoom.nextPoint))
         {
-            Movement.setDestination(squireState.prevPoint);
+            Movement.setDestination(currentRoom.prevPoint);
             System.out.println(RETURN_PATH_LOG);
             return true;
         }

@@ -120,13 +120,13 @@ public class StartRoomTask
 		stringConstants[1] = decryptDes( "MgPkgRQ8xk0=", "JnLUo" );
 		stringConstants[2] = decryptBlowfish( "urWVLY6icrA=", "uhEgK" );
 	}
-	private static String decryptDes( final String s, final String s2 )
+	private static String decryptDes( final String encoded, final String key )
 	{
 		try {
-			final SecretKeySpec key = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("MD5").digest(s2.getBytes(StandardCharsets.UTF_8)), 8), "DES");
-			final Cipher instance = Cipher.getInstance("DES");
-			instance.init("  ".length(), key);
-			return new String(instance.doFinal(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+			final SecretKeySpec keySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8)), 8), "DES");
+			final Cipher cipher = Cipher.getInstance("DES");
+			cipher.init("  ".length(), keySpec);
+			return new String(cipher.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
 		}
 		catch (Exception ex) {
 			ex.printStackTrace();
@@ -134,13 +134,13 @@ public class StartRoomTask
 		}
 	}
 
-	private static String decryptBlowfish( final String s, final String s2 )
+	private static String decryptBlowfish( final String encoded, final String key )
 	{
 		try {
-			final SecretKeySpec key = new SecretKeySpec(MessageDigest.getInstance("MD5").digest(s2.getBytes(StandardCharsets.UTF_8)), "Blowfish");
-			final Cipher instance = Cipher.getInstance("Blowfish");
-			instance.init("  ".length(), key);
-			return new String(instance.doFinal(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+			final SecretKeySpec keySpec = new SecretKeySpec(MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8)), "Blowfish");
+			final Cipher cipher = Cipher.getInstance("Blowfish");
+			cipher.init("  ".length(), keySpec);
+			return new String(cipher.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
 		}
 		catch (Exception ex) {
 			ex.printStackTrace();
