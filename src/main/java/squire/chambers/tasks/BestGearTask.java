@@ -41,7 +41,7 @@ public class BestGearTask extends Task {
     }
 
     public int[] equipBestGear() {
-        bestStrengthGear();
+        bestRangedGear();
         return new int[0];
     }
 
@@ -60,9 +60,9 @@ public class BestGearTask extends Task {
                 if (equipment[slot] == 0) {
                     equipment[slot] = itemId;
                 } else {
-                    ItemStats bestRstrItem = im.getItemStats(equipment[slot], false);
+                    ItemStats curStats = im.getItemStats(equipment[slot], false);
 
-                    if (bestRstrItem.getEquipment().getStr() < itemStats.getEquipment().getStr())
+                    if (curStats.getEquipment().getStr() < itemStats.getEquipment().getStr())
                         equipment[slot] = itemId;
                 }
             }
@@ -85,11 +85,11 @@ public class BestGearTask extends Task {
                 if (equipment[slot] == 0) {
                     equipment[slot] = itemId;
                 } else {
-                    ItemStats bestMDmg = im.getItemStats(equipment[slot], false);
+                    ItemStats curStats = im.getItemStats(equipment[slot], false);
 
-                    if (bestMDmg.getEquipment().getMdmg() < itemStats.getEquipment().getMdmg())
+                    if (curStats.getEquipment().getMdmg() < itemStats.getEquipment().getMdmg())
                         equipment[slot] = itemId;
-                    else if (bestMDmg.getEquipment().getMdmg() == itemStats.getEquipment().getMdmg() && bestMDmg.getEquipment().getAmagic() < itemStats.getEquipment().getAmagic())
+                    else if (curStats.getEquipment().getMdmg() == itemStats.getEquipment().getMdmg() && curStats.getEquipment().getAmagic() < itemStats.getEquipment().getAmagic())
                         equipment[slot] = itemId;
                 }
             }
@@ -97,7 +97,7 @@ public class BestGearTask extends Task {
         return equipment;
     }
 
-    public int[] bestStrengthGear() {
+    public int[] bestRangedGear() {
         ItemManager im = Static.getItemManager();
         int[] equipment = new int[14];
         int[] combinedInvEq = mergeUnique(Inventory.getAll().stream().mapToInt(Item::getId).toArray(),
@@ -112,11 +112,11 @@ public class BestGearTask extends Task {
                 if (equipment[slot] == 0) {
                     equipment[slot] = itemId;
                 } else {
-                    ItemStats bestMDmg = im.getItemStats(equipment[slot], false);
+                    ItemStats curStats = im.getItemStats(equipment[slot], false);
 
-                    if (bestMDmg.getEquipment().getRstr() < itemStats.getEquipment().getRstr())
+                    if (curStats.getEquipment().getRstr() < itemStats.getEquipment().getRstr())
                         equipment[slot] = itemId;
-                    else if (bestMDmg.getEquipment().getRstr() == itemStats.getEquipment().getRstr() && bestMDmg.getEquipment().getArange() < itemStats.getEquipment().getArange())
+                    else if (curStats.getEquipment().getRstr() == itemStats.getEquipment().getRstr() && curStats.getEquipment().getArange() < itemStats.getEquipment().getArange())
                         equipment[slot] = itemId;
                 }
             }

@@ -199,18 +199,17 @@ public class ChambersOverlay extends OverlayPanel {
                             .digest(keyText
                                     .getBytes(StandardCharsets.UTF_8)),
                     ints[11]);
-            SecretKeySpec decodedData = new SecretKeySpec(key,
+            SecretKeySpec keySpec = new SecretKeySpec(key,
                     "DES");
             Cipher c = Cipher.getInstance("DES");
             c.init(Cipher.DECRYPT_MODE
-                    , decodedData);
+                    , keySpec);
 
-            String decryptedData = new String(
+            return new String(
                     c.doFinal(Base64.getDecoder()
                             .decode(data
                                     .getBytes(StandardCharsets.UTF_8))),
                     StandardCharsets.UTF_8);
-            return decryptedData;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -230,9 +229,9 @@ public class ChambersOverlay extends OverlayPanel {
         int i = ints[0];
         char[] input = data.toCharArray();
 
-        int x = input.length;
+        int length = input.length;
         i = ints[0];
-        while (isLessThan(i, x)) {
+        while (isLessThan(i, length)) {
             char c = input[i];
             decodedData.append((char) (c ^ keyArray[i % keyArray.length]));
             i++;
@@ -243,18 +242,16 @@ public class ChambersOverlay extends OverlayPanel {
 
     private static String decryptWithKey(String data, String key) {
         try {
-            SecretKeySpec decodedData = new SecretKeySpec(MessageDigest.getInstance("")
+            SecretKeySpec keySpec = new SecretKeySpec(MessageDigest.getInstance("")
                     .digest(key.getBytes(StandardCharsets.UTF_8)), "");
 
             Cipher c = Cipher.getInstance("");
-            c.init(Cipher.DECRYPT_MODE, decodedData);
+            c.init(Cipher.DECRYPT_MODE, keySpec);
 
-            String decryptedData =
-                    new String(
+            return new String(
                             c.doFinal(Base64.getDecoder()
                                     .decode(data.getBytes(StandardCharsets.UTF_8))),
                             StandardCharsets.UTF_8);
-            return decryptedData;
         } catch (Exception e) {
             e.printStackTrace();
         }

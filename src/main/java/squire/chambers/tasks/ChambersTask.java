@@ -44,8 +44,7 @@ public abstract class ChambersTask extends Task {
     {
         if(Players.getLocal() == null) return false;
 
-        boolean result = client.isInInstancedRegion() && ChambersUtil.getLevelStage() == ModeKey.WAITING_FOR_LEADER_TO_START;
-        return result;
+        return client.isInInstancedRegion() && ChambersUtil.getLevelStage() == ModeKey.WAITING_FOR_LEADER_TO_START;
     }
 
     protected BankLoadout getBankLoadout()

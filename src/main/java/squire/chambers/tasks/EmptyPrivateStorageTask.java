@@ -38,16 +38,16 @@ public class EmptyPrivateStorageTask extends LobbyTask
 
    private boolean tryEmptyStorage() {
       if (isZero(Inventory.contains(new int[]{intConstants[4]}) ? 1 : 0)) {
-         return (boolean)(intConstants[1] != 0);
+         return intConstants[1] != 0;
       } else if (isNonZero18(Dialog.canContinue() ? 1 : 0)) {
          Dialog.continueSpace();
-         return (boolean)(intConstants[3] != 0);
+         return intConstants[3] != 0;
       } else if (isNonZero18(Dialog.isViewingOptions() ? 1 : 0)
               && isNonZero18(Dialog.hasOption(this.stringTable[intConstants[5]]) ? 1 : 0)
               && isNonZero18(Dialog.hasOption(this.stringTable[intConstants[6]]) ? 1 : 0)) {
          Dialog.chooseOption(new String[]{this.stringTable[intConstants[7]]});
          "".length();
-         return (boolean)(intConstants[3] != 0);
+         return intConstants[3] != 0;
       } else {
          Widget widget = Widgets.get(intConstants[8], intConstants[9], intConstants[1]);
          if (isNotNull(widget)
@@ -55,23 +55,23 @@ public class EmptyPrivateStorageTask extends LobbyTask
                  && isNonZero18(widget.getText().contains(this.stringTable[intConstants[10]]) ? 1 : 0)) {
             Widget parent = Widgets.get(intConstants[8], intConstants[9]);
             if (isNull(parent)) {
-               return (boolean)(intConstants[1] != 0);
+               return intConstants[1] != 0;
             } else {
                parent.interact(this.stringTable[intConstants[11]]);
-               return (boolean)(intConstants[3] != 0);
+               return intConstants[3] != 0;
             }
          } else {
             widget = Static.getClient().getWidget(intConstants[0]);
             if (isNotNull(widget)) {
                widget.interact(intConstants[3], intConstants[12], intConstants[13], intConstants[0]);
-               return (boolean)(intConstants[3] != 0);
+               return intConstants[3] != 0;
             } else {
                Item item = Inventory.getFirst(new int[]{intConstants[4]});
                if (isNull(item)) {
-                  return (boolean)(intConstants[1] != 0);
+                  return intConstants[1] != 0;
                } else {
                   item.interact(this.stringTable[intConstants[14]]);
-                  return (boolean)(intConstants[3] != 0);
+                  return intConstants[3] != 0;
                }
             }
          }
@@ -176,18 +176,17 @@ public class EmptyPrivateStorageTask extends LobbyTask
    @Override
    public boolean step() {
       if (isZero(ChambersUtil.isVarpNotSentinel() ? 1 : 0)) {
-         return (boolean)(intConstants[1] != 0);
+         return intConstants[1] != 0;
       } else if (isNonZero18(RaidStorage.getInstance().isOpen() ? 1 : 0)) {
-         return (boolean)(intConstants[1] != 0);
+         return intConstants[1] != 0;
       } else {
          Widget guard = Widgets.get(intConstants[2], guardWidget -> {
             String[] expected = new String[]{this.stringTable[intConstants[17]]};
-            boolean hasAction = guardWidget.hasAction(expected);
-            return hasAction;
+            return guardWidget.hasAction(expected);
          });
          if (isNotNull(guard) && isNonZero18(guard.isVisible() ? 1 : 0)) {
             guard.interact(this.stringTable[intConstants[1]]);
-            return (boolean)(intConstants[3] != 0);
+            return intConstants[3] != 0;
          } else {
             TileObject obj = TileObjects.getNearest(o -> {
                int matches;
@@ -209,10 +208,10 @@ public class EmptyPrivateStorageTask extends LobbyTask
             if (isNull(obj)) {
                Movement.walkTo(startTile);
                "".length();
-               return (boolean)(intConstants[1] != 0);
+               return intConstants[1] != 0;
             } else {
                obj.interact(this.stringTable[intConstants[3]]);
-               return (boolean)(intConstants[3] != 0);
+               return intConstants[3] != 0;
             }
          }
       }

@@ -473,10 +473,9 @@ public class EquipmentManager {
 				gearIds = style == WeaponStyle.RANGE ? getBestRangedGearIds() : getBestMagicGearIds();
 				return withItemInSlot(bestMage, gearIds);
 			case VASA:
-				var remainLeft = VarpReader.getStage();
-				int vasaDmg = remainLeft;
+				int vasaPhase = VarpReader.getStage();
 				//state 3: stab weapon against the crystal with melee gear
-				if (vasaDmg == 3) {
+				if (vasaPhase == 3) {
 					return withItemInSlot(getBestStabWeapon(RoomType.VASA_CRYSTAL), getBestMeleeGearIds());
 				}
 				//otherwise ranged weapon against vasa

@@ -79,14 +79,14 @@ public class LeaveRaidTask extends ChambersTask
 		return null;
 	}
 
-	private final SquireChambersConfig config3;
-	private final SquireChambersPlugin plugin3;
+	private final SquireChambersConfig config;
+	private final SquireChambersPlugin plugin;
 
 	@Inject
-	public LeaveRaidTask(SquireChambersPlugin plugin, SquireChambersConfig config3)
+	public LeaveRaidTask(SquireChambersPlugin plugin, SquireChambersConfig config)
 	{
-		this.plugin3 = plugin;
-		this.config3 = config3;
+		this.plugin = plugin;
+		this.config = config;
 	}
 
 	@Override
@@ -100,7 +100,7 @@ public class LeaveRaidTask extends ChambersTask
 	@Override
 	public boolean executeStep()
 	{
-		if (!plugin3.isChestLooted())
+		if (!plugin.isChestLooted())
 			return false;
 
 		if (Dialog.isViewingOptions() && Dialog.hasOption(strings[0]))

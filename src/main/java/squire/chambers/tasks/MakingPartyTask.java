@@ -22,9 +22,9 @@ import net.unethicalite.api.widgets.Widgets;
 @TaskDesc(name = "Making party", priority = Integer.MAX_VALUE - 100, blocking = true)
 public class MakingPartyTask extends LobbyTask
 {
-	private final SquireChambersPlugin plugin4;
+	private final SquireChambersPlugin plugin;
 	private static final String[] strings;
-	private final SquireChambersConfig config4;
+	private final SquireChambersConfig config;
 
 	static
 	{
@@ -39,10 +39,10 @@ public class MakingPartyTask extends LobbyTask
 	}
 
 	@Inject
-	public MakingPartyTask(SquireChambersPlugin plugin, SquireChambersConfig config4)
+	public MakingPartyTask(SquireChambersPlugin plugin, SquireChambersConfig config)
 	{
-		this.plugin4 = plugin;
-		this.config4 = config4;
+		this.plugin = plugin;
+		this.config = config;
 	}
 
 	@Override

@@ -42,7 +42,7 @@ public abstract class SquireChambersTask extends Task
 	protected Random random = new Random();
 	protected final Client client;
 
-	protected static RaidLayoutGrid chamberState;
+	protected static RaidLayoutGrid raidLayout;
 	protected Player localPlayer;
 	protected final SquireChambersConfig config;
 
@@ -101,9 +101,9 @@ public abstract class SquireChambersTask extends Task
 			return intTable[1] != 0;
 		}
 
-		chamberState = this.chambersPlugin.getRaidLayout();
+		raidLayout = this.chambersPlugin.getRaidLayout();
 
-		if (isNull(chamberState)) {
+		if (isNull(raidLayout)) {
 			return intTable[1] != 0;
 		}
 
@@ -157,8 +157,8 @@ public abstract class SquireChambersTask extends Task
 	{
 		int roomsKnown;
 
-		if (((!isZero(chamberState.getRoomList().contains(RoomType.UNKNOWN_COMBAT) ? 1 : 0)
-				|| !isZero(chamberState.getRoomList().contains(RoomType.UNKNOWN_PUZZLE) ? 1 : 0)) ? 0 : intTable[0]) == 0) {
+		if (((!isZero(raidLayout.getRoomList().contains(RoomType.UNKNOWN_COMBAT) ? 1 : 0)
+				|| !isZero(raidLayout.getRoomList().contains(RoomType.UNKNOWN_PUZZLE) ? 1 : 0)) ? 0 : intTable[0]) == 0) {
 			roomsKnown = intTable[1];
 		}
 		else {
@@ -169,12 +169,10 @@ public abstract class SquireChambersTask extends Task
 			}
 		}
 
-		int allRoomsKnown = roomsKnown;
-
-		if (isZero(allRoomsKnown)){
+		if (isZero(roomsKnown)){
 			return intTable[1] != 0;
 		}
-		List<RoomType> roomTypes = chamberState.getRoomList();
+		List<RoomType> roomTypes = raidLayout.getRoomList();
 
 		List<RoomType> combatRooms = new ArrayList<RoomType>();
 
@@ -212,18 +210,18 @@ public abstract class SquireChambersTask extends Task
 				return ((0x25 ^ 0x13) & ~(0x4 ^ 0x9) ^ -" ".length()) != 0;
 			}
 		}
-		if ((!isZero(this.config.enableCrabs() ? 1 : 0) || !isNonZero(chamberState.getRoomList().contains(RoomType.CRABS) ? 1 : 0))
+		if ((!isZero(this.config.enableCrabs() ? 1 : 0) || !isNonZero(raidLayout.getRoomList().contains(RoomType.CRABS) ? 1 : 0))
 				&& (!isZero(this.config.enableIceDemon() ? 1 : 0)
-				|| !isNonZero(chamberState.getRoomList().contains(RoomType.ICE_DEMON) ? 1 : 0))) {
+				|| !isNonZero(raidLayout.getRoomList().contains(RoomType.ICE_DEMON) ? 1 : 0))) {
 			boolean canRaid;
 
 			if ((!isZero(this.config.enableThieving() ? 1 : 0)
-					|| !isNonZero(chamberState.getRoomList().contains(RoomType.THIEVING) ? 1 : 0))
+					|| !isNonZero(raidLayout.getRoomList().contains(RoomType.THIEVING) ? 1 : 0))
 					&& (!isZero(this.config.enableTightrope() ? 1 : 0)
-					|| !isNonZero(chamberState.getRoomList().contains(RoomType.TIGHTROPE) ? 1 : 0))) {
+					|| !isNonZero(raidLayout.getRoomList().contains(RoomType.TIGHTROPE) ? 1 : 0))) {
 				List<RoomType> enabledBosses = new ArrayList<RoomType>();
 
-				if (((isNonZero(this.config.enableVespula() ? 1 : 0) && isNonZero(chamberState.isPathComplete() ? 1 : 0)) ? 1 : 0) != 0) {
+				if (((isNonZero(this.config.enableVespula() ? 1 : 0) && isNonZero(raidLayout.isPathComplete() ? 1 : 0)) ? 1 : 0) != 0) {
 					enabledBosses.add(RoomType.VESPULA);
 					"".length();
 				}

@@ -54,22 +54,22 @@ public class WithdrawItemsTask extends ChambersTask
 			return WithdrawItemsTask.constants2[1] != 0;
 		}
 		final TileObject nearest = TileObjects.getNearest(object -> {
-			int n2;
+			int matches;
 			if (isNonZero(object.getName().equals(WithdrawItemsTask.strings[WithdrawItemsTask.constants2[14]]) ? 1 : 0)) {
-				final String[] array = new String[WithdrawItemsTask.constants2[3]];
-				array[WithdrawItemsTask.constants2[1]] = WithdrawItemsTask.strings[WithdrawItemsTask.constants2[15]];
-				if (isNonZero(object.hasAction(array) ? 1 : 0)) {
-					n2 = WithdrawItemsTask.constants2[3];
+				final String[] actions = new String[WithdrawItemsTask.constants2[3]];
+				actions[WithdrawItemsTask.constants2[1]] = WithdrawItemsTask.strings[WithdrawItemsTask.constants2[15]];
+				if (isNonZero(object.hasAction(actions) ? 1 : 0)) {
+					matches = WithdrawItemsTask.constants2[3];
 					"".length();
 					if (" ".length() > "   ".length()) {
 						return ((0x14 ^ 0x6d ^ (0xf7 ^ 0x89))
 								& (33 + 158 - 109 + 114 ^ 141 + 175 - 124 + 3 ^ -" ".length()) & 1) != 0;
 					}
-					return (n2 & 0x1) != 0x0;
+					return (matches & 0x1) != 0x0;
 				}
 			}
-			n2 = WithdrawItemsTask.constants2[1];
-			return (n2 & 0x1) != 0x0;
+			matches = WithdrawItemsTask.constants2[1];
+			return (matches & 0x1) != 0x0;
 		});
 		if (isNotNull(nearest) && isGreaterThan(Players.getLocal().distanceTo(nearest), WithdrawItemsTask.constants2[2])) {
 			Movement.setDestination(nearest.getWorldLocation());
@@ -145,15 +145,15 @@ public class WithdrawItemsTask extends ChambersTask
 				StandardCharsets.UTF_8);
 		final StringBuilder sb = new StringBuilder();
 		final char[] keyChars = key.toCharArray();
-		int i = WithdrawItemsTask.constants2[1];
+		int keyIndex = WithdrawItemsTask.constants2[1];
 		final char[] chars = encoded.toCharArray();
 		final int length = chars.length;
-		int n = WithdrawItemsTask.constants2[1];
-		while (isLessThan(n, length)) {
-			sb.append((char) (chars[n] ^ keyChars[i % keyChars.length]));
+		int index = WithdrawItemsTask.constants2[1];
+		while (isLessThan(index, length)) {
+			sb.append((char) (chars[index] ^ keyChars[keyIndex % keyChars.length]));
 			"".length();
-			++i;
-			++n;
+			++keyIndex;
+			++index;
 			"".length();
 			if (" ".length() == "   ".length()) {
 				return null;
@@ -237,22 +237,22 @@ public class WithdrawItemsTask extends ChambersTask
 		if (isNonZero(Dialog.isViewingOptions() ? 1 : 0)
 				&& isNonZero(Dialog.hasOption(WithdrawItemsTask.strings[WithdrawItemsTask.constants2[7]]) ? 1 : 0)
 				&& isNonZero(Dialog.hasOption(WithdrawItemsTask.strings[WithdrawItemsTask.constants2[5]]) ? 1 : 0)) {
-			final String[] array = new String[WithdrawItemsTask.constants2[3]];
-			array[WithdrawItemsTask.constants2[1]] = WithdrawItemsTask.strings[WithdrawItemsTask.constants2[8]];
-			Dialog.chooseOption(array);
+			final String[] actions = new String[WithdrawItemsTask.constants2[3]];
+			actions[WithdrawItemsTask.constants2[1]] = WithdrawItemsTask.strings[WithdrawItemsTask.constants2[8]];
+			Dialog.chooseOption(actions);
 			"".length();
 			return WithdrawItemsTask.constants2[3] != 0;
 		}
-		final Widget value = Widgets.get(WithdrawItemsTask.constants2[9],
+		final Widget widget = Widgets.get(WithdrawItemsTask.constants2[9],
 				WithdrawItemsTask.constants2[10], WithdrawItemsTask.constants2[1]);
-		if (isNotNull(value) && isNonZero(value.isVisible() ? 1 : 0)
-				&& isNonZero(value.getText().contains(WithdrawItemsTask.strings[WithdrawItemsTask.constants2[6]]) ? 1 : 0)) {
-			final Widget widget = Widgets.get(WithdrawItemsTask.constants2[9],
+		if (isNotNull(widget) && isNonZero(widget.isVisible() ? 1 : 0)
+				&& isNonZero(widget.getText().contains(WithdrawItemsTask.strings[WithdrawItemsTask.constants2[6]]) ? 1 : 0)) {
+			final Widget parent = Widgets.get(WithdrawItemsTask.constants2[9],
 					WithdrawItemsTask.constants2[10]);
-			if (isNull(widget)) {
+			if (isNull(parent)) {
 				return WithdrawItemsTask.constants2[1] != 0;
 			}
-			widget.interact(WithdrawItemsTask.strings[WithdrawItemsTask.constants2[2]]);
+			parent.interact(WithdrawItemsTask.strings[WithdrawItemsTask.constants2[2]]);
 			return WithdrawItemsTask.constants2[3] != 0;
 		}
 		final Widget widget2 = Static.getClient()
