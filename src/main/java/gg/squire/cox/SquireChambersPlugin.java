@@ -428,7 +428,7 @@ public class SquireChambersPlugin extends Plugin
 	}
 
 	/** The overload timer (varbit 5418) that EatFoodTask times a sip by. */
-	public SpecTimer getChambersState()
+	public SpecTimer getSpecTimer()
 	{
 		return injector.getInstance(SpecTimer.class);
 	}
@@ -484,25 +484,25 @@ public class SquireChambersPlugin extends Plugin
 	}
 
 	/** The Olm's ranged setup (the head's), which the resource-room preparation keeps room for. */
-	public EquipmentSetup getPrimarySetup()
+	public EquipmentSetup getRangedSetup()
 	{
 		return EquipmentManager.getOlmHeadSetup();
 	}
 
 	/** The Olm mage hand's setup: the best magic gear and weapon (OlmMageHandTask; worn while preparing). */
-	public EquipmentSetup getSetup()
+	public EquipmentSetup getMageSetup()
 	{
 		return EquipmentManager.getOlmRightHandSetup();
 	}
 
 	/** The Olm melee hand's setup: the best melee gear and slash weapon (OlmMeleeHandTask). */
-	public EquipmentSetup getAltSetup()
+	public EquipmentSetup getMeleeSetup()
 	{
 		return EquipmentManager.getOlmLeftHandSetup();
 	}
 
 	/** The optional boost setup of the preparation: EquipmentManager has none, so there is none. */
-	public EquipmentSetup getQuaternarySetup()
+	public EquipmentSetup getBoostSetup()
 	{
 		return null;
 	}

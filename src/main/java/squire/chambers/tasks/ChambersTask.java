@@ -44,7 +44,7 @@ public abstract class ChambersTask extends Task {
     {
         if(Players.getLocal() == null) return false;
 
-        return client.isInInstancedRegion() && ChambersUtil.getLevelStage() == ModeKey.WAITING_FOR_LEADER_TO_START;
+        return client.isInInstancedRegion() && ChambersUtil.getLevelStage() == RaidStage.WAITING_FOR_LEADER_TO_START;
     }
 
     protected BankLoadout getBankLoadout()

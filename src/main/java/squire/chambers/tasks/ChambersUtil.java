@@ -44,29 +44,29 @@ public class ChambersUtil {
 	 * Stage values outside 0 to 4, including negatives, map to GET_OUT. Stage 2 without the
 	 * middle-level bit reads as the lower level, the same as stage 3.
 	 */
-	public static ModeKey getLevelStage()
+	public static RaidStage getLevelStage()
 	{
 		switch (getStageBit())
 		{
 		default:
-			return ModeKey.GET_OUT;
+			return RaidStage.GET_OUT;
 		case 0:
-			return ModeKey.WAITING_FOR_LEADER_TO_START;
+			return RaidStage.WAITING_FOR_LEADER_TO_START;
 		case 1:
-			return ModeKey.EXPLORING_UPPER_LEVEL;
+			return RaidStage.EXPLORING_UPPER_LEVEL;
 		case 2:
 			if (isMiddleLevel())
 			{
-				return ModeKey.REACHED_MIDDLE_LEVEL;
+				return RaidStage.REACHED_MIDDLE_LEVEL;
 			}
 			else
 			{
-				return ModeKey.REACHED_LOWER_LEVEL;
+				return RaidStage.REACHED_LOWER_LEVEL;
 			}
 		case 3:
-			return ModeKey.REACHED_LOWER_LEVEL;
+			return RaidStage.REACHED_LOWER_LEVEL;
 		case 4:
-			return ModeKey.REACHED_BOTTOM;
+			return RaidStage.REACHED_BOTTOM;
 		}
 	}
 
@@ -76,9 +76,9 @@ public class ChambersUtil {
 	}
 
 	// True once the stage has moved past waiting for the leader
-	public static boolean isWaitingForLeader()
+	public static boolean hasRaidStarted()
 	{
-		return getLevelStage() != ModeKey.WAITING_FOR_LEADER_TO_START;
+		return getLevelStage() != RaidStage.WAITING_FOR_LEADER_TO_START;
 	}
 
 	/**
@@ -102,7 +102,7 @@ public class ChambersUtil {
     /**
      * True for every varp value except -1.
      */
-    public static boolean isVarpNotSentinel()
+    public static boolean isInRaidParty()
     {
         return VarReader.getPartyVarp() != -1;
     }

@@ -39,7 +39,7 @@ public class CombatCalc {
         return ((int) ((scaleStatValue(level, levelMultiplier) * (bonus + combatConstants[2])) * multiplier));
     }
 
-    public static double meleeMaxHit(int strengthBonus, double strengthMultiplier, int attackBonus, double attackMultiplier, int targetDefenceLevel, int targetDefenceBonus, int attackSpeed) {
+    public static double expectedDps(int strengthBonus, double strengthMultiplier, int attackBonus, double attackMultiplier, int targetDefenceLevel, int targetDefenceBonus, int attackSpeed) {
         // Accuracy times half the computed hit, divided by 0.6 seconds per tick times
         // attackSpeed. An attackSpeed of zero yields infinity or NaN.
         return successChance(Skills.getLevel(Skill.ATTACK), attackBonus, 1.0, attackMultiplier, targetDefenceLevel, targetDefenceBonus) * computeDamage(strengthBonus, Skills.getLevel(Skill.STRENGTH), 1.0, strengthMultiplier) / 2d / (0.6 * attackSpeed);

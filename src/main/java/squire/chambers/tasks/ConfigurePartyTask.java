@@ -37,7 +37,7 @@ public class ConfigurePartyTask extends LobbyTask
     @Override
     public boolean step()
     {
-        if (isZero(ChambersUtil.isVarpNotSentinel() ? 1 : 0))
+        if (isZero(ChambersUtil.isInRaidParty() ? 1 : 0))
         {
             return intConstants[0] != 0;
         }

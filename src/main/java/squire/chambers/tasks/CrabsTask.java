@@ -118,12 +118,12 @@ public class CrabsTask extends SquireChambersTask {
    }
 
    private void repositionCrabs() {
-      WorldPoint base1 = CrabSpawnPoint.CRABS_BASE_1.toWorldPoint(this.currentRoom);
-      WorldPoint base2 = CrabSpawnPoint.CRABS_BASE_2.toWorldPoint(this.currentRoom);
-      WorldPoint movable1 = CrabSpawnPoint.CRABS_MOVABLE_1.toWorldPoint(this.currentRoom);
-      WorldPoint movable2 = CrabSpawnPoint.CRABS_MOVABLE_2.toWorldPoint(this.currentRoom);
-      WorldPoint movable3 = CrabSpawnPoint.CRABS_MOVABLE_3.toWorldPoint(this.currentRoom);
-      WorldPoint movable4 = CrabSpawnPoint.CRABS_MOVABLE_4.toWorldPoint(this.currentRoom);
+      WorldPoint base1 = RoomLocation.CRABS_BASE_1.toWorldPoint(this.currentRoom);
+      WorldPoint base2 = RoomLocation.CRABS_BASE_2.toWorldPoint(this.currentRoom);
+      WorldPoint movable1 = RoomLocation.CRABS_MOVABLE_1.toWorldPoint(this.currentRoom);
+      WorldPoint movable2 = RoomLocation.CRABS_MOVABLE_2.toWorldPoint(this.currentRoom);
+      WorldPoint movable3 = RoomLocation.CRABS_MOVABLE_3.toWorldPoint(this.currentRoom);
+      WorldPoint movable4 = RoomLocation.CRABS_MOVABLE_4.toWorldPoint(this.currentRoom);
       if (this.currentRoom.stepType == RoomTemplate.TEMPLATE_WEST) {
          if (!this.fightAtPoints(stringTable[intTable[24]], new WorldPoint[]{base1, base2, movable1})) {
             return;
@@ -143,7 +143,7 @@ public class CrabsTask extends SquireChambersTask {
       }
 
       if (this.currentRoom.stepType == RoomTemplate.TEMPLATE_EAST) {
-         WorldPoint single = CrabSpawnPoint.CRABS_SINGLE.toWorldPoint(this.currentRoom);
+         WorldPoint single = RoomLocation.CRABS_SINGLE.toWorldPoint(this.currentRoom);
          if (!this.fightAtPoints(stringTable[intTable[28]], new WorldPoint[]{single})) {
             if (this.localPlayer.isMoving()) {
                return;
@@ -169,8 +169,8 @@ public class CrabsTask extends SquireChambersTask {
             return;
          }
 
-         WorldPoint double1 = CrabSpawnPoint.CRABS_DOUBLE_1.toWorldPoint(this.currentRoom);
-         WorldPoint double2 = CrabSpawnPoint.CRABS_DOUBLE_2.toWorldPoint(this.currentRoom);
+         WorldPoint double1 = RoomLocation.CRABS_DOUBLE_1.toWorldPoint(this.currentRoom);
+         WorldPoint double2 = RoomLocation.CRABS_DOUBLE_2.toWorldPoint(this.currentRoom);
          if (!this.fightAtPoints(stringTable[intTable[31]], new WorldPoint[]{double1, double2})) {
             return;
          }
@@ -251,12 +251,12 @@ public class CrabsTask extends SquireChambersTask {
    }
 
    private boolean walkToRoomOrInteract() {
-      if (Reachable.isWalkable(this.currentRoom.prevPoint)) {
-         if (Movement.getDestination() != null && Movement.getDestination().equals(this.targetRoom.nextPoint)) {
+      if (Reachable.isWalkable(this.currentRoom.exitPoint)) {
+         if (Movement.getDestination() != null && Movement.getDestination().equals(this.targetRoom.entryPoint)) {
             return false;
          }
 
-         Movement.setDestination(this.targetRoom.nextPoint);
+         Movement.setDestination(this.targetRoom.entryPoint);
          return true;
       } else {
          TileObject exit = this.findRoomExit();

@@ -42,7 +42,7 @@ public class DropSpareItems extends Task
     public boolean run()
     {
         if (!((ChambersUtil.isLowerLevel() ? 1L : 0L) != 0)) return (constants[0] >>> 0) != 0;
-        if (!((ChambersUtil.isWaitingForLeader() ? 1L : 0L) != 0L)) return (constants[0] >>> 0) != 0;
+        if (!((ChambersUtil.hasRaidStarted() ? 1L : 0L) != 0L)) return (constants[0] >>> 0) != 0;
         final Player player = Players.getLocal();
         if ((player == null))
             return (constants[0] >>> 0) != 0;

@@ -109,7 +109,7 @@ public class EatFoodTask extends Task {
 
     @Inject
     public EatFoodTask(SquireChambersPlugin plugin) {
-        this.specTimer = plugin.getChambersState();
+        this.specTimer = plugin.getSpecTimer();
         this.plugin = plugin;
     }
 

@@ -175,7 +175,7 @@ public class EmptyPrivateStorageTask extends LobbyTask
 
    @Override
    public boolean step() {
-      if (isZero(ChambersUtil.isVarpNotSentinel() ? 1 : 0)) {
+      if (isZero(ChambersUtil.isInRaidParty() ? 1 : 0)) {
          return intConstants[1] != 0;
       } else if (isNonZero18(RaidStorage.getInstance().isOpen() ? 1 : 0)) {
          return intConstants[1] != 0;

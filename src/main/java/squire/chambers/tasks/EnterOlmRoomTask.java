@@ -63,8 +63,8 @@ public class EnterOlmRoomTask extends OlmRoomTask {
         }
 
 
-        ModeKey level = ChambersUtil.getLevelStage();
-        if (isSameObject3(level, ModeKey.GET_OUT)) {
+        RaidStage level = ChambersUtil.getLevelStage();
+        if (isSameObject3(level, RaidStage.GET_OUT)) {
             return constants[0x73 ^ 0x73] != 0;
         }
 

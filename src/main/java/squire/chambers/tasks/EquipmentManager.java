@@ -201,9 +201,9 @@ public class EquipmentManager {
 				return preferred.get(0);
 			}
 			ItemEquipmentStats eStats = itemManager.getItemStats(item.getId(), false).getEquipment();
-			double npcDmgPercent = CombatCalc.meleeMaxHit(eStats.getRstr(), 1, eStats.getArange(), 1, boss.getStats().getDefenceLevel(), boss.getStats().getRangeDef(), eStats.getAspeed());
-			if (0 < compareValues(npcDmgPercent, bestDmg)) {
-				bestDmg = npcDmgPercent;
+			double dps = CombatCalc.expectedDps(eStats.getRstr(), 1, eStats.getArange(), 1, boss.getStats().getDefenceLevel(), boss.getStats().getRangeDef(), eStats.getAspeed());
+			if (0 < compareValues(dps, bestDmg)) {
+				bestDmg = dps;
 				bestWeapon = item;
 			}
 		}
@@ -227,9 +227,9 @@ public class EquipmentManager {
 				return item;
 			}
 			ItemEquipmentStats eStats = itemManager.getItemStats(item.getId(), false).getEquipment();
-			double npcDmgPercent = CombatCalc.meleeMaxHit(eStats.getStr(), 1, eStats.getAcrush(), 1, boss.getStats().getDefenceLevel(), boss.getStats().getCrushDef(), eStats.getAspeed());
-			if (0 < compareBonuses(npcDmgPercent, bestDmg)) {
-				bestDmg = npcDmgPercent;
+			double dps = CombatCalc.expectedDps(eStats.getStr(), 1, eStats.getAcrush(), 1, boss.getStats().getDefenceLevel(), boss.getStats().getCrushDef(), eStats.getAspeed());
+			if (0 < compareBonuses(dps, bestDmg)) {
+				bestDmg = dps;
 				bestWeapon = item;
 			}
 		}
@@ -253,9 +253,9 @@ public class EquipmentManager {
 				continue;
 			}
 			ItemEquipmentStats eStats = itemManager.getItemStats(item.getId(), false).getEquipment();
-			double npcDmgPercent = CombatCalc.meleeMaxHit(eStats.getStr(), 1, eStats.getAstab(), 1, boss.getStats().getDefenceLevel(), boss.getStats().getStabDef(), eStats.getAspeed());
-			if (0 < compareRates(npcDmgPercent, bestDmg)) {
-				bestDmg = npcDmgPercent;
+			double dps = CombatCalc.expectedDps(eStats.getStr(), 1, eStats.getAstab(), 1, boss.getStats().getDefenceLevel(), boss.getStats().getStabDef(), eStats.getAspeed());
+			if (0 < compareRates(dps, bestDmg)) {
+				bestDmg = dps;
 				bestWeapon = item;
 			}
 		}
@@ -283,9 +283,9 @@ public class EquipmentManager {
 				return preferred.get(0);
 			}
 			ItemEquipmentStats eStats = itemManager.getItemStats(item.getId(), false).getEquipment();
-			double npcDmgPercent = CombatCalc.meleeMaxHit(eStats.getRstr(), 1, eStats.getArange(), 1, boss.getStats().getDefenceLevel(), boss.getStats().getRangeDef(), eStats.getAspeed());
-			if (0 < compareScores(npcDmgPercent, bestDmg)) {
-				bestDmg = npcDmgPercent;
+			double dps = CombatCalc.expectedDps(eStats.getRstr(), 1, eStats.getArange(), 1, boss.getStats().getDefenceLevel(), boss.getStats().getRangeDef(), eStats.getAspeed());
+			if (0 < compareScores(dps, bestDmg)) {
+				bestDmg = dps;
 				bestWeapon = item;
 			}
 		}
@@ -421,9 +421,9 @@ public class EquipmentManager {
 				continue;
 			}
 			int best = Math.max(eStats.getAstab(), Math.max(eStats.getAcrush(), eStats.getAslash()));
-			double npcDmgPercent = CombatCalc.meleeMaxHit(eStats.getStr(), 1, best, 1, boss.getStats().getDefenceLevel(), boss.getStats().getSlashDef(), eStats.getAspeed());
-			if (0 < compareTotals(npcDmgPercent, bestDmg)) {
-				bestDmg = npcDmgPercent;
+			double dps = CombatCalc.expectedDps(eStats.getStr(), 1, best, 1, boss.getStats().getDefenceLevel(), boss.getStats().getSlashDef(), eStats.getAspeed());
+			if (0 < compareTotals(dps, bestDmg)) {
+				bestDmg = dps;
 				bestWeapon = item;
 			}
 		}

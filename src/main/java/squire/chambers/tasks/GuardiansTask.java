@@ -217,11 +217,11 @@ public class GuardiansTask extends SquireChambersTask
 	{
 		TileObject nearestGuardianTile;
 
-		if (Reachable.isWalkable(room.prevPoint))
+		if (Reachable.isWalkable(room.exitPoint))
 		{
-			if (Movement.getDestination() == null || !Movement.getDestination().equals(targetRoom.nextPoint))
+			if (Movement.getDestination() == null || !Movement.getDestination().equals(targetRoom.entryPoint))
 			{
-				Movement.setDestination(targetRoom.nextPoint);
+				Movement.setDestination(targetRoom.entryPoint);
 				return true;
 			}
 

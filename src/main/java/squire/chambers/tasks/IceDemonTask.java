@@ -218,11 +218,11 @@ public class IceDemonTask extends SquireChambersTask
      */
     private boolean walkToTarget()
     {
-        if (Reachable.isWalkable(currentRoom.prevPoint))
+        if (Reachable.isWalkable(currentRoom.exitPoint))
         {
-            if (Movement.getDestination() == null || !Movement.getDestination().equals(targetRoom.nextPoint))
+            if (Movement.getDestination() == null || !Movement.getDestination().equals(targetRoom.entryPoint))
             {
-                Movement.setDestination(targetRoom.nextPoint);
+                Movement.setDestination(targetRoom.entryPoint);
                 return constants[7] != 0;
             }
             return constants[8] != 0;

@@ -92,7 +92,7 @@ public class LeaveRaidTask extends ChambersTask
 	@Override
 	public boolean run()
 	{
-		if (ChambersUtil.getLevelStage() != ModeKey.GET_OUT)
+		if (ChambersUtil.getLevelStage() != RaidStage.GET_OUT)
 			return false;
 		return executeStep();
 	}

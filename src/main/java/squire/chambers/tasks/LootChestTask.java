@@ -61,7 +61,7 @@ public class LootChestTask extends OlmRoomTask
 		player = Players.getLocal();
 		if (player == null) return false;
 		
-		if (ChambersUtil.getLevelStage() == ModeKey.GET_OUT)
+		if (ChambersUtil.getLevelStage() == RaidStage.GET_OUT)
 		{
 			if (INT[0] == player.getPlane()) return execute();
 		}

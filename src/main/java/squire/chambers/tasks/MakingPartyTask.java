@@ -48,7 +48,7 @@ public class MakingPartyTask extends LobbyTask
 	@Override
 	public boolean step()
 	{
-		if (ChambersUtil.isVarpNotSentinel())
+		if (ChambersUtil.isInRaidParty())
 			return false;
 		// Widget group 499
 		Widget widget = Widgets.get(499, candidate -> candidate.hasAction(strings[6]));

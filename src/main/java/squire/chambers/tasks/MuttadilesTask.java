@@ -56,11 +56,11 @@ public class MuttadilesTask extends SquireChambersTask {
 	}
 
 	private boolean walkToExit() {
-		if (Reachable.isWalkable((arena.prevPoint))) {
-			if (Movement.getDestination() != null && Movement.getDestination().equals(exit.nextPoint)) {
+		if (Reachable.isWalkable((arena.exitPoint))) {
+			if (Movement.getDestination() != null && Movement.getDestination().equals(exit.entryPoint)) {
 				return "".length() != 0;
 			} else {
-				Movement.setDestination(exit.nextPoint); 
+				Movement.setDestination(exit.entryPoint); 
 				return "".length() == 0;
 			} 
 		} else {
@@ -110,7 +110,7 @@ public class MuttadilesTask extends SquireChambersTask {
 		}
 		Player player = Players.getLocal();
 		int currentTick = Static.getClient().getTickCount();
-		if (isLessOrEqual(player.distanceTo(arena.nextPoint), "   ".length() - "  ".length())) {
+		if (isLessOrEqual(player.distanceTo(arena.entryPoint), "   ".length() - "  ".length())) {
 			if (interactNearestObject()) {
 				return "".length() == 0;
 			}

@@ -302,7 +302,7 @@ public class MysticsTask extends SquireChambersTask {
         if (closestTarget == null) {
             // If all mystics are flagged, go to the safespot
             System.out.println(strings[3]);
-            WorldPoint safespot = CrabSpawnPoint.MYSTICS_SAFESPOT.toWorldPoint(currentRoom);
+            WorldPoint safespot = RoomLocation.MYSTICS_SAFESPOT.toWorldPoint(currentRoom);
             if (localPlayer.getWorldLocation().equals(safespot)) {
                 // We're at the safespot, check if any mystic is moving
                 for (int i = 0; i < mysticTargets.size(); i++) {
@@ -374,11 +374,11 @@ public class MysticsTask extends SquireChambersTask {
     }
 
     private boolean walkToTarget() {
-        if (Reachable.isWalkable(currentRoom.prevPoint)) {
-            if (Movement.getDestination() != null && Movement.getDestination().equals(targetRoom.nextPoint)) {
+        if (Reachable.isWalkable(currentRoom.exitPoint)) {
+            if (Movement.getDestination() != null && Movement.getDestination().equals(targetRoom.entryPoint)) {
                 return false; // Already set
             } else {
-                Movement.setDestination(targetRoom.nextPoint);
+                Movement.setDestination(targetRoom.entryPoint);
                 return true;
             }
         } else {

@@ -24,9 +24,9 @@ import net.unethicalite.api.items.Inventory;
 
 public abstract class OlmGearTaskBase extends SquireChambersTask
 {
-	protected PathStep destination;
-	protected PathStep player;
-	protected int variant = -1;
+	protected PathStep nextRoom;
+	protected PathStep currentRoom;
+	protected int roomIndex = -1;
 
 	protected static int maxLimit = 30011;
 	protected int reservedSlots = 3;
@@ -48,11 +48,11 @@ public abstract class OlmGearTaskBase extends SquireChambersTask
 			return false;
 		}
 
-	    player = chambersPlugin.getCurrentRoom();
-		variant = chambersPlugin.getRoomIndex();
-		destination = chambersPlugin.getNextRoom();
+	    currentRoom = chambersPlugin.getCurrentRoom();
+		roomIndex = chambersPlugin.getRoomIndex();
+		nextRoom = chambersPlugin.getNextRoom();
 
-		return player.monsterType == RoomType.FARMING;
+		return currentRoom.monsterType == RoomType.FARMING;
 	}
 
 	@Override
@@ -70,13 +70,13 @@ public abstract class OlmGearTaskBase extends SquireChambersTask
 	@Override
 	public EquipmentSetup getEquipmentSetup()
 	{
-		if (chambersPlugin.getQuaternarySetup() != null)
+		if (chambersPlugin.getBoostSetup() != null)
 		{
-			return chambersPlugin.getQuaternarySetup();
+			return chambersPlugin.getBoostSetup();
 		}
 		else
 		{
-			return chambersPlugin.getSetup();
+			return chambersPlugin.getMageSetup();
 		}
 	}
 
@@ -98,10 +98,10 @@ public abstract class OlmGearTaskBase extends SquireChambersTask
 
 	protected HashSet<Integer> getMissingGearIds()
 	{
-		EquipmentSetup rangedSetup = chambersPlugin.getPrimarySetup();
-		EquipmentSetup mageSetup = chambersPlugin.getSetup();
-		EquipmentSetup meleeSetup = chambersPlugin.getAltSetup();
-		EquipmentSetup boostSetup = chambersPlugin.getQuaternarySetup();
+		EquipmentSetup rangedSetup = chambersPlugin.getRangedSetup();
+		EquipmentSetup mageSetup = chambersPlugin.getMageSetup();
+		EquipmentSetup meleeSetup = chambersPlugin.getMeleeSetup();
+		EquipmentSetup boostSetup = chambersPlugin.getBoostSetup();
 
 		HashSet<Integer> setupUnion = new HashSet<>();
 		setupUnion.addAll(toIntegerList(mageSetup.getIds()));

@@ -85,7 +85,7 @@ public class OlmMageHandTask extends OlmRoomTask {
 
     @Override
     public EquipmentSetup getEquipmentSetup() {
-        return plugin.getSetup();
+        return plugin.getMageSetup();
     }
 
     @Override

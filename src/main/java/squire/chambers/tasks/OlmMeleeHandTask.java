@@ -186,7 +186,7 @@ public class OlmMeleeHandTask extends OlmRoomTask
 	@Override
 	public EquipmentSetup getEquipmentSetup()
 	{
-		return plugin.getAltSetup();
+		return plugin.getMeleeSetup();
 	}
 
 	private boolean moveToTarget()

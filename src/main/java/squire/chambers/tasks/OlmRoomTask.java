@@ -144,7 +144,7 @@ public abstract class OlmRoomTask
 
 	protected boolean checkLocalPlayerPosition()
 	{
-		if (ChambersUtil.getLevelStage() == ModeKey.GET_OUT)
+		if (ChambersUtil.getLevelStage() == RaidStage.GET_OUT)
 		{
 			return false;
 		}

@@ -13,8 +13,8 @@ import net.runelite.api.coords.WorldPoint;
  */
 public class PathStep {
     public WorldPoint position;
-    public WorldPoint nextPoint;
-    public WorldPoint prevPoint;
+    public WorldPoint entryPoint;
+    public WorldPoint exitPoint;
     public WorldArea area;
     public RoomType monsterType;
     public RoomTemplate stepType;
@@ -34,11 +34,11 @@ public class PathStep {
         initLookupTable();
     }
 
-    public PathStep(RoomType monsterType, WorldPoint position, WorldPoint nextPoint, WorldPoint prevPoint, char fromDirection, char toDirection) {
+    public PathStep(RoomType monsterType, WorldPoint position, WorldPoint entryPoint, WorldPoint exitPoint, char fromDirection, char toDirection) {
         this.monsterType = monsterType;
         this.position = position;
-        this.nextPoint = nextPoint;
-        this.prevPoint = prevPoint;
+        this.entryPoint = entryPoint;
+        this.exitPoint = exitPoint;
         // The area takes position as its south-west corner and spans 32 tiles east and north.
         this.area = new WorldArea(position, lookupTable[0], lookupTable[0]);
         this.room = RoomChunkType.RAIDS_EMPTY;
@@ -72,7 +72,7 @@ public class PathStep {
         List<PathStep> result = new ArrayList();
         List<WorldPoint> unitPoints = new ArrayList<>();
         WorldPoint baseCoords = layout.getOrigin();
-        String route = layout.getRoomName();
+        String route = layout.getRoute();
 
         unitPoints.add(baseCoords);
 
@@ -100,35 +100,35 @@ public class PathStep {
             }
         }
 
-        List<WorldPoint> nextPoints = new ArrayList<>();
-        List<WorldPoint> prevPoints = new ArrayList<>();
-        WorldPoint nextPoint;
-        WorldPoint prevPoint;
+        List<WorldPoint> entryPoints = new ArrayList<>();
+        List<WorldPoint> exitPoints = new ArrayList<>();
+        WorldPoint entryPoint;
+        WorldPoint exitPoint;
         char fromDir, toDir;
 
         // Step i leaves by character i + 1 and arrives by character i. The first step has no
         // arrival and the last has no departure, so those sides keep (0, 0, 0) and direction 0x2D.
         for (int i = lookupTable[4]; isLessThan(i, route.length()); i++) {
-            prevPoint = new WorldPoint(lookupTable[4], lookupTable[4], lookupTable[4]);
+            exitPoint = new WorldPoint(lookupTable[4], lookupTable[4], lookupTable[4]);
             toDir = (char) lookupTable[5];
             if (isLessThan(i + lookupTable[1], route.length())) {
                 toDir = route.charAt(i + lookupTable[1]);
-                prevPoint = offsetForward(toDir, unitPoints.get(i));
+                exitPoint = offsetForward(toDir, unitPoints.get(i));
             }
 
-            prevPoints.add(prevPoint);
+            exitPoints.add(exitPoint);
 
-            nextPoint = new WorldPoint(lookupTable[4], lookupTable[4], lookupTable[4]);
+            entryPoint = new WorldPoint(lookupTable[4], lookupTable[4], lookupTable[4]);
             fromDir = (char) lookupTable[5];
             if (isNonZero(i)) {
                 fromDir = route.charAt(i);
-                nextPoint = offsetBackward(fromDir, unitPoints.get(i));
+                entryPoint = offsetBackward(fromDir, unitPoints.get(i));
             }
 
-            nextPoints.add(nextPoint);
+            entryPoints.add(entryPoint);
 
-            // nextPoints.get(i) is the point just added, since both lists grow by one each pass.
-            PathStep step = new PathStep(layout.getRoomList().get(i), unitPoints.get(i), nextPoints.get(i), prevPoints.get(i), fromDir, toDir);
+            // entryPoints.get(i) is the point just added, since both lists grow by one each pass.
+            PathStep step = new PathStep(layout.getRoomList().get(i), unitPoints.get(i), entryPoints.get(i), exitPoints.get(i), fromDir, toDir);
 
             if (notEqual(route.charAt(i), lookupTable[6])) {
                 step.stepType = RoomTemplate.fromDirections(fromDir, toDir);

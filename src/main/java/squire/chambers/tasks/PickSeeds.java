@@ -45,7 +45,7 @@ public class PickSeeds extends Task {
 	@Override
 	public boolean run() {
 		if (Inventory.getCount(true, 20909) > 5) return false;
-		if (ChambersUtil.getLevelStage() == ModeKey.REACHED_BOTTOM) return false;
+		if (ChambersUtil.getLevelStage() == RaidStage.REACHED_BOTTOM) return false;
 		if (countSeedStacks() >= 3) return false;
 		if (plugin.getCurrentRoom() == null || !plugin.getCurrentRoom().containsLocatable(Players.getLocal())) {
 			return false;

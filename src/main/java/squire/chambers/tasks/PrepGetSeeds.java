@@ -42,23 +42,23 @@ public class PrepGetSeeds extends OlmGearTaskBase {
 
   @Override
   public boolean executeGearPrep() {
-    if (isSame(ChambersUtil.getLevelStage(), ModeKey.REACHED_BOTTOM)) {
+    if (isSame(ChambersUtil.getLevelStage(), RaidStage.REACHED_BOTTOM)) {
       return NUMBERS[0] != 0;
     }
     if (isGreater(Inventory.getCount(NUMBERS[1] != 0, NUMBERS[2]), NUMBERS[3])) {
-      if (isSame(player.monsterType, RoomType.FARMING)) {
+      if (isSame(currentRoom.monsterType, RoomType.FARMING)) {
         if (isNonZero(Inventory.contains(NUMBERS[4]) ? 1 : 0)) {
           Inventory.dropAll(NUMBERS[4]);
         }
         return NUMBERS[0] != 0;
       }
-      if (isNonZero(Reachable.isWalkable(secondLastRoom.prevPoint) ? 1 : 0)) {
+      if (isNonZero(Reachable.isWalkable(secondLastRoom.exitPoint) ? 1 : 0)) {
         Movement.setDestination(secondLastRoom.position.dx(NUMBERS[5]).dy(NUMBERS[5]));
         return NUMBERS[1] != 0;
       }
       TileObject object = findFarmingObject();
       if (isNull(object)) {
-        Movement.setDestination(lastRoom.nextPoint);
+        Movement.setDestination(lastRoom.entryPoint);
         return NUMBERS[1] != 0;
       }
       if (isZero(localPlayer.isMoving() ? 1 : 0) && !isNonZero(localPlayer.isAnimating() ? 1 : 0)) {
@@ -67,8 +67,8 @@ public class PrepGetSeeds extends OlmGearTaskBase {
       }
       return NUMBERS[1] != 0;
     }
-    if (isSame(player.monsterType, RoomType.FARMING)) {
-      Movement.setDestination(destination.nextPoint);
+    if (isSame(currentRoom.monsterType, RoomType.FARMING)) {
+      Movement.setDestination(nextRoom.entryPoint);
       return NUMBERS[1] != 0;
     }
     TileObject obj = TileObjects.getNearest((candidate) -> {
@@ -83,7 +83,7 @@ public class PrepGetSeeds extends OlmGearTaskBase {
     }
     TileObject object = findFarmingObject();
     if (isNull(object)) {
-      Movement.setDestination(lastRoom.nextPoint);
+      Movement.setDestination(lastRoom.entryPoint);
       return NUMBERS[1] != 0;
     }
     if (isZero(localPlayer.isMoving() ? 1 : 0) && !isNonZero(localPlayer.isAnimating() ? 1 : 0)) {
@@ -101,12 +101,12 @@ public class PrepGetSeeds extends OlmGearTaskBase {
     if (isZero(Inventory.contains(NUMBERS[4]) ? 1 : 0)) {
       return NUMBERS[0] != 0;
     }
-    player = chambersPlugin.getCurrentRoom();
-    variant = chambersPlugin.getRoomIndex();
-    destination = chambersPlugin.getNextRoom();
+    currentRoom = chambersPlugin.getCurrentRoom();
+    roomIndex = chambersPlugin.getRoomIndex();
+    nextRoom = chambersPlugin.getNextRoom();
     secondLastRoom = findSecondLastRoom();
     lastRoom = findLastRoom();
-    if (isNotSame(player.monsterType, RoomType.FARMING) && !isSame(player.monsterType, RoomType.END)) {
+    if (isNotSame(currentRoom.monsterType, RoomType.FARMING) && !isSame(currentRoom.monsterType, RoomType.END)) {
       return NUMBERS[0] != 0;
     }
     return NUMBERS[1] != 0;
@@ -125,7 +125,7 @@ public class PrepGetSeeds extends OlmGearTaskBase {
   private TileObject findFarmingObject() {
     return TileObjects.getNearest((candidate) -> {
       if (isNonZero(candidate.getName().equals(STRINGS[3]) ? 1 : 0) && isNonZero(candidate.hasAction(STRINGS[4]) ? 1 : 0)) {
-        if (isNonZero(player.containsLocatable(candidate) ? 1 : 0)) {
+        if (isNonZero(currentRoom.containsLocatable(candidate) ? 1 : 0)) {
           return NUMBERS[1] != 0;
         }
       }

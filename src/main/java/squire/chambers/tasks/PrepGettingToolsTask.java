@@ -67,7 +67,7 @@ public class PrepGettingToolsTask extends OlmGearTaskBase
             {
                 System.out.println(messages[0]);
 
-                Movement.setDestination(player.position.dx(constants[7]).dy(constants[7]));
+                Movement.setDestination(currentRoom.position.dx(constants[7]).dy(constants[7]));
 
                 return true;
             }

@@ -77,12 +77,12 @@ public class PrepWithdrawOlmGearTask extends OlmGearTaskBase {
         }
 
         if (isNonZero(itemsToWithdraw.isEmpty() ? 1 : 0)) {
-            if (isNonZero(destination.nextPoint.equals(Movement.getDestination()) ? 1 : 0)) {
+            if (isNonZero(nextRoom.entryPoint.equals(Movement.getDestination()) ? 1 : 0)) {
                 return false;
             }
 
             System.out.println(STRINGS[0]);
-            Movement.setDestination(destination.nextPoint);
+            Movement.setDestination(nextRoom.entryPoint);
             return true;
         }
         else {
@@ -110,7 +110,7 @@ public class PrepWithdrawOlmGearTask extends OlmGearTaskBase {
                 TileObject bank = TileObjects.getNearest(obj -> {
                     if (isNonZero(obj.getName().toLowerCase().contains(STRINGS[5]) ? 1 : 0) &&
                             isNonZero(obj.hasAction(STRINGS[6]) ? 1 : 0) &&
-                            isNonZero(player.containsLocatable(obj) ? 1 : 0)) {
+                            isNonZero(currentRoom.containsLocatable(obj) ? 1 : 0)) {
                         return true;
                     }
                     else {

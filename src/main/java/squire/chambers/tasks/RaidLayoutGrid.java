@@ -23,7 +23,7 @@ public class RaidLayoutGrid {
     private WorldPoint origin;
     private int rotation;
     private RoomLayout template;
-    private String roomName;
+    private String route;
 
     public RaidLayoutGrid(WorldPoint origin, int rotation) {
         this.origin = origin;
@@ -35,10 +35,10 @@ public class RaidLayoutGrid {
             return;
         }
 
-        // the room name is the part after the separator of the matching layout entry
+        // the route is the part after the separator of the matching layout entry
         for (String s : LAYOUT_NAMES) {
             if (s.startsWith(template.getSanitizedText())) {
-                roomName = s.split(cipherStrings[constants[1]])[1].trim();
+                route = s.split(cipherStrings[constants[1]])[1].trim();
             }
         }
         this.template = template;
@@ -248,8 +248,8 @@ public class RaidLayoutGrid {
         return String.valueOf(str);
     }
 
-    public String getRoomName() {
-        return roomName;
+    public String getRoute() {
+        return route;
     }
 
     public RoomType[] getCombatRooms() {

@@ -74,14 +74,14 @@ public class ScavengersPrepTask extends SquireChambersTask
         if (Inventory.getCount(true, 20911) >= 16
                 && Inventory.getCount(true, 20910) >= 4)
         {
-            if (Reachable.isWalkable(currentRoom.prevPoint))
+            if (Reachable.isWalkable(currentRoom.exitPoint))
             {
-                Movement.setDestination(nextRoom.nextPoint);
+                Movement.setDestination(nextRoom.entryPoint);
                 return true;
             }
-            else if (Reachable.isWalkable(currentRoom.nextPoint))
+            else if (Reachable.isWalkable(currentRoom.entryPoint))
             {
-                Movement.setDestination(currentRoom.prevPoint);
+                Movement.setDestination(currentRoom.exitPoint);
                 System.out.println(RETURN_PATH_LOG);
                 return true;
             }

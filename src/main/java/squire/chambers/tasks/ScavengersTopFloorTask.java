@@ -61,15 +61,15 @@ public class ScavengersTopFloorTask extends SquireChambersTask
     {
         if (interactNearestObject(currentRoom)) return true;
         if (!Movement.shouldWalk()) return false;
-        if (Reachable.isWalkable(currentRoom.prevPoint))
+        if (Reachable.isWalkable(currentRoom.exitPoint))
         {
-            Movement.setDestination(nextRoom.nextPoint);
+            Movement.setDestination(nextRoom.entryPoint);
             System.out.println(NEXT_STEP_LOG);
             return true;
         }
-        else if (Reachable.isWalkable(currentRoom.nextPoint))
+        else if (Reachable.isWalkable(currentRoom.entryPoint))
         {
-            Movement.setDestination(currentRoom.prevPoint);
+            Movement.setDestination(currentRoom.exitPoint);
             System.out.println(RETURN_PATH_LOG);
             return true;
         }

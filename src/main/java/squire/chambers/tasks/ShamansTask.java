@@ -66,7 +66,7 @@ public class ShamansTask extends SquireChambersTask
 	private boolean walkThroughRoom() {
 		// Walk on to the target room once the current room is passable, otherwise use the room's entrance object
 
-		if (!Reachable.isWalkable(currentRoom.prevPoint)) {
+		if (!Reachable.isWalkable(currentRoom.exitPoint)) {
 			TileObject entrance = findEntrance();
 
 			if (null == entrance) {
@@ -79,8 +79,8 @@ public class ShamansTask extends SquireChambersTask
 				entrance.interact(strings[0]);
 				return true;
 			}
-		} else if (Movement.getDestination() == null || !Movement.getDestination().equals(targetRoom.nextPoint)) {
-			Movement.setDestination(targetRoom.nextPoint);
+		} else if (Movement.getDestination() == null || !Movement.getDestination().equals(targetRoom.entryPoint)) {
+			Movement.setDestination(targetRoom.entryPoint);
 			return true;
 		}
 

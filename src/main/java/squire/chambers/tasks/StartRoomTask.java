@@ -38,8 +38,8 @@ public class StartRoomTask
 	@Override
 	public boolean performAction()
 	{
-		if (isNonZero(Reachable.isWalkable(this.currentRoom.prevPoint) ? 1 : 0)) {
-			Movement.setDestination(this.targetRoom.nextPoint);
+		if (isNonZero(Reachable.isWalkable(this.currentRoom.exitPoint) ? 1 : 0)) {
+			Movement.setDestination(this.targetRoom.entryPoint);
 			return true;
 		}
 		if (isZero(Tabs.isOpen(Tab.INVENTORY) ? 1 : 0)) {
@@ -92,7 +92,7 @@ public class StartRoomTask
 	public boolean isReadyToAct()
 	{
 		int n;
-		if (isZero(ChambersUtil.isWaitingForLeader() ? 1 : 0)) {
+		if (isZero(ChambersUtil.hasRaidStarted() ? 1 : 0)) {
 			n = "  ".length();
 		}
 		else {

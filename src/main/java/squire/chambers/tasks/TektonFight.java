@@ -109,8 +109,8 @@ public class TektonFight extends SquireChambersTask {
 
 
     private boolean handleBlockedPath() {
-        if(Reachable.isWalkable(chamber.prevPoint)) {
-            WorldPoint goal = nextRoom.nextPoint;
+        if(Reachable.isWalkable(chamber.exitPoint)) {
+            WorldPoint goal = nextRoom.entryPoint;
             Movement.setDestination(goal);
             return true;
         }
@@ -135,7 +135,7 @@ public class TektonFight extends SquireChambersTask {
             return true;
         }
 
-        final WorldPoint startTile = CrabSpawnPoint.TEKTON_START.toWorldPoint(chamber);
+        final WorldPoint startTile = RoomLocation.TEKTON_START.toWorldPoint(chamber);
         TileObject obj = TileObjects.getNearest(t -> t.getName().contains(strings[17]) && t.hasAction(strings[18]) );
         if(Reachable.isWalkable(startTile) == false) {
 
@@ -195,7 +195,7 @@ public class TektonFight extends SquireChambersTask {
 
                 // runs back to the starting rock unless an AoE projectile is about to land there
 
-                WorldPoint startPoint = CrabSpawnPoint.TEKTON_START.toWorldPoint(chamber);
+                WorldPoint startPoint = RoomLocation.TEKTON_START.toWorldPoint(chamber);
 
                 Projectile p = Projectiles.getNearest(x -> {
                      if(x.getId() != this.projectileId) {
@@ -471,7 +471,7 @@ public class TektonFight extends SquireChambersTask {
     }
 
     private WorldPoint getProjectileEscapeTile() {
-        final WorldPoint startingPoint = CrabSpawnPoint.TEKTON_START.toWorldPoint(chamber);
+        final WorldPoint startingPoint = RoomLocation.TEKTON_START.toWorldPoint(chamber);
         WorldArea projectileBuffer = this.localPlayer.getWorldLocation().createWorldArea(2);
 
         // pick the closest walkable tile that no projectile is aimed at

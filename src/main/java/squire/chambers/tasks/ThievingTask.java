@@ -57,11 +57,11 @@ public class ThievingTask extends SquireChambersTask
 	
 	private boolean walkToTarget()
 	{
-		if (Reachable.isWalkable(currentRoom.prevPoint))
+		if (Reachable.isWalkable(currentRoom.exitPoint))
 		{
-			if (isNull(Movement.getDestination()) || isFalse(Movement.getDestination().equals(nextRoom.nextPoint) ? 1 : 0))
+			if (isNull(Movement.getDestination()) || isFalse(Movement.getDestination().equals(nextRoom.entryPoint) ? 1 : 0))
 			{
-				Movement.setDestination(nextRoom.nextPoint);
+				Movement.setDestination(nextRoom.entryPoint);
 				return numbers[6] != 0;
 			}
 			return numbers[7] != 0;

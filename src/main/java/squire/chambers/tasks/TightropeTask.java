@@ -259,13 +259,13 @@ public class TightropeTask extends SquireChambersTask {
 
     private boolean walkAndInteract()
     {
-        if(Reachable.isWalkable(currentRoom.prevPoint))
+        if(Reachable.isWalkable(currentRoom.exitPoint))
         {
-            if(Movement.getDestination() != null && Movement.getDestination().equals(nextRoom.nextPoint))
+            if(Movement.getDestination() != null && Movement.getDestination().equals(nextRoom.entryPoint))
             {
                 return false;
             }
-            Movement.setDestination(nextRoom.nextPoint);
+            Movement.setDestination(nextRoom.entryPoint);
             return true;
         }
         else

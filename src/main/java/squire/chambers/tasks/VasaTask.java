@@ -81,7 +81,7 @@ public class VasaTask extends SquireChambersTask {
 
     @Override
     public boolean performAction() {
-        if (((localPlayer.distanceTo(currentRoom.nextPoint) <= NUMBERS[2]) && interactWithLever())) {
+        if (((localPlayer.distanceTo(currentRoom.entryPoint) <= NUMBERS[2]) && interactWithLever())) {
             return NUMBERS[2] != 0;
         }
         final int stage = VarpReader.getStage();
@@ -194,11 +194,11 @@ public class VasaTask extends SquireChambersTask {
     }
 
     private boolean moveToVasaOrInteract() {
-        if (Reachable.isWalkable(currentRoom.prevPoint)) {
-            if (((Movement.getDestination() != null) && Movement.getDestination().equals(nextRoom.nextPoint))) {
+        if (Reachable.isWalkable(currentRoom.exitPoint)) {
+            if (((Movement.getDestination() != null) && Movement.getDestination().equals(nextRoom.entryPoint))) {
                 return NUMBERS[1] != 0;
             }
-            Movement.setDestination(nextRoom.nextPoint);
+            Movement.setDestination(nextRoom.entryPoint);
             return NUMBERS[2] != 0;
         } else {
             TileObject result = findTileObject();

@@ -95,7 +95,7 @@ public class VespulaTask extends SquireChambersTask
 			return null;
 		}
 
-		if (localPlayer.distanceTo(currentRoom.nextPoint) <= 1)
+		if (localPlayer.distanceTo(currentRoom.entryPoint) <= 1)
 		{
 			return null;
 		}
@@ -154,14 +154,14 @@ public class VespulaTask extends SquireChambersTask
 
 	private boolean moveToTarget()
 	{
-		if (Reachable.isWalkable(currentRoom.prevPoint))
+		if (Reachable.isWalkable(currentRoom.exitPoint))
 		{
-			if (Movement.getDestination() != null && Movement.getDestination().equals(nextRoom.nextPoint))
+			if (Movement.getDestination() != null && Movement.getDestination().equals(nextRoom.entryPoint))
 			{
 				return false;
 			}
 
-			Movement.setDestination(nextRoom.nextPoint);
+			Movement.setDestination(nextRoom.entryPoint);
 			return true;
 		}
 
@@ -234,7 +234,7 @@ public class VespulaTask extends SquireChambersTask
 			return moveToTarget();
 		}
 
-		if (localPlayer.distanceTo(currentRoom.nextPoint) <= 1)
+		if (localPlayer.distanceTo(currentRoom.entryPoint) <= 1)
 		{
 			if (escapeHazard())
 			{
@@ -256,7 +256,7 @@ public class VespulaTask extends SquireChambersTask
 			return true;
 		}
 
-		final WorldPoint attackPoint = CrabSpawnPoint.VESPULA_ATTACK_POINT.toWorldPoint(currentRoom);
+		final WorldPoint attackPoint = RoomLocation.VESPULA_ATTACK_POINT.toWorldPoint(currentRoom);
 		if (localPlayer.getWorldLocation().equals(attackPoint))
 		{
 			System.out.println(stringConstants[1]);

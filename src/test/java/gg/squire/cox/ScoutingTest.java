@@ -32,7 +32,7 @@ class ScoutingTest extends RaidTest
 		assertArrayEquals(rooms, grid.getRooms());
 		assertEquals(new WorldPoint(BASE_X + 64, BASE_Y, 3), grid.getSlotOrigins()[6]);
 		// loadTemplate stops at the hidden layout table: no route
-		assertNull(grid.getRoomName());
+		assertNull(grid.getRoute());
 		assertTrue(plugin.getPath().isEmpty());
 
 		client.instanced = false;

@@ -80,7 +80,7 @@ class BossRoomsTest extends PluginTest
 		enter(RoomType.TEKTON);
 		wieldMeleeWeapon();
 		npc(7540, "Tekton", SW.dx(10).dy(10)).moving = true;
-		WorldPoint start = CrabSpawnPoint.TEKTON_START.toWorldPoint(room);
+		WorldPoint start = RoomLocation.TEKTON_START.toWorldPoint(room);
 
 		List<String> actions = tick();
 		assertTrue(acted(actions, "flick prayers [PROTECT_FROM_MELEE, PIETY]"), actions.toString());
@@ -136,7 +136,7 @@ class BossRoomsTest extends PluginTest
 		enter(RoomType.VESPULA);
 		List<String> actions = tick();
 		assertEquals(2, disables(actions), "AutoRoomsTask's and Vespula's: no Vespula NPC, no prayers");
-		assertTrue(acted(actions, "set destination " + next.nextPoint), "no magic weapon: the gear alone");
+		assertTrue(acted(actions, "set destination " + next.entryPoint), "no magic weapon: the gear alone");
 	}
 
 	@Test
@@ -167,10 +167,10 @@ class BossRoomsTest extends PluginTest
 		enter(RoomType.GUARDIANS);
 		wieldMeleeWeapon();
 		client.npcStats.put(7569, new Gson().fromJson("{defenceLevel: 1, crushDef: 0}", NPCStats.class));
-		assertTrue(acted(tick(), "set destination " + next.nextPoint));
+		assertTrue(acted(tick(), "set destination " + next.entryPoint));
 
 		client.destination = null;
-		client.blocked.add(room.prevPoint);
+		client.blocked.add(room.exitPoint);
 		assertTrue(acted(tick(), "set destination " + SW.dx(16).dy(16)));
 
 		npc(7569, "Guardian", SW.dx(15).dy(15));
@@ -190,10 +190,10 @@ class BossRoomsTest extends PluginTest
 
 		mystic.interacting = client.localPlayer;
 		mystic.moving = true;
-		assertTrue(acted(tick(), "set destination " + CrabSpawnPoint.MYSTICS_SAFESPOT.toWorldPoint(room)));
+		assertTrue(acted(tick(), "set destination " + RoomLocation.MYSTICS_SAFESPOT.toWorldPoint(room)));
 
 		// the animation handler and the count at the safespot look the mystics up by hidden names
-		client.localPlayer.location = CrabSpawnPoint.MYSTICS_SAFESPOT.toWorldPoint(room);
+		client.localPlayer.location = RoomLocation.MYSTICS_SAFESPOT.toWorldPoint(room);
 		mystic.moving = false;
 		assertTrue(tick(new AnimationChanged(mystic)).stream().noneMatch(a -> a.contains("destination")));
 
@@ -201,7 +201,7 @@ class BossRoomsTest extends PluginTest
 		tick();
 		client.npcs.clear(); // both killed: the room is walked on from
 		tick();
-		assertEquals(next.nextPoint, client.destination);
+		assertEquals(next.entryPoint, client.destination);
 	}
 
 	@Test
@@ -224,7 +224,7 @@ class BossRoomsTest extends PluginTest
 		for (int i = 0; i < 4; i++)
 		{
 			PathStep step = new PathStep(RoomType.TEKTON, SW, null, null, from[i], '-');
-			assertEquals(start[i], CrabSpawnPoint.TEKTON_START.toWorldPoint(step), "entered moving " + from[i]);
+			assertEquals(start[i], RoomLocation.TEKTON_START.toWorldPoint(step), "entered moving " + from[i]);
 		}
 	}
 

@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 /** The raid status read from varbits and varps. */
 class ChambersUtilTest extends PluginTest
 {
-	private ModeKey stage(int stage, int middle)
+	private RaidStage stage(int stage, int middle)
 	{
 		client.varbits.put(5425, stage);
 		client.varbits.put(6385, middle);
@@ -20,32 +20,32 @@ class ChambersUtilTest extends PluginTest
 	@Test
 	void stageVarbitMapsToTheRaidStage()
 	{
-		assertEquals(ModeKey.WAITING_FOR_LEADER_TO_START, stage(0, 0));
-		assertEquals(ModeKey.EXPLORING_UPPER_LEVEL, stage(1, 0));
-		assertEquals(ModeKey.REACHED_MIDDLE_LEVEL, stage(2, 1));
-		assertEquals(ModeKey.REACHED_LOWER_LEVEL, stage(2, 0));
-		assertEquals(ModeKey.REACHED_LOWER_LEVEL, stage(3, 1));
-		assertEquals(ModeKey.REACHED_BOTTOM, stage(4, 0));
-		assertEquals(ModeKey.GET_OUT, stage(5, 0));
-		assertEquals(ModeKey.GET_OUT, stage(-1, 0));
+		assertEquals(RaidStage.WAITING_FOR_LEADER_TO_START, stage(0, 0));
+		assertEquals(RaidStage.EXPLORING_UPPER_LEVEL, stage(1, 0));
+		assertEquals(RaidStage.REACHED_MIDDLE_LEVEL, stage(2, 1));
+		assertEquals(RaidStage.REACHED_LOWER_LEVEL, stage(2, 0));
+		assertEquals(RaidStage.REACHED_LOWER_LEVEL, stage(3, 1));
+		assertEquals(RaidStage.REACHED_BOTTOM, stage(4, 0));
+		assertEquals(RaidStage.GET_OUT, stage(5, 0));
+		assertEquals(RaidStage.GET_OUT, stage(-1, 0));
 	}
 
 	@Test
 	void utilWaitingForLeaderIsTrueOnceTheRaidStarted()
 	{
 		stage(0, 0);
-		assertFalse(ChambersUtil.isWaitingForLeader());
+		assertFalse(ChambersUtil.hasRaidStarted());
 		stage(1, 0);
-		assertTrue(ChambersUtil.isWaitingForLeader());
+		assertTrue(ChambersUtil.hasRaidStarted());
 	}
 
 	@Test
 	void partyVarpCountsAnyValueButMinusOneAndLevelFlagsOnlyAnExactOne()
 	{
 		client.varps.put(1427, -1);
-		assertFalse(ChambersUtil.isVarpNotSentinel());
+		assertFalse(ChambersUtil.isInRaidParty());
 		client.varps.put(1427, 0);
-		assertTrue(ChambersUtil.isVarpNotSentinel());
+		assertTrue(ChambersUtil.isInRaidParty());
 
 		client.varbits.put(5408, 2);
 		assertFalse(ChambersUtil.isLowerLevel());

@@ -88,7 +88,7 @@ class PuzzleRoomsTest extends RaidTest
 	void crabsLeavesWithoutCrabsAndWithOneProtectsFromMeleeUpToTheHiddenCrabName()
 	{
 		inRoom(RoomType.CRABS, 3);
-		assertTrue(acted(tick(), "set destination " + next.nextPoint));
+		assertTrue(acted(tick(), "set destination " + next.entryPoint));
 
 		client.boostedLevels.put(Skill.PRAYER, 50);
 		NPC crab = named(new NPC(), 7576, "Jewelled Crab");
@@ -107,12 +107,12 @@ class PuzzleRoomsTest extends RaidTest
 	void tightropeWalksOnThroughAnOpenExitAndLooksForTheRopeByAHiddenName()
 	{
 		inRoom(RoomType.TIGHTROPE, 3);
-		client.blocked.add(room.prevPoint);
+		client.blocked.add(room.exitPoint);
 		object(29749, "Rope");
 		assertFalse(acted(tick(), "set destination"));
 
 		client.blocked.clear();
-		assertTrue(acted(tick(), "set destination " + next.nextPoint));
+		assertTrue(acted(tick(), "set destination " + next.entryPoint));
 	}
 
 	@Test
@@ -153,18 +153,18 @@ class PuzzleRoomsTest extends RaidTest
 
 		items(20911, 16);
 		items(20910, 4);
-		assertTrue(acted(tick(), "set destination " + next.nextPoint));
+		assertTrue(acted(tick(), "set destination " + next.entryPoint));
 	}
 
 	@Test
 	void scavengersTopFloorWalksOnOnlyWhenItHasNowhereToWalk()
 	{
 		inRoom(RoomType.SCAVENGERS, 3);
-		assertTrue(acted(tick(), "set destination " + next.nextPoint));
+		assertTrue(acted(tick(), "set destination " + next.entryPoint));
 		assertFalse(acted(tick(), "set destination"));
 
 		client.destination = null;
-		client.blocked.add(room.prevPoint);
-		assertTrue(acted(tick(), "set destination " + room.prevPoint));
+		client.blocked.add(room.exitPoint);
+		assertTrue(acted(tick(), "set destination " + room.exitPoint));
 	}
 }

@@ -1,7 +1,7 @@
 package squire.chambers.tasks;
 
 // The raid stage that ChambersUtil.getLevelStage() reads from varbit 5425
-public enum ModeKey
+public enum RaidStage
 {
 	WAITING_FOR_LEADER_TO_START,
 	EXPLORING_UPPER_LEVEL,

@@ -10,7 +10,7 @@ import net.runelite.api.coords.WorldPoint;
  * The offsets are game data that no file holds. None is confirmed in game: each is set from the
  * room's layout as its caller uses it.
  */
-public enum CrabSpawnPoint
+public enum RoomLocation
 {
 	// Crabs (CrabsTask): tiles the crabs are lured onto. TEMPLATE_WEST fills {BASE_1, BASE_2,
 	// MOVABLE_n} for n = 1..4; TEMPLATE_EAST fills {SINGLE}, {BASE_1, BASE_2, MOVABLE_1 / 2} and
@@ -39,7 +39,7 @@ public enum CrabSpawnPoint
 	private final int x;
 	private final int y;
 
-	CrabSpawnPoint(int x, int y)
+	RoomLocation(int x, int y)
 	{
 		this.x = x;
 		this.y = y;
