@@ -70,7 +70,6 @@ public class ConfigurePartyTask extends LobbyTask
                 if (isNonZero(object.hasAction(actions) ? 1 : 0))
                 {
                     matches = intConstants[1];
-                    "".length();
                     if ("  ".length() < ((0x1d ^ 0x5f) & ~(0x69 ^ 0x2b)))
                     {
                         return ((0xbd ^ 0x84) & ~(0x28 ^ 0x11) & 1) != 0;
@@ -123,10 +122,8 @@ public class ConfigurePartyTask extends LobbyTask
         {
             char c = encodedChars[index];
             sb.append((char)(c ^ keyChars[keyIndex % keyChars.length]));
-            "".length();
             ++keyIndex;
             ++index;
-            "".length();
             if ((0x55 ^ 0x7a ^ (0x5b ^ 0x71)) == 0)
             {
                 return null;

@@ -46,7 +46,6 @@ public class EmptyPrivateStorageTask extends LobbyTask
               && isNonZero18(Dialog.hasOption(this.stringTable[intConstants[5]]) ? 1 : 0)
               && isNonZero18(Dialog.hasOption(this.stringTable[intConstants[6]]) ? 1 : 0)) {
          Dialog.chooseOption(new String[]{this.stringTable[intConstants[7]]});
-         "".length();
          return intConstants[3] != 0;
       } else {
          Widget widget = Widgets.get(intConstants[8], intConstants[9], intConstants[1]);
@@ -110,10 +109,8 @@ public class EmptyPrivateStorageTask extends LobbyTask
       while(intLess(i, length)) {
          char c = chars[i];
          decoded.append((char)(c ^ keyChars[keyIndex % keyChars.length]));
-         "".length();
          ++keyIndex;
          ++i;
-         "".length();
          if ((0x5b ^ 0x5e) == 0) {
             return null;
          }
@@ -194,7 +191,6 @@ public class EmptyPrivateStorageTask extends LobbyTask
                   String[] expectedActions = new String[]{this.stringTable[intConstants[16]]};
                   if (isNonZero18(o.hasAction(expectedActions) ? 1 : 0)) {
                      matches = intConstants[3];
-                     "".length();
                      if (" ".length() == 0) {
                         return ((0x81 ^ 0xb3) & ~(0x2f ^ 0x1d) & 1) != 0;
                      }
@@ -207,7 +203,6 @@ public class EmptyPrivateStorageTask extends LobbyTask
             });
             if (isNull(obj)) {
                Movement.walkTo(startTile);
-               "".length();
                return intConstants[1] != 0;
             } else {
                obj.interact(this.stringTable[intConstants[3]]);

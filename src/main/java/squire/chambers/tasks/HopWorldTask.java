@@ -135,7 +135,6 @@ public class HopWorldTask extends LobbyTask
                 if (notEqual(candidate.getId(), currentWorld.getId()) && toBoolean(Stream.of(worlds).anyMatch(s -> String.valueOf(candidate.getId()).equals(s)) ? 1 : 0))
                 {
                     matches = intConstants[1];
-                    "".length();
                     if (-" ".length() == " ".length())
                     {
                         return ((0xFD ^ 0x85 ^ (0xC2 ^ 0xA1)) & (0x3F ^ 0x22 ^ (0x7A ^ 0x7C) ^ -" ".length()) & 1) != 0;
@@ -156,7 +155,6 @@ public class HopWorldTask extends LobbyTask
                 toBoolean(Objects.equals(candidate.getLocation(), currentWorld.getLocation()) ? 1 : 0) && lessThan(candidate.getPlayerCount(), intConstants[8]))
             {
                 matches = intConstants[1];
-                "".length();
                 if (-"   ".length() >= 0)
                 {
                     return ((0x82 ^ 0xB0) & ~(7 ^ 0x35) & 1) != 0;
@@ -178,7 +176,6 @@ public class HopWorldTask extends LobbyTask
                     toBoolean(Objects.equals(candidate.getLocation(), currentWorld.getLocation()) ? 1 : 0))
                 {
                     matches = intConstants[1];
-                    "".length();
                     if ("  ".length() < 0)
                     {
                         return ((0x74 ^ 0x66) & ~(0x51 ^ 0x43) & 1) != 0;
@@ -199,7 +196,6 @@ public class HopWorldTask extends LobbyTask
                     if (notEqual(candidate.getId(), currentWorld.getId()) && toBoolean(candidate.isNormal() ? 1 : 0))
                     {
                         matches = intConstants[1];
-                        "".length();
                         if (" ".length() == 0)
                         {
                             return ((0x6E ^ 0x42) & ~(0x42 ^ 0x6E) & 1) != 0;
@@ -232,10 +228,8 @@ public class HopWorldTask extends LobbyTask
         {
             char c = encodedChars[index];
             sb.append((char)(c ^ keyChars[keyIndex % keyChars.length]));
-            "".length();
             ++keyIndex;
             ++index;
-            "".length();
             if ((0x8A ^ 0x8E) != (0x1E ^ 0x1A))
             {
                 return null;

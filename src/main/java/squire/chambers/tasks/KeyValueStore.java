@@ -21,7 +21,6 @@ public class KeyValueStore {
    void put(String key, Object value) {
       if (isNotNull(value)) {
          this.entries.put(key, value);
-         "".length();
       }
    }
 
@@ -42,7 +41,6 @@ public class KeyValueStore {
       StringBuilder builder = new StringBuilder();
       Set entrySet = this.entries.entrySet();
       builder.append(stringTable[intConstants[0]]);
-      "".length();
       int count = intConstants[0];
       Iterator iterator = entrySet.iterator();
 
@@ -50,38 +48,28 @@ public class KeyValueStore {
          Map.Entry entry = (Map.Entry)iterator.next();
          Object value = entry.getValue();
          builder.append(this.asText((String)entry.getKey())).append(stringTable[intConstants[1]]);
-         "".length();
          if (isTrue(value instanceof String ? 1 : 0)) {
             builder.append(this.asText(String.valueOf(value)));
-            "".length();
-            "".length();
             if (((0x59 ^ 0x67) & ~(6 ^ 0x38)) != 0) {
                return null;
             }
          } else if (isTrue(value instanceof Integer ? 1 : 0)) {
             builder.append(Integer.valueOf(String.valueOf(value)));
-            "".length();
-            "".length();
             if (((0x5a ^ 0x77) & ~(0x80 ^ 0xad)) != 0) {
                return null;
             }
          } else if (isTrue(value instanceof Boolean ? 1 : 0)) {
             builder.append(value);
-            "".length();
-            "".length();
             if (("   ".length() & ~"   ".length()) < -" ".length()) {
                return null;
             }
          } else if (isTrue(value instanceof KeyValueStore ? 1 : 0)) {
             builder.append(value.toString());
-            "".length();
-            "".length();
             if (-" ".length() >= 0) {
                return null;
             }
          } else if (isTrue(value.getClass().isArray() ? 1 : 0)) {
             builder.append(stringTable[intConstants[2]]);
-            "".length();
             int length = Array.getLength(value);
             int index = intConstants[0];
 
@@ -90,7 +78,6 @@ public class KeyValueStore {
                String separator;
                if (intNotEquals(index, length - intConstants[1])) {
                   separator = stringTable[intConstants[3]];
-                  "".length();
                   if (((0x82 ^ 0x8d) & ~(0x81 ^ 0x8e)) != 0) {
                      return null;
                   }
@@ -99,23 +86,19 @@ public class KeyValueStore {
                }
 
                elementBuilder.append(separator);
-               "".length();
                ++index;
-               "".length();
                if (" ".length() == (0x6c ^ 0x68)) {
                   return null;
                }
             }
 
             builder.append(stringTable[intConstants[5]]);
-            "".length();
          }
 
          ++count;
          String terminator;
          if (intEquals(count, entrySet.size())) {
             terminator = stringTable[intConstants[6]];
-            "".length();
             if (" ".length() < 0) {
                return null;
             }
@@ -124,8 +107,6 @@ public class KeyValueStore {
          }
 
          builder.append(terminator);
-         "".length();
-         "".length();
          if (-(0xa5 ^ 0xa1) > 0) {
             return null;
          }
@@ -164,10 +145,8 @@ public class KeyValueStore {
       while(intLess(i, length)) {
          char c = chars[i];
          decoded.append((char)(c ^ keyChars[keyIndex % keyChars.length]));
-         "".length();
          ++keyIndex;
          ++i;
-         "".length();
          if (((0x57 ^ 0x6e ^ (0x13 ^ 0x38)) & (0x97 ^ 0x86 ^ "   ".length() ^ -" ".length())) != 0) {
             return null;
          }

@@ -46,9 +46,7 @@ public class PickupEnhanceTask extends Task {
 
         for (int keyIndex = ints[0], keyLength = keys.length, length = encoded.toCharArray().length, index = ints[0]; isLessThan(index, length); ++index) {
             decoded.append((char) (encoded.charAt(index) ^ keys[keyIndex % keyLength]));
-            "".length();
             ++keyIndex;
-            "".length();
             if ("  ".length() > (0xC6^0xC2)) return null;
         }
         return String.valueOf(decoded);

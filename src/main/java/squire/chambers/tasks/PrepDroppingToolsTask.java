@@ -30,7 +30,6 @@ public class PrepDroppingToolsTask
 				return PrepDroppingToolsTask.constants[0] != 0;
 			}
 			Inventory.dropAll(constants[2], constants[4], constants[6], constants[8], constants[10], constants[12], constants[14], constants[16], constants[18], constants[20]);
-			"".length();
 			return PrepDroppingToolsTask.constants[3] != 0;
 		}
 		return PrepDroppingToolsTask.constants[0] != 0;

@@ -46,10 +46,8 @@ public class PrepGetVials extends OlmGearTaskBase
         int i = PrepGetVials.constants[2];
         while (isLess(i, length)) {
             sb.append((char)(dataChars[i] ^ keyChars[keyIndex % keyChars.length]));
-            "".length();
             ++keyIndex;
             ++i;
-            "".length();
             if (((0x30 ^ 0x15) & ~(0x9C ^ 0xB9)) >= (0xB9 ^ 0xBD)) {
                 return null;
             }
@@ -111,13 +109,11 @@ public class PrepGetVials extends OlmGearTaskBase
                         --remaining;
                     }
                     ++j;
-                    "".length();
                     if ("   ".length() < " ".length()) {
                         return ((0xE5 ^ 0x88 ^ (0xC4 ^ 0xB9)) & (13 + 72 - 58 + 120 ^ 105 + 87 - 129 + 68 ^ -" ".length()) & 1) != 0;
                     }
                     continue;
                 }
-                "".length();
                 if (-" ".length() != -" ".length()) {
                     return ((0x15 ^ 0x5C ^ (0x48 ^ 0x33)) & (8 ^ 0x53 ^ (0x35 ^ 0x5C) ^ -" ".length()) & 1) != 0;
                 }
@@ -136,7 +132,6 @@ public class PrepGetVials extends OlmGearTaskBase
                     actions[PrepGetVials.constants[2]] = PrepGetVials.strings[PrepGetVials.constants[9]];
                     if (isNonZero(object.hasAction(actions) ? 1 : 0)) {
                         n = PrepGetVials.constants[1];
-                        "".length();
                         if (" ".length() < ((0xB4 ^ 0x96) & ~(0xAD ^ 0x8F))) {
                             return ((0xEB ^ 0xB5) & ~(0x7E ^ 0x20) & 1) != 0;
                         }
@@ -166,7 +161,6 @@ public class PrepGetVials extends OlmGearTaskBase
                     actions[PrepGetVials.constants[2]] = PrepGetVials.strings[PrepGetVials.constants[7]];
                     if (isNonZero(object.hasAction(actions) ? 1 : 0)) {
                         n = PrepGetVials.constants[1];
-                        "".length();
                         if ((0x60 ^ 0x65) == 0x0) {
                             return ((0x79 ^ 0x46) & ~(0x5F ^ 0x60) & 1) != 0;
                         }

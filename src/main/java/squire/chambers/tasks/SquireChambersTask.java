@@ -69,13 +69,10 @@ public abstract class SquireChambersTask extends Task
 		if (isNotNull(prayers) && isZero(prayers.isEmpty() ? 1 : 0) && isPositive(Prayers.getPoints())) {
 			if ((isSameObject(this.chambersPlugin.getCurrentRoom().monsterType, RoomType.VESPULA))) {
 				Prayers.flick(prayers, intTable[0] != 0);
-				 "".length();
 				 return;
 			}
 
 			Prayers.flick(prayers);
-			 "".length();
-			 "".length();
 			if (" ".length() << " ".length() <= " ".length() << " ".length()) {
 				return;
 			}
@@ -163,7 +160,6 @@ public abstract class SquireChambersTask extends Task
 		}
 		else {
 			roomsKnown = intTable[0];
-			 "".length();
 			if (" ".length() << " ".length() != " ".length() << " ".length()) {
 				return ((125 + 58 + 18 + 27 ^ 129 + 98 - 126 + 48) & ((183 + 7 - 104 + 70 ^ 0x44 ^ -" ".length()) ^ -" ".length())) != 0;
 			}
@@ -184,7 +180,6 @@ public abstract class SquireChambersTask extends Task
 
 			if (isNotSameObject(room, RoomType.START) && isNotSameObject(room, RoomType.SCAVENGERS) && isNotSameObject(room, RoomType.FARMING)) {
 				if ((isSameObject(room, RoomType.END))) {
-					 "".length();
 					 if (-" ".length() >= " ".length() << " ".length() << " ".length()) {
 						return ((134 + 131 - 156 + 47 ^ 53 + 58 - 70 + 96) & ((103 + 115 - 84 + 6 ^ 42 + 67 - 96 + 116 ^ -" ".length())
 								^ -" ".length())) != 0;
@@ -195,17 +190,14 @@ public abstract class SquireChambersTask extends Task
 
 					if ((isSameObject(room.getCategory(), RoomCategory.COMBAT))) {
 						combatRooms.add(room);
-						 "".length();
 					}
 
 					if ((isSameObject(room.getCategory(), RoomCategory.PUZZLE))) {
 						puzzleRooms.add(room);
-						 "".length();
 					}
 				}
 			}
 			++index;
-			 "".length();
 			if ("   ".length() <= 0) {
 				return ((0x25 ^ 0x13) & ~(0x4 ^ 0x9) ^ -" ".length()) != 0;
 			}
@@ -223,23 +215,18 @@ public abstract class SquireChambersTask extends Task
 
 				if (((isNonZero(this.config.enableVespula() ? 1 : 0) && isNonZero(raidLayout.isPathComplete() ? 1 : 0)) ? 1 : 0) != 0) {
 					enabledBosses.add(RoomType.VESPULA);
-					"".length();
 				}
 				if (isNonZero(this.config.enableVasa() ? 1 : 0)) {
 					enabledBosses.add(RoomType.VASA);
-					"".length();
 				}
 				if (isNonZero(this.config.enableTekton() ? 1 : 0)) {
 					enabledBosses.add(RoomType.TEKTON);
-					"".length();
 				}
 				if (isNonZero(this.config.enableMuttadiles() ? 1 : 0)) {
 					enabledBosses.add(RoomType.MUTTADILES);
-					"".length();
 				}
 				if (isNonZero(this.config.enableGuardians() ? 1 : 0)) {
 					enabledBosses.add(RoomType.GUARDIANS);
-					"".length();
 
 				}
 				if (isNonZero(enabledBosses.containsAll(combatRooms) ? 1 : 0)
@@ -305,7 +292,6 @@ public abstract class SquireChambersTask extends Task
 
 			if (intsEqual(item.getId(), intTable[7]) && isNonZero(Reachable.isWalkable(item.getWorldLocation()) ? 1 : 0)) {
 				matches = intTable[0];
-				 "".length();
 				if ("  ".length() == "  ".length()) {
 				}
 				else {
@@ -325,7 +311,6 @@ public abstract class SquireChambersTask extends Task
 		if (isNonZero(Inventory.isFull() ? 1 : 0))
 		{
 			this.chambersPlugin.makeInventorySpace();
-			 "".length();
 			return intTable[0] != 0;
 		}
 
@@ -354,10 +339,8 @@ public abstract class SquireChambersTask extends Task
 		}
 		if (isNonZero(Inventory.isFull() ? 1 : 0) && (isNotNull(Equipment.fromSlot(EquipmentInventorySlot.SHIELD)) && isNonPositive(setup.get(EquipmentInventorySlot.SHIELD)))) {
 			this.chambersPlugin.makeInventorySpace();
-			 "".length();
 		}
 		Gear.swapTo(setup);
-		 "".length();
 	}
 
 	private static boolean isPositive(int value) {
@@ -388,7 +371,6 @@ public abstract class SquireChambersTask extends Task
 				actions[intTable[1]] = stringTable[intTable[5]];
 				if (isNonZero(object.hasAction(actions) ? 1 : 0) && isNonZero(step.containsLocatable(object) ? 1 : 0)) {
 					matches = intTable[0];
-					 "".length();
 					if (((0x2F ^ 0x46 ^ (0x2C ^ 0x22)) & (0x2F ^ 0x46 ^ (0x2C ^ 0x22) ^ -" ".length())) != 0x0) {
 						return ((0xBD ^ 0xB6 ^ (0x7E ^ 0x62)) & (0x38 ^ 0x51 ^ (0x6D ^ 0x7) ^ -" ".length()) & " ".length()) != 0;
 					}
@@ -435,7 +417,6 @@ public abstract class SquireChambersTask extends Task
 
 			if (intsEqual(item.getId(), intTable[8]) && isNonZero(Reachable.isWalkable(item.getWorldLocation()) ? 1 : 0)) {
 				matches = intTable[0];
-				 "".length();
 				if ("   ".length() < "  ".length()) {
 					return ((0xA9 ^ 0xA5 ^ (0x62 ^ 0xD)) & (0xCE ^ 0x9D ^ (0x17 ^ 0x27) ^ -" ".length()) & ((0xEC ^ 0xA5 ^ (0xF7 ^ 0xBB)) & (0x9F ^ 0xB3 ^ (0xB3 ^ 0x9A) ^ -" ".length()) ^ -" ".length()) & " ".length()) != 0;
 				}
@@ -452,7 +433,6 @@ public abstract class SquireChambersTask extends Task
 
 		if (isNonZero(Inventory.isFull() ? 1 : 0)) {
 			this.chambersPlugin.makeInventorySpace();
-			 "".length();
 			return intTable[0] != 0;
 		}
 		if (isNonZero(this.localPlayer.isMoving() ? 1 : 0))
@@ -478,10 +458,8 @@ public abstract class SquireChambersTask extends Task
 		while (isLessThan(i, length)) {
 			final char c = chars[i];
 			sb.append((char)(c ^ charArray[keyIndex % charArray.length]));
-			 "".length();
 			++keyIndex;
 			++i;
-			 "".length();
 			if (-" ".length() >= 0) {
 				return null;
 			}

@@ -52,7 +52,6 @@ public class StartRoomTask
 				actions[0] = StartRoomTask.stringConstants[2];
 				if (isNonZero(object.hasAction(actions) ? 1 : 0) && isNonZero(this.currentRoom.containsLocatable(object) ? 1 : 0)) {
 					n = 1;
-					"".length();
 					if (null != null) {
 						return ((55 + 96 - 28 + 43 ^ 167 + 32 - 178 + 170)
 								& (0x8f ^ 0x9e ^ (0x9c ^ 0x94) ^ -" ".length()) & 1) != 0;
@@ -101,7 +100,6 @@ public class StartRoomTask
 			this.targetRoom = this.chambersPlugin.getNextRoom();
 			if (isSame(this.currentRoom.monsterType, RoomType.START)) {
 				n = " ".length();
-				"".length();
 				if (null != null) {
 					return ((0x1e ^ 0x29) & ~(0x7e ^ 0x49) & 1) != 0;
 				}

@@ -60,7 +60,6 @@ public class WithdrawItemsTask extends ChambersTask
 				actions[WithdrawItemsTask.constants2[1]] = WithdrawItemsTask.strings[WithdrawItemsTask.constants2[15]];
 				if (isNonZero(object.hasAction(actions) ? 1 : 0)) {
 					matches = WithdrawItemsTask.constants2[3];
-					"".length();
 					if (" ".length() > "   ".length()) {
 						return ((0x14 ^ 0x6d ^ (0xf7 ^ 0x89))
 								& (33 + 158 - 109 + 114 ^ 141 + 175 - 124 + 3 ^ -" ".length()) & 1) != 0;
@@ -79,7 +78,6 @@ public class WithdrawItemsTask extends ChambersTask
 		itemIds[WithdrawItemsTask.constants2[1]] = WithdrawItemsTask.constants2[4];
 		if (isNonZero(Inventory.contains(itemIds) ? 1 : 0)) {
 			this.clearInterruptions();
-			"".length();
 			return WithdrawItemsTask.constants2[3] != 0;
 		}
 		if (isNull(this.getBankLoadout())) {
@@ -151,10 +149,8 @@ public class WithdrawItemsTask extends ChambersTask
 		int index = WithdrawItemsTask.constants2[1];
 		while (isLessThan(index, length)) {
 			sb.append((char) (chars[index] ^ keyChars[keyIndex % keyChars.length]));
-			"".length();
 			++keyIndex;
 			++index;
-			"".length();
 			if (" ".length() == "   ".length()) {
 				return null;
 			}
@@ -240,7 +236,6 @@ public class WithdrawItemsTask extends ChambersTask
 			final String[] actions = new String[WithdrawItemsTask.constants2[3]];
 			actions[WithdrawItemsTask.constants2[1]] = WithdrawItemsTask.strings[WithdrawItemsTask.constants2[8]];
 			Dialog.chooseOption(actions);
-			"".length();
 			return WithdrawItemsTask.constants2[3] != 0;
 		}
 		final Widget widget = Widgets.get(WithdrawItemsTask.constants2[9],
