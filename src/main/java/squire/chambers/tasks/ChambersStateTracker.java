@@ -72,8 +72,8 @@ public class ChambersStateTracker {
     private static String[] STRINGS;
 
     // ─── Runtime state ────────────────────────────────────────────────────────────
-    private TileObject pendingObject;
-    private TileObject activeObject;
+    private TileObject leftClawObject;
+    private TileObject headObject;
     private OlmAnimation leftClawAnimation;
     private OlmAnimation headAnimation;
     private int countdown;
@@ -195,11 +195,11 @@ public class ChambersStateTracker {
         ChambersStateTracker.CONSTANTS[35] = 18;
     }
 
-    private void updateRoomFromObject() {
-        if (isNull(this.pendingObject)) {
+    private void updateLeftClawAnimation() {
+        if (isNull(this.leftClawObject)) {
             return;
         }
-        final OlmAnimation animation = OlmAnimation.fromAnimation(AnimationLookup.getAnimationId(this.pendingObject));
+        final OlmAnimation animation = OlmAnimation.fromAnimation(AnimationLookup.getAnimationId(this.leftClawObject));
         if (isSame(animation, this.leftClawAnimation)) {
             return;
         }
@@ -379,8 +379,8 @@ public class ChambersStateTracker {
         }
     }
 
-    public void setActiveObject(final TileObject activeObject) {
-        this.activeObject = activeObject;
+    public void setHeadObject(final TileObject headObject) {
+        this.headObject = headObject;
     }
 
     public OlmAnimation getLeftClawAnimation() {
@@ -424,7 +424,7 @@ public class ChambersStateTracker {
         }
         final int id = gameObjectDespawned.getGameObject().getId();
         if (isEqual(id, ChambersStateTracker.CONSTANTS[7])) {
-            this.setActiveObject((TileObject)null);
+            this.setHeadObject((TileObject)null);
         }
         if (isEqual(id, ChambersStateTracker.CONSTANTS[5])) {
             this.gameObjectLocations.remove(gameObjectDespawned.getGameObject().getWorldLocation());
@@ -444,8 +444,8 @@ public class ChambersStateTracker {
         this.prayerActive = (ChambersStateTracker.CONSTANTS[1] != 0);
         this.lastPhase = (ChambersStateTracker.CONSTANTS[1] != 0);
         this.orbType = OrbType.UNKNOWN;
-        this.activeObject = null;
-        this.pendingObject = null;
+        this.headObject = null;
+        this.leftClawObject = null;
         this.headAnimation = OlmAnimation.UNKNOWN;
         this.leftClawAnimation = OlmAnimation.UNKNOWN;
         this.countdown = ChambersStateTracker.CONSTANTS[2];
@@ -476,15 +476,15 @@ public class ChambersStateTracker {
         switch (gameObjectSpawned.getGameObject().getId()) {
             case 29880:
             case 29881: {
-                if (isNull(this.getActiveObject())) {
+                if (isNull(this.getHeadObject())) {
                     this.resetRoundState();
                 }
-                this.setActiveObject(gameObjectSpawned.getGameObject());
+                this.setHeadObject(gameObjectSpawned.getGameObject());
                 break;
             }
             case 29883:
             case 29884: {
-                this.setPendingObject(gameObjectSpawned.getGameObject());
+                this.setLeftClawObject(gameObjectSpawned.getGameObject());
                 break;
             }
             case 30022: {
@@ -621,11 +621,11 @@ public class ChambersStateTracker {
         ChambersStateTracker.STRINGS[ChambersStateTracker.CONSTANTS[34]] = decryptCipher("", "");
     }
 
-    private void updateRoomFromActiveObject() {
-        if (isNull(this.activeObject)) {
+    private void updateHeadAnimation() {
+        if (isNull(this.headObject)) {
             return;
         }
-        final OlmAnimation animation = OlmAnimation.fromAnimation(AnimationLookup.getAnimationId(this.activeObject));
+        final OlmAnimation animation = OlmAnimation.fromAnimation(AnimationLookup.getAnimationId(this.headObject));
         if (isSame(animation, this.headAnimation)) {
             return;
         }
@@ -672,8 +672,8 @@ public class ChambersStateTracker {
         this.tickTimer();
         this.scanGraphics();
         this.tickCountdown();
-        this.updateRoomFromActiveObject();
-        this.updateRoomFromObject();
+        this.updateHeadAnimation();
+        this.updateLeftClawAnimation();
     }
 
     public void setActivePrayer(final Prayer activePrayer) {
@@ -690,8 +690,8 @@ public class ChambersStateTracker {
         }
     }
 
-    public void setPendingObject(final TileObject pendingObject) {
-        this.pendingObject = pendingObject;
+    public void setLeftClawObject(final TileObject leftClawObject) {
+        this.leftClawObject = leftClawObject;
     }
 
     public List<WorldPoint> getGameObjectLocations() {
@@ -710,8 +710,8 @@ public class ChambersStateTracker {
         return n == 0;
     }
 
-    public TileObject getPendingObject() {
-        return this.pendingObject;
+    public TileObject getLeftClawObject() {
+        return this.leftClawObject;
     }
 
     public void setPrayerActive(final boolean prayerActive) {
@@ -740,11 +740,11 @@ public class ChambersStateTracker {
     }
 
     // Last segment of the active object's room type name
-    public String getActiveObjectName() {
-        if (isNull(this.activeObject)) {
+    public String getHeadDirection() {
+        if (isNull(this.headObject)) {
             return ChambersStateTracker.STRINGS[ChambersStateTracker.CONSTANTS[26]];
         }
-        final String[] split = OlmAnimation.fromAnimation(AnimationLookup.getAnimationId(this.activeObject)).name().split(ChambersStateTracker.STRINGS[ChambersStateTracker.CONSTANTS[27]]);
+        final String[] split = OlmAnimation.fromAnimation(AnimationLookup.getAnimationId(this.headObject)).name().split(ChambersStateTracker.STRINGS[ChambersStateTracker.CONSTANTS[27]]);
         return split[split.length - ChambersStateTracker.CONSTANTS[3]];
     }
 
@@ -760,14 +760,14 @@ public class ChambersStateTracker {
         while (isNonZero(iterator.hasNext() ? 1 : 0)) {
             this.gameObjectLocations.add(iterator.next().getWorldLocation());
         }
-        if (isNull(this.pendingObject)) {
-            this.setPendingObject(TileObjects.getNearest(new int[] { ChambersStateTracker.CONSTANTS[6] }));
+        if (isNull(this.leftClawObject)) {
+            this.setLeftClawObject(TileObjects.getNearest(new int[] { ChambersStateTracker.CONSTANTS[6] }));
         }
-        if (isNull(this.activeObject)) {
-            this.setActiveObject(TileObjects.getNearest(new int[] { ChambersStateTracker.CONSTANTS[7] }));
+        if (isNull(this.headObject)) {
+            this.setHeadObject(TileObjects.getNearest(new int[] { ChambersStateTracker.CONSTANTS[7] }));
             this.resetRoundState();
         }
-        else if (isGreater(this.activeObject.getWorldX(), Players.getLocal().getWorldX())) {
+        else if (isGreater(this.headObject.getWorldX(), Players.getLocal().getWorldX())) {
             // 0 when the active object lies east of the local player, 1 otherwise
             this.facingDirection = ChambersStateTracker.CONSTANTS[1];
         }
@@ -812,8 +812,8 @@ public class ChambersStateTracker {
         return this.timerActive;
     }
 
-    public TileObject getActiveObject() {
-        return this.activeObject;
+    public TileObject getHeadObject() {
+        return this.headObject;
     }
 
     void expireMarks() {
@@ -941,9 +941,9 @@ public class ChambersStateTracker {
         this.prayerActive = (ChambersStateTracker.CONSTANTS[1] != 0);
         this.lastPhase = (ChambersStateTracker.CONSTANTS[1] != 0);
         this.orbType = OrbType.UNKNOWN;
-        this.pendingObject = null;
+        this.leftClawObject = null;
         this.leftClawAnimation = OlmAnimation.UNKNOWN;
-        this.activeObject = null;
+        this.headObject = null;
         this.headAnimation = OlmAnimation.UNKNOWN;
         this.countdown = ChambersStateTracker.CONSTANTS[2];
         this.phase = ChambersStateTracker.CONSTANTS[3];

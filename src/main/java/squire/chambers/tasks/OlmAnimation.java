@@ -3,7 +3,7 @@ package squire.chambers.tasks;
 /**
  * The Olm's head (objects 29880/29881) and left claw (objects 29883/29884) animation states, keyed by
  * animation id. The names of the head states end with the side the head faces (read by
- * ChambersStateTracker.getActiveObjectName()).
+ * ChambersStateTracker.getHeadDirection()).
  * NOT CONFIRMED: none of the animation ids below is held by any file of the project; they are
  * recalled from the game and each one needs checking in game before it is relied on.
  */

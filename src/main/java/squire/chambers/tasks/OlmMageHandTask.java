@@ -102,7 +102,7 @@ public class OlmMageHandTask extends OlmRoomTask {
             attackNpcByName();
             return OlmMageHandTask.NUMBERS[1] != 0;
         }
-        System.out.println("Turn: " + isInSafeArea() + " | " + state.getPhase() + " | direction: " + state.getActiveObjectName());
+        System.out.println("Turn: " + isInSafeArea() + " | " + state.getPhase() + " | direction: " + state.getHeadDirection());
         List<WorldPoint> list;
         if (OlmMageHandTask.NUMBERS[0] != (isInSafeArea() ? 1 : 0)) {
             System.out.println(OlmMageHandTask.STRINGS[OlmMageHandTask.NUMBERS[0]]);

@@ -130,7 +130,7 @@ public class OlmMeleeHandTask extends OlmRoomTask
 			return OlmMeleeHandTask.NUMBERS[0] != 0;
 		}
 
-		String direction = state.getActiveObjectName();
+		String direction = state.getHeadDirection();
 
 		if (isEqual(state.getPhase(), OlmMeleeHandTask.NUMBERS[1]))
 		{
@@ -220,7 +220,7 @@ public class OlmMeleeHandTask extends OlmRoomTask
 
 		if (isEqual(mode, OlmMeleeHandTask.NUMBERS[2]))
 		{
-			if (state.getActiveObjectName().equals(OlmMeleeHandTask.STRINGS[OlmMeleeHandTask.NUMBERS[2]]) ? true : false)
+			if (state.getHeadDirection().equals(OlmMeleeHandTask.STRINGS[OlmMeleeHandTask.NUMBERS[2]]) ? true : false)
 			{
 				Movement.setDestination(getActivePoint());
 				return OlmMeleeHandTask.NUMBERS[3] != 0;

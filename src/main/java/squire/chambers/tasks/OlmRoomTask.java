@@ -234,17 +234,17 @@ public abstract class OlmRoomTask
 
 	protected boolean isSameColumn()
 	{
-		return state.getActiveObject().getWorldX() < player.getWorldX();
+		return state.getHeadObject().getWorldX() < player.getWorldX();
 	}
 
 	protected List<WorldPoint> getAreaPoints()
 	{
-		if (state.getActiveObject() == null)
+		if (state.getHeadObject() == null)
 		{
 			return new ArrayList<>();
 		}
 
-		return getPointsForArea(state.getActiveObjectName());
+		return getPointsForArea(state.getHeadDirection());
 	}
 
 	protected List<WorldPoint> getPathPoints(String targetArea)
@@ -254,7 +254,7 @@ public abstract class OlmRoomTask
 
 	protected String getStatusText(boolean activePlayer)
 	{
-		if (state.getActiveObject() == null)
+		if (state.getHeadObject() == null)
 		{
 			return null;
 		}
@@ -283,7 +283,7 @@ public abstract class OlmRoomTask
 
 	protected List<WorldPoint> getPointsForArea(String activeArea)
 	{
-		if (state.getActiveObject() == null)
+		if (state.getHeadObject() == null)
 		{
 			return new ArrayList<>();
 		}

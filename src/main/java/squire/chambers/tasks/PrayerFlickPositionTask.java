@@ -67,7 +67,7 @@ public class PrayerFlickPositionTask extends OlmRoomTask
 
 		if (isNonZero(dangerousTiles.isEmpty() ? 1 : 0))
 		{
-			if (isNull(state.getPendingObject()))
+			if (isNull(state.getLeftClawObject()))
 			{
 				if (isNonZero(player.getWorldLocation().equals(getFlickTile()) ? 1 : 0))
 				{

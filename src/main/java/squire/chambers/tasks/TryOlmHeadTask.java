@@ -92,7 +92,7 @@ public class TryOlmHeadTask extends OlmRoomTask {
 		if (isNull(nearest))
 			return lookupInts[1] != 0;
 		List<WorldPoint> startingAttackPoints = getAreaPoints();
-		System.out.println("Turn: " + isInSafeArea() + state.getPhase() + " | direction: " + state.getActiveObjectName());
+		System.out.println("Turn: " + isInSafeArea() + state.getPhase() + " | direction: " + state.getHeadDirection());
 		if (isNonZero(isInSafeArea() ? lookupInts[0] : lookupInts[1])) {
 			String statusText = getStatusText(
 					(!isZero(lookupInts[1])) & (!isZero(lookupInts[1])) & (!isZero(lookupInts[1])));
