@@ -739,7 +739,7 @@ public class ChambersStateTracker {
         return this.prayerActive;
     }
 
-    // Last segment of the active object's room type name
+    // Last segment of the head object's animation name
     public String getHeadDirection() {
         if (isNull(this.headObject)) {
             return ChambersStateTracker.STRINGS[ChambersStateTracker.CONSTANTS[26]];
@@ -768,7 +768,7 @@ public class ChambersStateTracker {
             this.resetRoundState();
         }
         else if (isGreater(this.headObject.getWorldX(), Players.getLocal().getWorldX())) {
-            // 0 when the active object lies east of the local player, 1 otherwise
+            // 0 when the head object lies east of the local player, 1 otherwise
             this.facingDirection = ChambersStateTracker.CONSTANTS[1];
         }
         else {
